@@ -1,0 +1,11 @@
+package com.lansavia.adcontroller;
+
+import lansavia.android.sdk.AdContent;
+
+/**
+ * Receives ad content for display.
+ */
+public interface IAdViewer {
+
+	void SetContent(AdContent adContent);
+}

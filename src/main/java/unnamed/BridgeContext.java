@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.smaato.soma.exception.NotifyingSizeChangedFailed;
+
+/**
+ * Handles resize and expand messages for the ad container on this handler's thread.
+ */
+public final class BridgeContext extends Handler {
+    private final ViewGroup container;
+    private final WebViewHelper sizer;
+    private boolean expanded;
+
+    public BridgeContext(ViewGroup container, WebViewHelper sizer) {
+        this.container = container;
+        this.sizer = sizer;
+    }
+
+    @Override
+    public final void handleMessage(Message stateAndEventpayload) {
+        super.handleMessage(stateAndEventpayload);
+
+        // For what 103, arg1 and arg2 go straight into the container's layout params as width and
+        // height.
+        if (stateAndEventpayload.what == 103) {
+            // resize the container to arg1 x arg2
+            container.getLayoutParams().width = stateAndEventpayload.arg1;
+            container.getLayoutParams().height = stateAndEventpayload.arg2;
+            container.requestLayout();
+        } else if (stateAndEventpayload.what == 101) {
+            Logger log = AdWebViewFactory.logger;
+            String message = "expanded event " + expanded;
+            // The expanded event reaches the page only once per handler instance.
+            if (!expanded) {
+                expanded = true;
+                try {
+                    // report the expanded state and the size in density-independent units
+                    try {
+                        // Dividing by density converts pixels to dp, e.g. 720 px at density 2.0
+                        // gives 360; the cast truncates.
+                        sizer.injectJavaScript("window.ormmaview.fireChangeEvent({state: 'expanded', size:{ width:"
+                                + (int) (sizer.view.getWidth() / sizer.density) + ", height:"
+                                + (int) (sizer.view.getHeight() / sizer.density) + "}});");
+                    } catch (RuntimeException e) {
+                        // Runtime exceptions propagate; only checked ones are wrapped and then
+                        // dropped by the outer catch.
+                        throw e;
+                    } catch (Exception e) {
+                        throw new NotifyingSizeChangedFailed(e);
+                    }
+                } catch (NotifyingSizeChangedFailed e) {
+                    Logger errorLog = AdWebViewFactory.logger;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Cache extends Store {
+
+    void put(Object k, Object v);
+    void remove(Object k) throws AdException;
+
+    void clear() throws AdException;
+
+}

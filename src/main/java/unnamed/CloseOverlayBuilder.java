@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class CloseOverlayBuilder {
+
+    static final Logger logger;
+    private final Context context;
+    private final boolean showCloseButton;
+
+    static {
+        logger = new Logger();
+    }
+
+    /**
+     * Both constructors set showCloseButton to true, so the boolean argument has no effect.
+     */
+    public CloseOverlayBuilder(Context contxt, boolean showCloseButton) {
+        this.context = contxt;
+        this.showCloseButton = true;
+    }
+
+    public CloseOverlayBuilder(Context contxt) {
+        this.context = contxt;
+        this.showCloseButton = true;
+    }
+
+    /**
+     * Each call creates a new single-thread executor and a Handler on the calling thread. That
+     * thread therefore needs a Looper, and the image setter is posted back to it.
+     */
+    public final View buildView() {
+        DrawableSource resources = new DrawableSource(context);
+        Executor executor = Executors.newSingleThreadExecutor();
+        Handler mainThreadHandler = new Handler();
+        RelativeLayout root = new RelativeLayout(context);
+
+        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // -16777216 is 0xFF000000, which is opaque black.
+        root.setBackgroundColor(-16777216);
+        root.setId(ViewIds.ROOT_LAYOUT);
+        //don't eat touches
+        root.setClickable(false);
+        root.setFocusable(false);
+        root.setFocusableInTouchMode(false);
+
+        LinearLayout content = new LinearLayout(context);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        content.setId(ViewIds.CONTENT_LAYOUT);
+        // Rule 13 is CENTER_IN_PARENT, with -1 meaning true.
+        contentParams.addRule(13, -1);
+        content.setClickable(true);
+        content.setFocusable(true);
+        content.setFocusableInTouchMode(true);
+        // Orientation 1 lays the children out vertically.
+        content.setOrientation(1);
+        root.addView(content, contentParams);
+
+        if (showCloseButton) {
+
+            ImageButton closeButton = new ImageButton(context);
+            closeButton.setId(ViewIds.CLOSE_BUTTON);
+            // The close button is a 70dp square, converted to pixels for this screen's density.
+            RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(CacheFactory.dpToPx(context.getResources(), 70), CacheFactory.dpToPx(context.getResources(), 70));
+            // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, which puts the button
+            // in the top-right corner.
+            closeButtonParams.addRule(11, -1);
+            closeButtonParams.addRule(10, -1);
+            closeButton.setBackgroundColor(0);
+            closeButton.setFocusable(false);
+            closeButton.setFocusableInTouchMode(false);
+            // Left and bottom padding of 15dp keeps the image in the top-right part of the 70dp
+            // touch area.
+            closeButton.setPadding(CacheFactory.dpToPx(context.getResources(), 15), 0, 0, CacheFactory.dpToPx(context.getResources(), 15));
+            closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
+            // Load the close image off the main thread
+            Runnable closeRunnable = new ButtonImageLoader(this, resources, mainThreadHandler, closeButton);
+            // The load can finish before the button is added below, but the setter is posted to
+            // the handler, so it runs after buildView returns when the handler's thread is the
+            // calling thread.
+            executor.execute(closeRunnable);
+
+            root.addView(closeButton, closeButtonParams);
+        }
+
+        return root;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+
+/**
+ * Wires two on-disk caches, a bounded queue and a connectivity-aware sender into one request
+ * manager.
+ */
+public class ConfigLoader {   
+
+	final static Logger logger = new Logger();
+	
+	final ConfigSender requestManager;
+
+	public ConfigLoader(final Context context, final Executor executor, final String url, final ApiClient config, final TimingSettings timingSettings, final Settings2 instrConfig, final Callback cb) {
+		/**
+		 * for storing what job we're currently waiting on
+		 */
+		File file1 = CacheFileFactory.createFile("postitial-configuration/positial-config-job-cache", context, 32768);
+		// Holds the id of the job currently being waited on, keyed by long, capped at 32768 bytes.
+		final Cache persistence = CacheFactory.createCache(file1, new InverseConverter(new InputStreamConverterImpl()), new LongStringConverter(), new SerializingConverter());
+		
+		/**
+		 * for storing what messages we have waiting on the internet
+		 */
+		File file2 = CacheFileFactory.createFile("postitial-configuration/positial-config-list-cache", context, 32768);
+		// Holds the messages still waiting to be sent; same 32768 byte cap as the job cache.
+		Cache cache2 = CacheFactory.createCache(file2, new InverseConverter(new InputStreamConverterImpl()), new SerializingConverter());
+		
+		// When the list cache has no stored queue, QueueFactory supplies an empty one.
+		CacheLoader list = new CacheLoader(cache2, new QueueFactory(this));
+		
+		final BoundedQueue boundedWQueue = new BoundedQueue(list);
+		
+		final CounterOwner wqueue = new CounterOwner(boundedWQueue, persistence);
+		
+		// The same executor is passed twice: once to the base sender and once for the delayed
+		// retry.
+		this.requestManager = new ConnectivityQueue(this, executor, wqueue, url, config, timingSettings, instrConfig, cb, context, executor);
+	}
+	
+	public final ConfigSender getRequestManager() {
+		return requestManager;	
+	}
+	
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The entries set is a new set filled from the argument, so later changes to the caller's set are
+ * not seen here.
+ */
+public final class ConfigResponse extends BaseResponse {
+
+  public final String configVersion;
+  public final Set entries = new HashSet();
+  public final boolean enabled;
+  public final boolean flag;
+  public final int height;
+  public final String label;
+  public final String tag;
+  public final int width;
+
+  public ConfigResponse(String configVersion, int width, int height, boolean flag, String x,
+      String y, String z, Set entries, boolean enabled, String label, String tag) {
+    super(x, y, z);
+    // Only the config version is null-checked; label, tag and the entries argument are not, and a
+    // null entries set throws from addAll.
+    if (configVersion == null) {
+      throw new NullPointerException("<PostitialconfigurationResponse><1>, PCFV cannot be null");
+    }
+    this.width = width;
+    this.height = height;
+    this.flag = flag;
+    this.configVersion = configVersion;
+    this.entries.addAll(entries);
+    this.enabled = enabled;
+    this.label = label;
+    this.tag = tag;
+  }
+}

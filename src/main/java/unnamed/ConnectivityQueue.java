@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Sender that also schedules a retry after the normal enqueue step, but only when a network is up.
+ */
+final class ConnectivityQueue extends ConfigSender {
+
+	private Context context;
+	private Executor executor;
+	final ConfigLoader owner;
+	
+	ConnectivityQueue(final ConfigLoader owner, final Executor executor, final Queue queue1, final String url, final ApiClient destination, final TimingSettings timingSettings, final Settings2 instrc, final Callback cb, final Context context, final Executor executor1) {
+		super(executor, queue1, url, destination, timingSettings, instrc, cb);
+		this.owner = owner;
+		this.executor = executor1;
+		this.context = context;
+	}
+	
+	@Override
+	protected final void enqueueWhenConnected() {
+		
+		// Base behaviour runs first, so the retry check sees its updated ready state.
+		super.enqueueWhenConnected();
+		
+		ConnectivityManager connectivityMonitor = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);		
+		
+		// Null when no network is active, which is why the null check below is needed.
+		NetworkInfo info = connectivityMonitor.getActiveNetworkInfo();
+		
+		// Each qualifying call schedules its own retry; repeated calls can queue several.
+		if(super.isReady() && info!= null && info.isConnected()) {
+			executor.execute(new DelayedRetryTask(this));
+		}
+	}
+}

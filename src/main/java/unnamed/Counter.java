@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Hands out 0, 1, 2 and so on from load(); synchronized so no two callers get the same value.
+ */
+final class Counter implements DrawableProvider {
+
+	private synchronized Integer nextId() {
+		return this.value++;
+	}
+	
+	private int value;
+
+	@Override
+	public final Object load() {
+		return nextId();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+final class DeleteOnCloseInputStream extends StreamWrapper {
+
+	private File file;
+
+	DeleteOnCloseInputStream(CacheFiles box, InputStream i, File f) {
+		super(i);
+		this.file = f;
+	}
+
+	/**
+	 * File corresponding to the stream should be deleted on close.
+	 */
+	@Override
+	public final void close() throws IOException {
+		super.close();
+		file.delete();
+	}
+
+}

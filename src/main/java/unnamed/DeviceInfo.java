@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.IQzone.postitial.configuration.module.Reflected4AdModule;
+
+public class DeviceInfo {
+    static {
+        // Constructs one Logger when this class is first loaded. The instance is not kept.
+        new Logger();
+    }
+    
+    public static String getVersionString() {
+        return "309";
+    }
+    
+    public static int getVersionCode() {
+        return 171;
+    }
+    
+    /**
+     * Logs the class name of Reflected4AdModule at info level. This references that class
+     * directly, so it must be present when this method runs.
+     */
+    public static void logHardlink() {
+        Log.i("Postitial", "hardlink:" + Reflected4AdModule.class.toString());
+    }
+}

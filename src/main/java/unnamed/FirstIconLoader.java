@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.widget.ImageButton;
+
+/**
+ * Loads the volume-button icon off the UI thread, then posts it back through the handler; the
+ * layout argument is not stored.
+ */
+final class FirstIconLoader implements Runnable {
+    final ImageButton $imageButton;
+    private DrawableSource source;
+    private Handler handler;
+
+    FirstIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
+        this.source = source;
+        this.handler = handler;
+        this.$imageButton = button;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // On an AdException the icon is never applied and nothing is posted.
+            Drawable icon = (Drawable) source.volumeDemo.load();
+            handler.post(new FirstIconApplier(this, icon));
+        } catch (AdException e) {
+            Logger log = PlayerLayout.logger;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.widget.ImageButton;
+
+/**
+ * Loads the play-pause icon off the UI thread, then posts it back through the handler; the layout
+ * argument is not stored.
+ */
+final class FourthIconLoader implements Runnable {
+    final ImageButton $imageButton;
+    private DrawableSource source;
+    private Handler handler;
+
+    FourthIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
+        this.source = source;
+        this.handler = handler;
+        this.$imageButton = button;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // On an AdException the icon is never applied and nothing is posted.
+            Drawable icon = (Drawable) source.playPauseDemo.load();
+            handler.post(new FourthIconApplier(this, icon));
+        } catch (AdException e) {
+            Logger log = PlayerLayout.logger;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+final class HttpConnectionStream
+    extends StreamWrapper
+{
+
+    private HttpURLConnection _con;
+
+    HttpConnectionStream(ApiClient apiclient, InputStream inputstream, HttpURLConnection httpurlconnection)
+    {
+        super(inputstream);
+        _con = httpurlconnection;
+    }
+
+    @Override
+    public final void close()
+        throws IOException
+    {
+        super.close();
+        _con.disconnect();
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
+import com.smaato.soma.AdType;
+import com.smaato.soma.ErrorCode;
+import com.smaato.soma.PostitialOrmmaBridge;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.exception.OrmmaConnectorInstantiationFailed;
+import com.smaato.soma.exception.UnableToGenerateImageBanner;
+
+/**
+ * Shows a received image banner in a WebView and loads beacons once page and ad are both ready.
+ */
+final class ImageBannerListener implements AdListenerInterface {
+
+	final SmaatoPostitialAdProvider adProvider;
+	private Callback callback;
+	private ViewGroup container;
+	private int width;
+	private int publisherId;
+	final AdDownloaderInterface downloader;
+	
+	ImageBannerListener(final SmaatoPostitialAdProvider smaatoAdProvider, final int publisherId, final AdDownloaderInterface downloader, final Callback interstitialCallback, final int requestedWidth, final ViewGroup viewGroup) {
+		this.adProvider = smaatoAdProvider;
+		this.publisherId = publisherId;
+		this.downloader = downloader;
+		this.callback = interstitialCallback;
+		this.width = requestedWidth;
+		this.container = viewGroup;
+	}
+	
+	@Override
+	public void onReceiveAd(final AdDownloaderInterface adDownloader, final ReceivedBannerInterface banner) {
+		// Any error code or a non-image ad reports failure without building views.
+		if (banner.getErrorCode().equals(ErrorCode.NO_ERROR) && banner.getAdType() == AdType.IMAGE) {
+			try {
+
+				final RelativeLayout relativeLayout= new RelativeLayout(adProvider.getContext());
+				ProgressPlaceholderCallback cb = new ProgressPlaceholderCallback(this, relativeLayout, banner);
+
+				final ContextAwareWebView webview = AdWebViewFactory.create(adProvider.getContext(), cb);
+				
+				final WebViewHelper webViewHolder = new WebViewHelper(adProvider.getContext());
+
+				webview.setWebChromeClient(new WebChromeClientFactory(adProvider.getContext(), webview, false).create());
+				// The JavaScript bridge name must match what the ad page calls.
+				webview.addJavascriptInterface(new PostitialOrmmaBridge(adProvider.getHandler(), adProvider.getContext(), new NullCallback(this), webview), "smaato_bridge");
+				webViewHolder.webView = webview;
+				StringBuffer htmlPage = new BannerHtmlBuilder().build(banner, adProvider.getContext(), publisherId);
+				
+				// Three shared flags coordinate the page-finished client and the result callback
+				// so beacons load at most once.
+				final BooleanFlag startFlag = new SyncFlagImpl();
+				final BooleanFlag visibleFlag = new SyncFlagImpl();
+				final BooleanFlag beaconsLoaded = new SyncFlagImpl();
+
+				try {
+					// Reset to false before either callback can read them.
+					startFlag.set(false);
+					visibleFlag.set(false);
+					beaconsLoaded.set(false);
+				} catch (AdException e) {
+					// flags keep their previous state
+				}
+
+				webview.setWebViewClient(new PageFinishedClient(this, webview, visibleFlag, startFlag, beaconsLoaded));
+				// Null base URL: the page has no origin to resolve relative links against.
+				webview.loadDataWithBaseURL(null, htmlPage.toString(), "text/html", "utf-8", null);
+				// Success is reported before the views are attached to the container.
+				callback.onResult(new AdResult(true, true, new BeaconCheckCallback(this, visibleFlag, beaconsLoaded, startFlag)));
+
+				// publisherId here holds the height passed in by loadImageAd.
+				final RelativeLayout.LayoutParams wlayoutParams = new RelativeLayout.LayoutParams(width, publisherId);
+				wlayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				relativeLayout.addView(webview, wlayoutParams);
+				
+				final RelativeLayout.LayoutParams llayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				// The layout id is set before the rule that refers to it.
+				relativeLayout.setId(ViewIds.layoutId);
+				llayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewIds.layoutId);
+				container.addView(relativeLayout, llayoutParams);
+
+			} catch(final OrmmaConnectorInstantiationFailed e) {
+				// banner is not shown
+			} catch(final UnableToGenerateImageBanner e) {
+				// banner is not shown
+			}
+		} else {
+			callback.onResult(new AdResult(false, false, null));
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies an empty LinkedList when no impression list is cached.
+ */
+final class ImpressionQueueFactory extends DrawableProviderBase {
+    ImpressionQueueFactory(ImpressionLogService owner) {
+    }
+
+    @Override
+    public final Object create() {
+        return new LinkedList();
+    }
+}

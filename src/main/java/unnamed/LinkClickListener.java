@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Opens the link, or hands off to the player's callback; it may first show a loading view.
+ */
+final class LinkClickListener implements View.OnClickListener {
+    final VideoPlayer $player;
+    final String $link;
+    final Context $context;
+    final ExecutorService $executor;
+    final Callback $callback;
+    private ViewGroup container;
+    private Handler handler;
+
+    LinkClickListener(VideoPlayer player, String link, Context context, ExecutorService executor, Callback callback, ViewGroup container, Handler handler) {
+        this.$player = player;
+        this.$link = link;
+        this.$context = context;
+        this.$executor = executor;
+        this.$callback = callback;
+        this.container = container;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Runnable openTask = new OpenLinkTask(this);
+        // Compares wall-clock time against 5000 ms: only when now is below that does it wait for
+        // the difference and replace the container's views with a loading view.
+        long now = System.currentTimeMillis();
+        if (now < 5000L) {
+            this.container.removeAllViews();
+            this.container.addView(new LoadingView(this.$context).buildView());
+            this.handler.postDelayed(openTask, 5000L - now);
+        } else {
+            openTask.run();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Runnable that stores the log-event-disabled flag as "true" or "false" under
+ * "postitial-logevent-disabled".
+ */
+final class LogEventDisabledWriter implements Runnable {
+    private Settings2 settings;
+    private boolean logEventDisabled;
+
+    LogEventDisabledWriter(Settings2 settings, boolean bool) {
+        this.settings = settings;
+        this.logEventDisabled = bool;
+    }
+
+    @Override
+    public final void run() {
+        // A failed cache write is caught here and not rethrown.
+        try {
+            this.settings.cache.put("postitial-logevent-disabled", String.valueOf(this.logEventDisabled));
+        } catch (AdException e) {
+            Logger logger = LoggerHolder.logger;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class LongSequence implements DrawableProvider {
+
+	private long start;
+	private long current;
+
+	LongSequence(CounterOwner box, long start) {
+		this.start = start;
+		this.current = this.start;
+	}
+
+	@Override
+	public final Object next() {
+		return current++;
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Lazily returns the cached entry for the task's module.
+ */
+final class ModuleProvider extends DrawableProviderBase {
+
+	private ModuleLoaderTask task;
+	
+	ModuleProvider(ModuleLoaderTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public Object createModule() {
+		
+		return task.parent.cache.get(task.module);
+		
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Bridge callback that does nothing and returns null.
+ */
+final class NullCallback implements Callback {
+
+	NullCallback(ImageBannerListener listener) {
+	}
+
+	@Override
+	public Object onResult(Object object) {
+		return null;
+	}
+	
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Delivers a request stored while the service was disconnected, once it connects; does nothing if
+ * none is pending.
+ */
+final class PendingVideoRunnable implements Runnable {
+    final RichMediaHandler loader;
+    private AdService task;
+
+    PendingVideoRunnable(RichMediaHandler loader, AdService task) {
+        this.loader = loader;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        if (loader.pendingView != null) {
+            Callback c = loader.pendingCallback;
+            Logger log = RichMediaHandler.logger;
+            task.showVideo(loader.pendingView, new VideoLoadCallback(this, c));
+            loader.pendingView = null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * Toggles between playing and paused, with the icon and progress updates to match.
+ */
+final class PlayPauseListener implements View.OnClickListener
+{
+    final VideoPlayer owner;
+    final Handler handler;
+    final ImageButton button;
+
+    PlayPauseListener(final VideoPlayer owner, final Handler handler,
+            final ImageButton button)
+    {
+        this.owner = owner;
+        this.handler = handler;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        if(owner.player.isPlaying())
+        {
+            // a no-op
+            owner.executor.execute(new PauseNoOp(this));
+
+            owner.player.pause();
+
+            // The icon loads after pausing, so a failed load leaves playback paused anyway.
+            owner.worker.execute(new PauseIconLoader(this));
+        }
+        else
+        {
+            // The progress window restarts only when resuming, and only if the task exists.
+            if(owner.progressTask != null)
+            {
+                owner.executor.execute(owner.progressTask);
+            }
+
+            owner.worker.execute(new PlayIconLoader(this));
+
+            owner.player.start();
+        }
+    }
+}

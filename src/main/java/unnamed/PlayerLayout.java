@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class PlayerLayout {
+    static final Logger logger = new Logger();
+    private final Context context;
+
+    public PlayerLayout(Context context) {
+        this.context = context;
+    }
+
+    public final View createLayout() {
+        DrawableSource iconSource = new DrawableSource(context);
+        Executor executor = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler();
+
+        RelativeLayout div = new RelativeLayout(this.context);
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the root fills the parent's width and wraps
+        // its content's height.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams.rightMargin = CacheFactory.toPixels(this.context.getResources(), 5);
+        div.setLayoutParams(layoutParams);
+        // VideoPlayer finds each child by these ids after inflating, so changing an id here breaks
+        // the lookup there.
+        div.setId(ViewIds.rootLayout);
+        div.setClickable(true);
+        div.setFocusable(false);
+        div.setFocusableInTouchMode(false);
+        RelativeLayout videoContainer = new RelativeLayout(this.context);
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
+        videoContainer.setClickable(true);
+        videoContainer.setFocusable(false);
+        videoContainer.setFocusableInTouchMode(false);
+        ProgressAnimation video = new ProgressAnimation(this.context);
+        video.setId(ViewIds.videoView);
+        video.setBackgroundColor(0);
+        RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 13 is CENTER_IN_PARENT, so the video stays centred inside its full-size container.
+        centeredParams.addRule(13);
+        video.setClickable(true);
+        video.setFocusable(true);
+        video.setFocusableInTouchMode(true);
+        video.setKeepScreenOn(true);
+        videoContainer.addView(video, centeredParams);
+        div.addView(videoContainer, videoParams);
+        ImageButton soundButton = new ImageButton(this.context);
+        soundButton.setId(ViewIds.volumeButton);
+        RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(
+                CacheFactory.toPixels(this.context.getResources(), 70),
+                CacheFactory.toPixels(this.context.getResources(), 70));
+        // Rules 9 and 10 are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, which put the sound button in
+        // the top-left corner.
+        soundParams.addRule(9);
+        soundParams.addRule(10);
+        soundButton.setBackgroundColor(0);
+        soundButton.setFocusable(false);
+        soundButton.setFocusableInTouchMode(false);
+        soundButton.setPadding(0, 0, CacheFactory.toPixels(this.context.getResources(), 15),
+                CacheFactory.toPixels(this.context.getResources(), 15));
+        soundButton.setScaleType(ImageView.ScaleType.FIT_XY);
+        // The image is applied later on the handler's thread; if loading throws, the button stays
+        // blank.
+        executor.execute(new FirstIconLoader(this, iconSource, handler, soundButton));
+        div.addView(soundButton, soundParams);
+        SeekBar seekBar = new SeekBar(this.context);
+        seekBar.setId(ViewIds.volumeBar);
+        RelativeLayout.LayoutParams seekParams = new RelativeLayout.LayoutParams(
+                CacheFactory.toPixels(this.context.getResources(), 150), -2);
+        // Rule 1 is RIGHT_OF, so the volume bar sits beside the sound button and needs that
+        // button's id to be set first.
+        seekParams.addRule(1, ViewIds.volumeButton);
+        seekParams.setMargins(0, CacheFactory.toPixels(this.context.getResources(), 13), 0, 0);
+        div.addView(seekBar, seekParams);
+        LinearLayout controlsColumn = new LinearLayout(this.context);
+        RelativeLayout.LayoutParams controlsParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Rule 12 is ALIGN_PARENT_BOTTOM, which pins the control column to the bottom of the root.
+        controlsParams.addRule(12);
+        controlsColumn.setFocusable(false);
+        controlsColumn.setFocusableInTouchMode(false);
+        // 1 is VERTICAL: the link button stacks above the control row.
+        controlsColumn.setOrientation(1);
+        ImageButton linkButton = new ImageButton(this.context);
+        linkButton.setId(ViewIds.linkButton);
+        LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
+                CacheFactory.toPixels(this.context.getResources(), 70),
+                CacheFactory.toPixels(this.context.getResources(), 70));
+        // Gravity 5 is RIGHT, so the link button sits at the right edge of the column.
+        linkParams.gravity = 5;
+        linkButton.setBackgroundColor(0);
+        linkButton.setFocusable(false);
+        linkButton.setFocusableInTouchMode(false);
+        linkButton.setPadding(CacheFactory.toPixels(this.context.getResources(), 15),
+                CacheFactory.toPixels(this.context.getResources(), 15), 0, 0);
+        linkButton.setScaleType(ImageView.ScaleType.FIT_XY);
+        executor.execute(new SecondIconLoader(this, iconSource, handler, linkButton));
+        controlsColumn.addView(linkButton, linkParams);
+        RelativeLayout controlRow = new RelativeLayout(this.context);
+        controlRow.setId(ViewIds.controls);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1,
+                CacheFactory.toPixels(this.context.getResources(), 85));
+        controlRow.setFocusable(false);
+        controlRow.setFocusableInTouchMode(false);
+        // 1717986918 is 0x66666666: a grey with about 40% alpha, so the video shows through the
+        // controls.
+        controlRow.setBackgroundColor(1717986918);
+        controlsColumn.addView(controlRow, rowParams);
+        LinearLayout buttonRow = new LinearLayout(this.context);
+        buttonRow.setId(ViewIds.buttonRow);
+        RelativeLayout.LayoutParams buttonRowParams = new RelativeLayout.LayoutParams(
+                CacheFactory.toPixels(this.context.getResources(), 200),
+                CacheFactory.toPixels(this.context.getResources(), 55));
+        buttonRowParams.addRule(10);
+        // Rules 10 and 14 are ALIGN_PARENT_TOP and CENTER_HORIZONTAL inside the control row.
+        buttonRowParams.addRule(14);
+        buttonRowParams.setMargins(0, 0, 0, 0);
+        buttonRow.setFocusable(false);
+        buttonRow.setFocusableInTouchMode(false);
+        controlRow.addView(buttonRow, buttonRowParams);
+        ImageButton replayButton = new ImageButton(this.context);
+        replayButton.setId(ViewIds.replayButton);
+        LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(-1, -1);
+        replayParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0,
+                CacheFactory.toPixels(this.context.getResources(), 3), 0);
+        // With equal weights of 1, the three buttons split the 200dp row into equal thirds.
+        replayParams.weight = 1.0F;
+        replayButton.setBackgroundColor(0);
+        replayButton.setFocusable(false);
+        replayButton.setFocusableInTouchMode(false);
+        executor.execute(new ThirdIconLoader(this, iconSource, handler, replayButton));
+        replayButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        buttonRow.addView(replayButton, replayParams);
+        ImageButton playButton = new ImageButton(this.context);
+        playButton.setId(ViewIds.playPauseButton);
+        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(-1, -1);
+        playParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0,
+                CacheFactory.toPixels(this.context.getResources(), 3), 0);
+        playParams.weight = 1.0F;
+        playButton.setBackgroundColor(0);
+        playButton.setFocusable(false);
+        playButton.setFocusableInTouchMode(false);
+        executor.execute(new FourthIconLoader(this, iconSource, handler, playButton));
+        playButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        buttonRow.addView(playButton, playParams);
+        ImageButton forwardButton = new ImageButton(this.context);
+        forwardButton.setId(ViewIds.forwardButton);
+        LinearLayout.LayoutParams forwardParams = new LinearLayout.LayoutParams(-1, -1);
+        forwardParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0,
+                CacheFactory.toPixels(this.context.getResources(), 3), 0);
+        forwardParams.weight = 1.0F;
+        forwardButton.setBackgroundColor(0);
+        forwardButton.setFocusable(false);
+        forwardButton.setFocusableInTouchMode(false);
+        executor.execute(new FifthIconLoader(this, iconSource, handler, forwardButton));
+        forwardButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        buttonRow.addView(forwardButton, forwardParams);
+        SeekBar progressBar = new SeekBar(this.context);
+        progressBar.setId(ViewIds.progressBar);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, -2);
+        // Rule 3 is BELOW, which puts the progress bar under the button row.
+        progressParams.addRule(3, ViewIds.buttonRow);
+        progressParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 35), 0,
+                CacheFactory.toPixels(this.context.getResources(), 35), 0);
+        progressBar.setFocusable(false);
+        progressBar.setFocusableInTouchMode(false);
+        controlRow.addView(progressBar, progressParams);
+        TextView timeText = new TextView(this.context);
+        timeText.setId(ViewIds.timeText);
+        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Rules 8 and 5 are ALIGN_BOTTOM and ALIGN_LEFT against the progress bar; rule 9 then also
+        // aligns the text with the parent's left edge.
+        timeParams.addRule(8, ViewIds.progressBar);
+        timeParams.addRule(5, ViewIds.progressBar);
+        timeParams.addRule(9);
+        timeParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0, 0, 0);
+        timeText.setText("0:00");
+        timeText.setFocusable(false);
+        timeText.setFocusableInTouchMode(false);
+        controlRow.addView(timeText, timeParams);
+        // Added last so the controls draw above the video and the volume views.
+        div.addView(controlsColumn, controlsParams);
+        return div;
+    }
+}

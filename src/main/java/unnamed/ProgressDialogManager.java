@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.smaato.soma.exception.DissmissingProgressBarFailed;
+import com.smaato.soma.exception.SettingProgressFailed;
+import com.smaato.soma.exception.ShowProgressBarFailed;
+
+public class ProgressDialogManager {
+    private static final Logger lock = new Logger();
+
+    private static ProgressDialogManager instance;
+
+    public static ProgressDialogManager getInstance() {
+        if (instance == null) {
+            instance = new ProgressDialogManager();
+        }
+        return instance;
+    }
+
+    private ProgressDialog progressDialog;
+    private boolean progressEnabled = true;
+
+    private ProgressDialogManager() {
+    }
+
+    public final void setProgress(int value0) {
+        try {
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.setProgress(value0);
+                }
+            } catch (RuntimeException localRuntimeException) {
+                throw localRuntimeException;
+            } catch (Exception localException) {
+                throw new SettingProgressFailed(localException);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final void show(Context paramContext) {
+        try {
+            try {
+                if ((progressDialog == null || !progressDialog.isShowing()) && progressEnabled) {
+                    progressDialog = new ProgressDialog(paramContext);
+                    progressDialog.setProgressStyle(1);
+                    progressDialog.setProgressNumberFormat(null);
+                    progressDialog.setTitle("Loading ...");
+                    progressDialog.setCancelable(true);
+                    progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+                    progressDialog.show();
+                }
+            } catch (RuntimeException localRuntimeException) {
+                throw localRuntimeException;
+            } catch (Exception localException) {
+                throw new ShowProgressBarFailed(localException);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final void setProgressEnabled(boolean value0) {
+        progressEnabled = value0;
+    }
+
+    public final void dismiss() {
+        try {
+            try {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                    progressEnabled = false;
+                }
+            } catch (RuntimeException localRuntimeException) {
+                throw localRuntimeException;
+            } catch (Exception localException) {
+                throw new DissmissingProgressBarFailed(localException);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final boolean getProgressEnabled() {
+        return progressEnabled;
+    }
+
+    // Rethrows any throwable, including checked ones, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ProgressTimeoutTask implements Runnable {
+
+  private ProgressShower owner;
+
+  ProgressTimeoutTask(ProgressShower owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Clears the shared state on the handler's thread.
+   */
+  @Override public final void run() {
+    owner.owner.task.listener.controller.getStateHolder().set(null);
+  }
+}

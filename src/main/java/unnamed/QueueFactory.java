@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies a fresh empty LinkedList as the default queue; the owner argument is ignored.
+ */
+final class QueueFactory implements DrawableProvider {
+
+	QueueFactory(ConfigLoader owner) {
+	}
+
+	@Override
+	public Object create() {
+		return new LinkedList<>();
+	}
+}

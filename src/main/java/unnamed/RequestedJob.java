@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Immutable requested-event record that is serialized into the job cache. The Ad2 it holds must be
+ * Serializable.
+ */
+public final class RequestedJob implements Serializable {
+    private final int adTypeId;
+    private final Ad2 ad;
+    private final long timestamp;
+    private final int priority;
+    /**
+     * Changing this value breaks deserialization of requested jobs persisted earlier.
+     */
+    private static final long serialVersionUID = 5431486822367755843L;
+
+    public RequestedJob(Ad2 ad, long timestamp, int priority, int adTypeId) {
+        this.adTypeId = adTypeId;
+        this.priority = priority;
+        this.timestamp = timestamp;
+        this.ad = ad;
+    }
+
+    public final int getAdTypeId() {
+        return this.adTypeId;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final Ad2 getAd() {
+        return this.ad;
+    }
+
+    public final int getPriority() {
+        return this.priority;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies an empty LinkedList when no requested list is cached.
+ */
+final class RequestedQueueFactory extends DrawableProviderBase {
+    RequestedQueueFactory(RequestedLogService owner) {
+    }
+
+    @Override
+    public final Object create() {
+        return new LinkedList();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies an empty LinkedList when no retrieved list is cached.
+ */
+final class RetrievedQueueFactory extends DrawableProviderBase {
+    RetrievedQueueFactory(RetrievedLogService owner) {
+    }
+
+    @Override
+    public final Object create() {
+        return new LinkedList();
+    }
+}

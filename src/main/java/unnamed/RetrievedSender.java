@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Queue;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+
+/**
+ * Sends each retrieved event as a single log-event request carrying three label/value pairs.
+ */
+public class RetrievedSender extends EventSender {
+    private static final Logger logger = new Logger();
+    /**
+     * These formatters are static and shared by all instances, so every instance formats with the
+     * same formatter objects.
+     */
+    private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private static final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+    private final Settings2 settings;
+    private final String endpoint;
+    private final ApiClient apiClient;
+
+    public RetrievedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
+        // 750 is passed to EventSender unchanged.
+        super(executor, queue, 750);
+        // The constructor switches the shared formatters to UTC, so timestamps are written in UTC
+        // instead of the device's zone.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.settings = settings;
+        this.endpoint = endpoint;
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    protected final void init() {
+    }
+
+    @Override
+    protected final void process(Object event) throws RunnerException {
+        RetrievedEvent retrievedEvent = (RetrievedEvent) event;
+        Logger logger = RetrievedSender.logger;
+        // The timestamp is in epoch milliseconds. For example, 0 becomes "1970-01-01T00:00:00Z".
+        Date date = new Date(retrievedEvent.getTimestamp());
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(dateFormat.format(date));
+        stringBuilder.append("T");
+        stringBuilder.append(timeFormat.format(date));
+        stringBuilder.append("Z");
+        String stringBuilder2 = stringBuilder.toString();
+        List arrayList = new ArrayList();
+        List arrayList2 = new ArrayList();
+        LabelValue labelValue = new LabelValue("PartnerAdSourceId", String.valueOf(retrievedEvent.getAd().getPartnerId()));
+        LabelValue labelValue2 = new LabelValue("AdTypeId", String.valueOf(retrievedEvent.getAdTypeId()));
+        // Ad type IDs are joined with commas, for example [3, 1] becomes "3,1".
+        LabelValue labelValue3 = new LabelValue("AdTypePriorityList", PostitialUtils.join(retrievedEvent.getAd().getAdTypeIds(), ","));
+        arrayList2.add(labelValue);
+        arrayList2.add(labelValue2);
+        arrayList2.add(labelValue3);
+        // One batch holds the three labels, the event priority, the UTC time string, and the
+        // constant 20.
+        arrayList.add(new EventBatch(arrayList2, retrievedEvent.getPriority(), stringBuilder2, 20));
+        DeviceInfo deviceInfo = new DeviceInfo();
+        LogEventRequest logEventRequest = new LogEventRequest(this.settings.getAppId(), arrayList, this.endpoint, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
+        try {
+            BaseResponse response = this.apiClient.send(logEventRequest);
+            String str2 = "Log event response: " + response.message;
+            Logger logger2 = RetrievedSender.logger;
+        } catch (BridgeStateException e) {
+            Logger logger3 = RetrievedSender.logger;
+        } catch (BridgeException e2) {
+            Logger logger4 = RetrievedSender.logger;
+            // Any other bridge error is rethrown as RunnerException so the caller sees the
+            // failure.
+            throw new RunnerException("<LogRetrievedRunner><3>, ERROR");
+        }
+    }
+
+    @Override
+    protected void onStart() {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Loads the play-pause icon after a seek; on failure the icon is not changed.
+ */
+final class SeekIconLoader implements Runnable {
+    final ProgressSeekListener $listener;
+
+    SeekIconLoader(ProgressSeekListener listener) {
+        $listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Drawable playIcon = (Drawable) $listener.$player.$icons.playPauseDemo.load();
+            $listener.$handler.post(new SeekIconApplier(this, playIcon));
+        } catch (AdException e) {
+            Logger log = VideoPlayer.logger;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.smaato.soma.CrashReportTemplate;
+import com.smaato.soma.PostitialOrmmaBridge;
+
+public final class SendCloseMessageTask extends CrashReportTemplate {
+
+    private PostitialOrmmaBridge bridge;
+
+    public SendCloseMessageTask(final PostitialOrmmaBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final Object process() {
+        PostitialOrmmaBridge.a(bridge)
+                .sendMessage(PostitialOrmmaBridge.a(bridge).obtainMessage(101));
+        return null;
+    }
+
+}

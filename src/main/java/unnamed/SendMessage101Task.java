@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.smaato.soma.CrashReportTemplate;
+import com.smaato.soma.PostitialOrmmaBridge;
+
+public final class SendMessage101Task extends CrashReportTemplate {
+    private PostitialOrmmaBridge bridge;
+
+    public SendMessage101Task(final PostitialOrmmaBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final Object process() {
+        PostitialOrmmaBridge.a(bridge)
+                .sendMessage(PostitialOrmmaBridge.a(bridge).obtainMessage(101));
+        return null;
+    }
+
+}

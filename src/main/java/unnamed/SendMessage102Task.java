@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.smaato.soma.CrashReportTemplate;
+import com.smaato.soma.PostitialOrmmaBridge;
+
+public final class SendMessage102Task extends CrashReportTemplate {
+    private PostitialOrmmaBridge bridge;
+
+    public SendMessage102Task(final PostitialOrmmaBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final Object process() {
+
+        PostitialOrmmaBridge.a(bridge).sendMessage(PostitialOrmmaBridge.a(bridge)
+                .obtainMessage(102));
+        return null;
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * Supplies an empty LinkedList when no timeout list is cached.
+ */
+final class TimeoutQueueFactory extends DrawableProviderBase {
+    TimeoutQueueFactory(TimeoutLogService owner) {
+    }
+
+    @Override
+    public final Object create() {
+        return new LinkedList();
+    }
+}

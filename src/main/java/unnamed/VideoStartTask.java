@@ -1,0 +1,27 @@
+package unnamed;
+
+final class VideoStartTask implements Callback {
+  private VideoReadyTask owner;
+  private VideoPlayer player;
+
+  VideoStartTask(VideoReadyTask owner, VideoPlayer player) {
+    this.owner = owner;
+    this.player = player;
+  }
+
+  /**
+   * Beacons load before playback starts; the progress animation is optional and is skipped when
+   * not in the container.
+   */
+  @Override public final Object call(Object ignored) {
+    owner.task.listener.downloader.asyncLoadBeacons();
+    ProgressAnimation progress =
+        (ProgressAnimation) owner.task.listener.container.findViewById(ViewIds.progressAnimation);
+    if (progress != null) {
+      progress.start();
+    }
+
+    player.refreshProgress();
+    return null;
+  }
+}
