@@ -25,8 +25,8 @@ public class AppInfo {
 	public static final String TAG = "VelrivioSDK";
 	public static final String ICSDK_VERSION = "3.1";
 	
-	// TrackServer info
-	public static final String SERVER_LOCATION = "http://t.tracker.example:8080";
+	// TrackServer info (a setting: runs and tests point it at the stand-in server)
+	public static String SERVER_LOCATION = "http://t.tracker.example:8080";
 	
 	// Const
 	static final String DATEFORMAT = "yyyy-MM-dd HH:mm:ss";

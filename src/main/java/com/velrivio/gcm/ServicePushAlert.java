@@ -87,8 +87,7 @@ public class ServicePushAlert extends IntentService
     			.setSmallIcon(resID_icon)
     			.setContentTitle(intent.getStringExtra(RegisterGCM.EXTRA_TITLE))
     			.setContentText(intent.getStringExtra(RegisterGCM.EXTRA_TEXT))
-    			.setDefaults(Notification.DEFAULT_SOUND)
-    			.setDefaults(Notification.DEFAULT_LIGHTS)
+    			.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
     			.setStyle(new NotificationCompat.BigTextStyle().
    				         bigText(intent.getStringExtra(RegisterGCM.EXTRA_TEXT)));
     		

@@ -20,8 +20,8 @@ import java.util.Random;
 
 public final class UtilServer {
 
-	public static final String SERVER_LOCATION = "http://push.example:8080";
-	static final String SERVER_URL = SERVER_LOCATION + "/PushAlert";
+	// Push server (a setting: runs and tests point it at the stand-in server)
+	public static String SERVER_LOCATION = "http://push.example:8080";
 
 	private static final int MAX_ATTEMPTS = 1;
 	private static final int BACKOFF_MILLI_SECONDS = 2000;
@@ -137,7 +137,7 @@ public final class UtilServer {
 	    	language = "zh";
 	    
 		requestUrl = String.format("%s/CHK?ServiceType=%s&DeviceId=%s&RegistrationId=%s&SenderName=%s&Language=%s",
-			                 SERVER_URL, 
+			                 SERVER_LOCATION + "/PushAlert",
 			                 RegisterGCM.SERVICE_TYPE, 
 			                 AppInfo.DEVICE_UDID, 
 			                 RegisterGCM.GCM_REGISTER_ID,
@@ -152,7 +152,7 @@ public final class UtilServer {
 	private static boolean accessHostREG(final Context context, final String regId, final String accessFunction) {
    	
    		String requestUrl = String.format("%s/REG?SMSTrigger=%s&DeviceId=%s&RegistrationId=%s&Platform=%s&SenderName=%s&Action=%s", 
-   				                    SERVER_URL, 
+   				                    SERVER_LOCATION + "/PushAlert",
     			                    RegisterGCM.SMS_TRIGGER, 
     			                    AppInfo.DEVICE_UDID, 
     			                    regId,
