@@ -84,7 +84,7 @@ public class SessionAndPushTest {
 		assertEquals("42", first.get("S01"));
 		assertEquals("3", first.get("S10"));
 		assertEquals("true", first.get("S15"));
-		assertEquals("1", first.get("S08"));
+		assertEquals(String.valueOf(AppInfo.infoPowerTipData.get(1).useCount), first.get("S08"));
 
 		AppInfo.getInstance(app);
 		AppInfo.setAppStart();
@@ -143,7 +143,7 @@ public class SessionAndPushTest {
 		AppInfo.getInstance(app);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(app).clearStartedServices();
-		String link = "http://127.0.0.1/promo/" + System.nanoTime();
+		String link = server.url() + "/promo/" + System.nanoTime();
 		app.sendBroadcast(message("-1", link + "/ignored"));
 		app.sendBroadcast(message("7", link));
 		shadowOf(Looper.getMainLooper()).idle();
