@@ -80,7 +80,7 @@ public class AsmAdLoader
 	{
 		AdContent responseAdContent = null;
 		
-		if(Utility.IsInternetConnected() && _ServerStatusManager.GetMiServerStatusEntity().ServerStatusCurrentValue == MiServerStatusManager.ServerStatus.UP)
+		if(Utility.IsInternetConnected() && _ServerStatusManager.GetServerStatus() == MiServerStatusManager.ServerStatus.UP)
 	    {
 		      String requestString = GetRequestString(adViewParams);
 		      URL apiUrl = GetAsmApiURL(adViewParams);

@@ -48,9 +48,9 @@ public class MiServerStatusManager {
 				SetServerStatus(ServerStatus.DOWN);
 			}
 		} else {
-			// Outside the recovery window the counter restarts at 1000, not at 1, and the
-			// last-timeout time is reset to now.
-			SetCurrentTimoutsAndUpdateTheLastTimeoutTime(1000);
+			// Outside the recovery window the counter restarts at 1 and the last-timeout time is
+			// reset to now.
+			SetCurrentTimoutsAndUpdateTheLastTimeoutTime(1);
 		}
 	}
 	

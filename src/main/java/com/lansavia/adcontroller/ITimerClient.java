@@ -1,0 +1,9 @@
+package com.lansavia.adcontroller;
+
+/**
+ * Called by ContinuesCounterDownTimer on each tick.
+ */
+public interface ITimerClient {
+
+	void OnTick();
+}
