@@ -28,7 +28,7 @@ final class ActivityStopTask implements Runnable {
             Set<String> blocklist = new HashSet<String>();
             try {
                 // The supplier's string lists activity names separated by ';'.
-                for (final String next : ((String)monitor.blocklistSupplier.get()).split(";")) {
+                for (final String next : ((String)monitor.blocklistSupplier.load()).split(";")) {
                     blocklist.add(next);
                 }
             } catch (final AdException e) {

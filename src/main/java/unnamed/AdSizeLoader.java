@@ -52,8 +52,8 @@ final class AdSizeLoader implements Runnable {
           } else {
             controller.loadRichMediaAd(size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL,
-                CacheFactory.dpToPx(controller.getContext().getResources(), btw),
-                CacheFactory.dpToPx(controller.getContext().getResources(), bth));
+                CacheFactory.toPixels(controller.getContext().getResources(), btw),
+                CacheFactory.toPixels(controller.getContext().getResources(), bth));
           }
           break;
         case VIDEO:
@@ -73,8 +73,8 @@ final class AdSizeLoader implements Runnable {
           } else {
             controller.loadStaticAd(size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL,
-                CacheFactory.dpToPx(controller.getContext().getResources(), btw),
-                CacheFactory.dpToPx(controller.getContext().getResources(), bth));
+                CacheFactory.toPixels(controller.getContext().getResources(), btw),
+                CacheFactory.toPixels(controller.getContext().getResources(), bth));
           }
           break;
         case STATIC_MED_RECT:
@@ -82,16 +82,16 @@ final class AdSizeLoader implements Runnable {
           bth = 250;
           controller.loadStaticAd(size[0], size[1], container, callback,
               AdDimension.MEDIUMRECTANGLE,
-              CacheFactory.dpToPx(controller.getContext().getResources(), btw),
-              CacheFactory.dpToPx(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), btw),
+              CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;
         case STATIC_BANNER:
           // Banner width is 325, not 320; the height is 50.
           btw = 325;
           bth = 50;
           controller.loadStaticAd(size[0], size[1], container, callback, AdDimension.DEFAULT,
-              CacheFactory.dpToPx(controller.getContext().getResources(), btw),
-              CacheFactory.dpToPx(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), btw),
+              CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;
         case RICH_MEDIA_MED_RECT:
         // Generic rich media uses the medium rectangle size of 300 by 250.
@@ -99,15 +99,15 @@ final class AdSizeLoader implements Runnable {
           btw = 300;
           bth = 250;
           controller.loadRichMediaAd(size[0], size[1], container, callback, AdDimension.DEFAULT,
-              CacheFactory.dpToPx(controller.getContext().getResources(), btw),
-              CacheFactory.dpToPx(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), btw),
+              CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;
         case RICH_MEDIA_BANNER:
           btw = 325;
           bth = 50;
           controller.loadRichMediaAd(size[0], size[1], container, callback, AdDimension.DEFAULT,
-              CacheFactory.dpToPx(controller.getContext().getResources(), btw),
-              CacheFactory.dpToPx(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), btw),
+              CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;
         // Any format without a case reports failure.
         default:

@@ -18,7 +18,7 @@ final class AdsDayWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-ads-day", String.valueOf(this.adsDay));
         } catch (AdException e) {
-            Logger logger = LoggerHolder.logger;
+            Logger logger = Settings2.logger;
         }
     }
 }

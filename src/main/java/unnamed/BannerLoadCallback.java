@@ -14,12 +14,12 @@ final class BannerLoadCallback implements Callback {
     }
 
     @Override
-    public final Object apply(Object payload) {
+    public final Object call(Object payload) {
         Void view = (Void) payload;
         runnable.loader.pendingBanner = null;
         runnable.loader.pendingCallback = null;
         if (callback != null) {
-            callback.apply(view);
+            callback.call(view);
         }
         return null;
     }

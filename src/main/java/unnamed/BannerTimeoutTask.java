@@ -13,6 +13,6 @@ final class BannerTimeoutTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.listener.adProvider.getBannerCallback().onResult(null);
+		owner.listener.adProvider.getBannerCallback().call(null);
 	}
 }

@@ -19,7 +19,7 @@ final class BeaconCheckCallback implements Callback {
 	}
 
 	@Override
-	public Object onResult(final Object object) {
+	public Object call(final Object object) {
 		// Same lock object as PageFinishedClient's check-and-set.
 		synchronized(beaconSentFlag) {
 			try {

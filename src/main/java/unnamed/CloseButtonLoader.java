@@ -44,7 +44,7 @@ public class CloseButtonLoader implements Runnable {
 
             // The drawable may be null here; the updater checks that before using it.
             Runnable updater = new CloseButtonUpdater(this, drawable);
-            ThreadUtil.runOnHandler(updater, this.handler);
+            ThreadUtil.post(updater, this.handler);
         }
     }
 }

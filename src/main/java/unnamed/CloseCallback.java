@@ -11,7 +11,7 @@ final class CloseCallback implements unnamed.Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object call(Object o) {
         playTask.task.client.owner.host.activity.finish();
         return null;
     }

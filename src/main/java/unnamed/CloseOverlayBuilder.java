@@ -70,7 +70,7 @@ public class CloseOverlayBuilder {
             ImageButton closeButton = new ImageButton(context);
             closeButton.setId(ViewIds.CLOSE_BUTTON);
             // The close button is a 70dp square, converted to pixels for this screen's density.
-            RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(CacheFactory.dpToPx(context.getResources(), 70), CacheFactory.dpToPx(context.getResources(), 70));
+            RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(CacheFactory.toPixels(context.getResources(), 70), CacheFactory.toPixels(context.getResources(), 70));
             // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, which puts the button
             // in the top-right corner.
             closeButtonParams.addRule(11, -1);
@@ -80,7 +80,7 @@ public class CloseOverlayBuilder {
             closeButton.setFocusableInTouchMode(false);
             // Left and bottom padding of 15dp keeps the image in the top-right part of the 70dp
             // touch area.
-            closeButton.setPadding(CacheFactory.dpToPx(context.getResources(), 15), 0, 0, CacheFactory.dpToPx(context.getResources(), 15));
+            closeButton.setPadding(CacheFactory.toPixels(context.getResources(), 15), 0, 0, CacheFactory.toPixels(context.getResources(), 15));
             closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
             // Load the close image off the main thread
             Runnable closeRunnable = new ButtonImageLoader(this, resources, mainThreadHandler, closeButton);

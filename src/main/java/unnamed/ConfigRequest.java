@@ -4,8 +4,8 @@ package unnamed;
  * Adds no behaviour of its own. All four arguments are passed to RequestBase unchanged.
  */
 public final class ConfigRequest extends RequestBase {
-    public ConfigRequest(String url, int contentSize, String requestData, int captureSize) {
-        super(url, contentSize, requestData, captureSize);
+    public ConfigRequest(String url, int deviceId, String osVersion, int sessionId) {
+        super(url, deviceId, osVersion, sessionId);
     }
 
 }

@@ -17,9 +17,10 @@ public final class ConfigResponse extends BaseResponse {
   public final String label;
   public final String tag;
   public final int width;
+  public final String adsDay;
 
   public ConfigResponse(String configVersion, int width, int height, boolean flag, String x,
-      String y, String z, Set entries, boolean enabled, String label, String tag) {
+      String y, String z, Set entries, boolean enabled, String label, String tag, String adsDay) {
     super(x, y, z);
     // Only the config version is null-checked; label, tag and the entries argument are not, and a
     // null entries set throws from addAll.
@@ -34,5 +35,6 @@ public final class ConfigResponse extends BaseResponse {
     this.enabled = enabled;
     this.label = label;
     this.tag = tag;
+    this.adsDay = adsDay;
   }
 }

@@ -38,16 +38,16 @@ public class ConfigSender extends EventSender {
         ConfigRequest configRequest = new ConfigRequest(this.apiKey, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
         try {
             ConfigResponse response = this.client.send(configRequest);
-            this.timing.flag = response.flag;
-            this.timing.width = response.width;
+            this.timing.enabled = response.flag;
+            this.timing.retryCount = response.width;
             TimingSettings timingSettings = this.timing;
             // Converts minutes to milliseconds. For example, a height of 5 gives 5 * 60 * 1000 =
             // 300000.
             int i = (response.height * 60) * 1000;
-            timingSettings.intervalMillis = i;
+            timingSettings.timeoutMillis = i;
             // Copying the entries into a HashSet drops duplicates and loses their order.
             HashSet hashSet = new HashSet(response.entries);
-            this.configStore.onConfigLoaded(hashSet);
+            this.configStore.call(hashSet);
             // Ads are switched on whenever a config response arrives.
             this.settings.setAdsEnabled(true);
             this.settings.setConfigVersion(response.configVersion);

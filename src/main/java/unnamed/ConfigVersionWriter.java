@@ -19,7 +19,7 @@ final class ConfigVersionWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-config-version", this.configVersion);
         } catch (AdException e) {
-            Logger logger = LoggerHolder.logger;
+            Logger logger = Settings2.logger;
         }
     }
 }

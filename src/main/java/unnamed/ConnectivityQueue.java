@@ -24,10 +24,10 @@ final class ConnectivityQueue extends ConfigSender {
 	}
 	
 	@Override
-	protected final void enqueueWhenConnected() {
+	protected final void onStart() {
 		
 		// Base behaviour runs first, so the retry check sees its updated ready state.
-		super.enqueueWhenConnected();
+		super.onStart();
 		
 		ConnectivityManager connectivityMonitor = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);		
 		
@@ -35,7 +35,7 @@ final class ConnectivityQueue extends ConfigSender {
 		NetworkInfo info = connectivityMonitor.getActiveNetworkInfo();
 		
 		// Each qualifying call schedules its own retry; repeated calls can queue several.
-		if(super.isReady() && info!= null && info.isConnected()) {
+		if(super.isEnabled() && info!= null && info.isConnected()) {
 			executor.execute(new DelayedRetryTask(this));
 		}
 	}

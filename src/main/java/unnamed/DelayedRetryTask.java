@@ -21,6 +21,6 @@ final class DelayedRetryTask implements Runnable {
 			// interrupted: send right away
 		}
 		
-		owner.owner.requestManager.sendPending();
+		owner.owner.requestManager.flush();
 	}
 }

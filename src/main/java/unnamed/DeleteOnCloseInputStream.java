@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class DeleteOnCloseInputStream extends StreamWrapper {
+final class DeleteOnCloseInputStream extends FilterInputStream {
 
 	private File file;
 

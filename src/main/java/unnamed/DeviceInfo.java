@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.IQzone.postitial.configuration.module.Reflected4AdModule;
@@ -16,6 +17,15 @@ public class DeviceInfo {
     
     public static int getVersionCode() {
         return 171;
+    }
+
+    /** The device model's id: the hash of its maker and model names. */
+    public static int getDeviceId() {
+        return (Build.MANUFACTURER + " " + Build.MODEL).hashCode();
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
     
     /**

@@ -1,11 +1,12 @@
 package unnamed;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 final class HttpConnectionStream
-    extends StreamWrapper
+    extends FilterInputStream
 {
 
     private HttpURLConnection _con;

@@ -71,7 +71,7 @@ final class ImageBannerListener implements AdListenerInterface {
 				// Null base URL: the page has no origin to resolve relative links against.
 				webview.loadDataWithBaseURL(null, htmlPage.toString(), "text/html", "utf-8", null);
 				// Success is reported before the views are attached to the container.
-				callback.onResult(new AdResult(true, true, new BeaconCheckCallback(this, visibleFlag, beaconsLoaded, startFlag)));
+				callback.call(new AdResult(true, true, new BeaconCheckCallback(this, visibleFlag, beaconsLoaded, startFlag)));
 
 				// publisherId here holds the height passed in by loadImageAd.
 				final RelativeLayout.LayoutParams wlayoutParams = new RelativeLayout.LayoutParams(width, publisherId);
@@ -90,7 +90,7 @@ final class ImageBannerListener implements AdListenerInterface {
 				// banner is not shown
 			}
 		} else {
-			callback.onResult(new AdResult(false, false, null));
+			callback.call(new AdResult(false, false, null));
 		}
 	}
 }

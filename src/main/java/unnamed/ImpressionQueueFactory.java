@@ -10,7 +10,7 @@ final class ImpressionQueueFactory extends DrawableProviderBase {
     }
 
     @Override
-    public final Object create() {
+    public final Object load() {
         return new LinkedList();
     }
 }

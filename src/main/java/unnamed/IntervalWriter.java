@@ -19,7 +19,7 @@ final class IntervalWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-interval", String.valueOf(this.interval));
         } catch (AdException e) {
-            Logger logger = LoggerHolder.logger;
+            Logger logger = Settings2.logger;
         }
     }
 }

@@ -19,7 +19,7 @@ final class LogEventDisabledWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-logevent-disabled", String.valueOf(this.logEventDisabled));
         } catch (AdException e) {
-            Logger logger = LoggerHolder.logger;
+            Logger logger = Settings2.logger;
         }
     }
 }

@@ -6,23 +6,23 @@ import java.util.List;
 public final class LogEventRequest extends RequestBase {
 
 	private final List events;
-	public final String eventName;
+	public final String appId;
 	
 	/**
-	 * events must be non-null and hold no null elements, or an NPE is thrown. eventName is not
+	 * events must be non-null and hold no null elements, or an NPE is thrown. appId is not
 	 * checked.
 	 */
-	public LogEventRequest(final String eventName, final List events,
-		final String appKey, final int orientation, final String bidId,
-		final int carrier) {
+	public LogEventRequest(final String appId, final List events,
+		final String url, final int deviceId, final String osVersion,
+		final int sessionId) {
 
-		super(appKey, orientation, bidId, carrier);
+		super(url, deviceId, osVersion, sessionId);
 		if (events == null)
 			throw new NullPointerException("<LogEventRequest><1>, Events cannot be null");
 		if (events.contains(null))
 			throw new NullPointerException("<LogEventRequest><2>, Events cannot contain null");
 
-		this.eventName = eventName;
+		this.appId = appId;
 		
 		// The list is copied in, so later changes to the caller's list do not reach this request.
 		this.events = new ArrayList();

@@ -11,7 +11,7 @@ final class LongSequence implements DrawableProvider {
 	}
 
 	@Override
-	public final Object next() {
+	public final Object load() {
 		return current++;
 	}
 

@@ -12,7 +12,7 @@ final class ModuleProvider extends DrawableProviderBase {
 	}
 
 	@Override
-	public Object createModule() {
+	public Object load() {
 		
 		return task.parent.cache.get(task.module);
 		

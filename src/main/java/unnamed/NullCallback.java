@@ -9,7 +9,7 @@ final class NullCallback implements Callback {
 	}
 
 	@Override
-	public Object onResult(Object object) {
+	public Object call(Object object) {
 		return null;
 	}
 	

@@ -13,6 +13,6 @@ final class OpenLinkCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        $_task.$listener.$callback.onComplete(null);
+        $_task.$listener.$callback.call(null);
     }
 }

@@ -16,7 +16,7 @@ final class OpenLinkTask implements Runnable {
     @Override
     public final void run() {
         if ($listener.$player.$callback != null) {
-            $listener.$player.$callback.onComplete(null);
+            $listener.$player.$callback.call(null);
             return;
         }
         try {

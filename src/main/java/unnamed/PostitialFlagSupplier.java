@@ -14,7 +14,7 @@ public final class PostitialFlagSupplier implements DrawableProvider {
     }
     
     @Override
-    public final Object get() {
+    public final Object load() {
         return Postitial.getConfiguration(this.postitial).getFlag();
     }
 }

@@ -13,7 +13,7 @@ public final class PostitialValueSupplier extends DrawableProviderBase {
     }
     
     @Override
-    public final Object get() {
+    public final Object load() {
         return Postitial.getConfiguration(this.postitial).getValue();
     }
 

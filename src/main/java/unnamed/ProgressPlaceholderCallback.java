@@ -21,7 +21,7 @@ final class ProgressPlaceholderCallback implements Callback {
 	}
 
 	@Override
-	public Object onResult(Object object) {
+	public Object call(Object object) {
 		
 		layout.removeAllViews(); 
 		final ProgressBar progressBar = new ProgressBar(listener.adProvider.getContext());

@@ -11,7 +11,7 @@ final class QueueFactory implements DrawableProvider {
 	}
 
 	@Override
-	public Object create() {
+	public Object load() {
 		return new LinkedList<>();
 	}
 }

@@ -71,7 +71,7 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				webview.setWebViewClient(new PageFinishedClient2(this, webview, webViewHelper, visibleFlag, startFlag, enablingFlag));
 				webview.loadDataWithBaseURL(null, htmlPage.toString(), "text/html", "utf-8", null);
 				// Success is reported before views are attached.
-				callback.onResult(new AdResult(true, true, new BeaconLoader(this, visibleFlag, enablingFlag, startFlag)));
+				callback.call(new AdResult(true, true, new BeaconLoader(this, visibleFlag, enablingFlag, startFlag)));
 				
 				// Uses the requested width and height, unlike the image path.
 				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -97,7 +97,7 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				// banner is not shown
 			}
 		} else {
-			callback.onResult(new AdResult(false, false, null));
+			callback.call(new AdResult(false, false, null));
 		}
 	}
 }

@@ -12,8 +12,8 @@ final class RichMediaCloseCallback implements Callback {
 	}
 
 	@Override
-	public Object onResult(Object object) {
-		listener.adProvider.getRichMediaCallback().onResult(null);
+	public Object call(Object object) {
+		listener.adProvider.getRichMediaCallback().call(null);
 		return null;
 	}
 

@@ -20,7 +20,7 @@ final class RichMediaLayoutCallback implements Callback {
 	}
 	
 	@Override
-	public Object onResult(Object object) {
+	public Object call(Object object) {
 		
 		final ContextAwareWebView webview = (ContextAwareWebView) object;
 		

@@ -24,7 +24,7 @@ final class SafeTouchLayout extends ContextAwareWebView {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         if (callback != null) {
             // The cast and unboxing need a non-null Boolean result; false drops the event.
-            if ((Boolean) callback.apply(this))
+            if ((Boolean) callback.call(this))
                 return super.dispatchTouchEvent(event);
             return false;
         } else {

@@ -15,7 +15,7 @@ final class ShowWebViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        client.owner.readyCallback.apply(null);
+        client.owner.readyCallback.call(null);
         client.webView.bringToFront();
         client.webView.requestFocus(View.FOCUS_DOWN);
         ProgressDialogManager.getInstance().setProgressEnabled(true);

@@ -112,7 +112,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 		// rich media is not offered on blocked device models
 		if (model != null && blockedDevices.contains(model.toLowerCase())) {
 			// Reports a failed load immediately instead of requesting an ad.
-			callback.onResult(new AdResult(false, false, null));
+			callback.call(new AdResult(false, false, null));
 		} else {
 			AdDownloaderInterface downloader = DefaultFactory.getDefaultFactory().createAdDownloader(provider.getContext());
 			downloader.addAdListener(new RichMediaBannerListener(provider, container, width, height, downloader, callback));

@@ -16,12 +16,12 @@ final class VideoLoadCallback implements unnamed.Callback {
     }
 
     @Override
-    public final Object apply(Object payload) {
+    public final Object call(Object payload) {
         RelativeLayout view = (RelativeLayout) payload;
         runnable.loader.pendingView = null;
         runnable.loader.pendingCallback = null;
         if (callback != null) {
-            this.callback.apply(view);
+            this.callback.call(view);
         }
         return null;
     }

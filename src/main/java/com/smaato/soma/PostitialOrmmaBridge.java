@@ -74,7 +74,7 @@ public class PostitialOrmmaBridge {
 @JavascriptInterface
 	public void close() {
 		new SendMessage102Task(this).execute();
-		adController.a(null);
+		adController.call(null);
 	}
 
 @JavascriptInterface
@@ -102,7 +102,7 @@ public class PostitialOrmmaBridge {
 
 @JavascriptInterface
 	public void hide() {
-		adController.a(null);
+		adController.call(null);
 	}
 
 @JavascriptInterface

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+/**
+ * Sends each requested event as one log-event request of type 19, as ImpressionSender does.
+ */
+public class RequestedSender extends ImpressionSender {
+
+    public RequestedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
+        super(executor, queue, endpoint, apiClient, settings);
+    }
+
+    @Override
+    protected final void process(Object event) throws RunnerException {
+        RequestedJob job = (RequestedJob) event;
+        send(job.getAd(), job.getTimestamp(), job.getPriority(), job.getAdTypeId(), 19);
+    }
+}
