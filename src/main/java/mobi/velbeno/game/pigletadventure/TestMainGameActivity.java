@@ -100,6 +100,7 @@ public class TestMainGameActivity  extends BaseGameActivity{
 	int totalBulletAccount = 0;
 	
 	boolean isRunnungGame = true;
+	volatile Thread detectionThread;
 	
 	Handler mHandler;
 	
@@ -1013,7 +1014,9 @@ private void playPoorAudio() {
 	    			if(!getExplodingMode()){
 	    			  Log.i("0103", "retry ok");
 	    			  Intent intent=new Intent();
-	    			  intent.setClass(getBaseContext(), ChooseBigLevel.class);
+	    			  // TEMP (issue 7, first half): by name until ChooseBigLevel joins the build;
+	    			  // then back to intent.setClass(getBaseContext(), ChooseBigLevel.class).
+	    			  intent.setClassName(getBaseContext(), "mobi.velbeno.game.pigletadventure.ChooseBigLevel");
 	    			  startActivity(intent);
 	    			  finish();
 	    			}
@@ -1034,7 +1037,16 @@ private void playPoorAudio() {
 			isRunnungGame=true;
 			roundNumberToDetect =0;
 			
-			new Thread(new Runnable() {
+			startCollisionDetection();
+			
+	}
+	
+	/**
+	 * Starts the detection thread. It ends when isRunnungGame is cleared or a newer detection
+	 * thread has replaced it, so that only one runs after a pause and resume.
+	 */
+	private void startCollisionDetection(){
+			detectionThread = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {   
@@ -1045,7 +1057,7 @@ private void playPoorAudio() {
 							e.printStackTrace();
 						}
 														 
-					while(isRunnungGame){
+					while(isRunnungGame&&Thread.currentThread()==detectionThread){
 						try {
 							Thread.sleep(10);
 						} catch (Exception e) {
@@ -1056,8 +1068,8 @@ private void playPoorAudio() {
 					}
 					
 				}
-			}).start();
-			
+			});
+			detectionThread.start();
 	}
 	 
 	/**
@@ -1385,7 +1397,7 @@ private void playPoorAudio() {
 			Log.i("funnygame", "fail");
 			playPoorAudio();
 			GlobalValue.shareFBForPassOrFail="failed";
-			GlobalValue.shareFBForPassOrFail2="Let\ufffd\ufffds see if you can beat it!";
+			GlobalValue.shareFBForPassOrFail2="Let's see if you can beat it!";
 			scene.attachChild(menuFailBackGround);
 			scene.attachChild(menuRetry);
 			scene.attachChild(menuFB);
@@ -1807,6 +1819,11 @@ private void playPoorAudio() {
 	protected synchronized void onResume() {    
 		super.onResume();
 		Log.i("0225", "onResume");
+		// A pause ended the detection thread: once the board is built, a new one starts.
+		if(!this.isRunnungGame && mBulletForDetectionSet!=null){
+			this.isRunnungGame = true;
+			startCollisionDetection();
+		}
 		this.isRunnungGame = true;
 		
 	}
@@ -1894,8 +1911,7 @@ private void playPoorAudio() {
 	protected void onPause() {
 		super.onPause();
 		Log.i("0225", "onPause");
-		// Stops the detection loop and the collision scan. onResume sets the flag again but does
-		// not restart the thread.
+		// Stops the detection loop and the collision scan; onResume starts a new detection thread.
 		this.isRunnungGame = false;
 		
 	}
