@@ -84,9 +84,17 @@ public class PlayLevelTest {
 		await("the chain to end", () -> !game.getExplodingMode());
 	}
 
-	static Intent awaitStarted(TestMainGameActivity game) throws InterruptedException {
+	/** Touches a menu button, again while the menu is still being put up, until it starts an activity. */
+	static Intent tapUntilStarted(TestMainGameActivity game, float x, float y) throws InterruptedException {
 		Intent[] started = new Intent[1];
-		await("an activity to start", () -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
+		await("an activity to start", () -> {
+			try {
+				touch(game, x, y);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return (started[0] = shadowOf(game).getNextStartedActivity()) != null;
+		});
 		return started[0];
 	}
 
@@ -101,15 +109,14 @@ public class PlayLevelTest {
 		assertEquals(4, game.fishCount);
 
 		touchCell(game, 2, 1);
-		await("the pass", () -> "passed".equals(GlobalValue.shareFBForPassOrFail));
+		await("the progress saved by the pass", () -> GlobalValue.lockNum == 1);
+		assertEquals("passed", GlobalValue.shareFBForPassOrFail);
 		assertEquals(0, game.fishCount);
 		assertEquals(60, game.score);
 		assertTrue(shadowOf(TestMainGameActivity.mTakeSound).wasResourcePlayed(R.raw.success1));
 		assertEquals("1", game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
-		assertEquals(1, GlobalValue.lockNum);
 
-		touch(game, 450, 970); // Next on the pass menu
-		Intent next = awaitStarted(game);
+		Intent next = tapUntilStarted(game, 450, 970); // Next on the pass menu
 		assertEquals(GAME + "TestMainGameActivity", next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("levelBig", 0));
 		assertEquals(2, next.getIntExtra("levelSmall", 0));
@@ -130,8 +137,7 @@ public class PlayLevelTest {
 		assertTrue(shadowOf(TestMainGameActivity.mTakeSound).wasResourcePlayed(R.raw.failure_sound));
 		assertEquals(null, game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
 
-		touch(game, 270, 970); // FB on the fail menu
-		Intent share = awaitStarted(game);
+		Intent share = tapUntilStarted(game, 270, 970); // FB on the fail menu
 		assertEquals(MainActivity.class.getName(), share.getComponent().getClassName());
 
 		MainActivity page = Robolectric.buildActivity(MainActivity.class, share).setup().get();
