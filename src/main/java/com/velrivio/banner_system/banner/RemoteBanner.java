@@ -38,7 +38,8 @@ import org.json.JSONObject;
 public class RemoteBanner
 {
 	private static final String TAG = "BannerSystem";
-	private static final String SERVER_URL = "http://203.0.113.1/LocalPackageAPI/bannerSetting/";
+	// Banner list server (a setting: runs and tests point it at the stand-in server)
+	public static String SERVER_URL = "http://203.0.113.1/LocalPackageAPI/bannerSetting/";
 	
 	private static String version;
 	private static String packageName;

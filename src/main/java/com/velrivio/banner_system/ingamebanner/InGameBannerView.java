@@ -207,23 +207,19 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		// Ranges are built up in insertion order starting from 0, and the running total feeds
 		// getNextRateModule.
 		lastRateTotal = 0;
+		// Cross selling
+		if( enableCrossSelling && BannerConfiguration.CROSS_SELLING_RATE > 0)
+			addModule(new CrossBannerView(context), 1, BannerConfiguration.CROSS_SELLING_RATE, bannerParams);
+		// Admob
+		if( enableAdmob && BannerConfiguration.ADMOB_ROTATE_RATE > 0)
+		{
+			AdmobView admobView = new AdmobView(context);
+			admobView.loadContent();
+			addModule(admobView, 3, BannerConfiguration.ADMOB_ROTATE_RATE, bannerParams);
+		}
 		// Massive Impact
 		if( enableLansaVia && BannerConfiguration.LANSAVIA_ROTATE_RATE > 0)
-		{
-			AdModuleClass the_module = new AdModuleClass();
-			the_module.view = new LansaViaAdView(context);
-			((View) the_module.view).setLayoutParams(bannerParams);
-			the_module.enable = true;
-			the_module.type = 2;
-			the_module.rate_total = BannerConfiguration.LANSAVIA_ROTATE_RATE;
-			
-			the_module.rate_min = lastRateTotal; 
-			the_module.rate_max =  the_module.rate_min + the_module.rate_total;
-			activeAdModuleList.add(the_module);
-			lastRateTotal   += the_module.rate_total;
-			lastAdModule = the_module;
-			extrnAdModule = the_module;
-		}
+			addModule(new LansaViaAdView(context), 2, BannerConfiguration.LANSAVIA_ROTATE_RATE, bannerParams);
 		
 		// With no module built, lastAdModule stays null, so resume, pause and onClick would throw
 		// until a module is added.
@@ -233,6 +229,24 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		}
 		main_layout.addView( (View) lastAdModule.view);
 		if(BannerConfiguration.DEBUG){Log.d("VelrivioBanner","setupView : " + lastAdModule.type +  " size = "+ activeAdModuleList.size() );}
+	}
+	
+	// Adds a module with the next range of rates; the last one added is shown first
+	private void addModule(AdViewModule view, int type, int rate, LinearLayout.LayoutParams bannerParams)
+	{
+		AdModuleClass the_module = new AdModuleClass();
+		the_module.view = view;
+		((View) the_module.view).setLayoutParams(bannerParams);
+		the_module.enable = true;
+		the_module.type = type;
+		the_module.rate_total = rate;
+		
+		the_module.rate_min = lastRateTotal; 
+		the_module.rate_max =  the_module.rate_min + the_module.rate_total;
+		activeAdModuleList.add(the_module);
+		lastRateTotal   += the_module.rate_total;
+		lastAdModule = the_module;
+		extrnAdModule = the_module;
 	}
 	
 	// Enable or disable a module at runtime
@@ -283,6 +297,8 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
     public void resume()
     {
     	lastAdModule.view.resume();
+    	// Starts the rotation of several modules, again after a pause
+    	initRotateContentTask();
     }
     
     public void pause()
@@ -378,8 +394,8 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
     }
     
 	/**
-	 * rate_min and rate_max form a half-open range inside [0, lastRateTotal). type is 0 for the
-	 * power tip and 2 for the LansaVia ad.
+	 * rate_min and rate_max form a half-open range inside [0, lastRateTotal). type is the AdModule
+	 * code: 0 for the power tip, 1 cross-selling, 2 the LansaVia ad, 3 AdMob.
 	 */
 	private class AdModuleClass
     {

@@ -26,6 +26,9 @@ import lansavia.android.sdk.AdResponse;
  */
 public class LansaViaAdView extends AdView implements AdViewModule
 {
+	// Event log server (a setting: runs and tests point it at the stand-in server)
+	public static String TRACKER_URL = "http://t.banner-tracker.example:8080/bannerLog/";
+
 	private Handler handler = null;
 	Context context;
 	private OnBannerClickListener mOnBannerClickListener = null;
@@ -66,7 +69,7 @@ public class LansaViaAdView extends AdView implements AdViewModule
 			@Override
 			public void onAdClicked(AdResponse response) {
 				sendReq(MiGetAppKey(),response.getRequestId(),3,AppInfo.appPageID);
-				AppInfo.sendTrack(context, "AdEvent=ClickAD");
+				AppInfo.sendTrack(context, "&AdEvent=ClickAD");
 				if(mOnBannerClickListener != null){
 					mOnBannerClickListener.onBannerClick(2, 0);
             	}
@@ -88,7 +91,7 @@ public class LansaViaAdView extends AdView implements AdViewModule
 	                         HttpURLConnection urlConnection = null;
 	                         try 
 	                         {
-	                        	String urlLink = "http://t.banner-tracker.example:8080/bannerLog/"+AppKey+"/"+RequestId+"/"+Impression+"/"+PageID+"/"+AppInfo.DEVICE_UDID+"/"+AppInfo.APP_VERSION;
+	                        	String urlLink = TRACKER_URL+AppKey+"/"+RequestId+"/"+Impression+"/"+PageID+"/"+AppInfo.DEVICE_UDID+"/"+AppInfo.APP_VERSION;
 	                        	
 	                            urlConnection = (HttpURLConnection) new URL(urlLink).openConnection();                   
 	                            urlConnection.setConnectTimeout(5*1000);   

@@ -26,14 +26,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class BannerStore {
     private static final String TAG = "BannerSystem";
     
-    private static final String PAGE1_PORT_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26336";
-    private static final String PAGE1_LAND_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26336";
-    private static final String PAGE2_PORT_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=25811";
-    private static final String PAGE2_LAND_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26773";
-    private static final String PAGE7_PORT_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=25811";
-    private static final String PAGE7_LAND_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26773";
-    private static final String PAGE8_PORT_URL = "http://www.promo-stats.example/TW_WAP/ldp/LDP.html?id=25813";
-    private static final String PAGE8_LAND_URL = "http://www.promo-stats.example/TW_WAP/ldp/LDP.html?id=25813";
+    // Landing-page hit URLs (settings: runs and tests point them at the stand-in server)
+    public static String PAGE1_PORT_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26336";
+    public static String PAGE1_LAND_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26336";
+    public static String PAGE2_PORT_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=25811";
+    public static String PAGE2_LAND_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26773";
+    public static String PAGE7_PORT_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=25811";
+    public static String PAGE7_LAND_URL = "http://m.banner-tracker.example/TW_WAP/ldp/LDP.html?id=26773";
+    public static String PAGE8_PORT_URL = "http://www.promo-stats.example/TW_WAP/ldp/LDP.html?id=25813";
+    public static String PAGE8_LAND_URL = "http://www.promo-stats.example/TW_WAP/ldp/LDP.html?id=25813";
     
     private static BannerStore instance;
     private static Context context;
