@@ -1,0 +1,182 @@
+package com.velrivio.banner_system.ingamebanner;
+
+import static com.velrivio.banner_system.BannerTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrivio.banner_system.BannerConfiguration;
+import com.velrivio.banner_system.BannerTests;
+import com.velrivio.banner_system.store.BannerStore;
+import com.velrivio.dev.AppInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.LansaviaAdServer;
+import standin.StandInServer;
+import standin.VelrivioBannerServer;
+
+/** The in-game banner strip: its cross-selling, LansaVia and AdMob modules, their rotation, and LansaVia's event log. */
+@RunWith(RobolectricTestRunner.class)
+public class InGameBannerViewTest {
+	private static final String HTML = "<a href=\"http://127.0.0.1/click\">banner</a>";
+
+	private final List<Integer> clicks = new ArrayList<Integer>();
+	private StandInServer server;
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		// Each test is a new process: the banner-ad SDK's singletons start again.
+		for (String name : new String[] {"com.lansavia.app.level.MiApplicationLevelData", "com.lansavia.app.level.PhoneData",
+				"com.lansavia.app.level.MiServerStatusManager", "com.lansavia.cache.MiConfigurationCache",
+				"com.lansavia.cache.MiAdContentLocalCahce", "com.lansavia.cache.MiAdContentSessionCache",
+				"com.lansavia.loader.AsmAdLoader", "com.lansavia.loader.AdLoader", "com.lansavia.loader.ConfigurationLoader",
+				"lansavia.android.sdk.AdControllersContainer"}) {
+			Field instance = Class.forName(name).getDeclaredField("_instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+		if (info.metaData == null) {
+			info.metaData = new Bundle();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+		LansaviaAdServer.start(info.metaData);
+		server = BannerTests.startServers();
+		VelrivioBannerServer.setDown(true); // the cross-selling module shows the local "small" banners
+
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AppInfo.getInstance(activity);
+		BannerConfiguration.bannerStore = BannerStore.getInstance(activity);
+		BannerConfiguration.CROSS_SELLING_RATE = 30;
+		BannerConfiguration.LANSAVIA_ROTATE_RATE = 40;
+		BannerConfiguration.ADMOB_ROTATE_RATE = 30;
+	}
+
+	@Test
+	public void eachModuleShowsItsBannerAndReportsItsClicks() throws Exception {
+		CrossBannerView cross = (CrossBannerView) shown(resumed(new InGameBannerView(activity, 1)));
+		assertNotNull(((BitmapDrawable) cross.getDrawable()).getBitmap());
+		cross.performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example.game."));
+
+		LansaviaAdServer.serveAd("http://127.0.0.1/click", HTML);
+		InGameBannerView lansaVia = resumed(new InGameBannerView(activity, 2));
+		View ad = shown(lansaVia);
+		assertTrue(ad instanceof LansaViaAdView);
+		waitFor(() -> ad.getVisibility() == View.VISIBLE);
+		lansaVia.pause();
+
+		View adMob = shown(resumed(new InGameBannerView(activity, 3)));
+		assertTrue(adMob instanceof AdmobView);
+		adMob.performClick();
+		assertEquals(Arrays.asList(AdModule.CrossSelling, AdModule.Admob), clicks);
+	}
+
+	@Test
+	public void severalModulesRotateByTheirRatesUntilPaused() throws Exception {
+		BannerConfiguration.ADBANNER_MODULE_ROTATE_TIME = 50;
+		InGameBannerView view = resumed(new InGameBannerView(activity));
+		view.initPowerToolTip(Arrays.asList("banners/small_1.png", "banners/small_2.png"));
+		Set<Class<?>> seen = new HashSet<Class<?>>();
+		waitFor(() -> seen.add(shown(view).getClass()) && seen.size() == 4);
+
+		// a tap on the power tip counts it and takes the tip out of the draw
+		waitFor(() -> shown(view) instanceof PowerToolsTipView);
+		AppInfo.InfoPowerTool tip = AppInfo.infoPowerTipData.get(((PowerToolsTipView) shown(view)).getid());
+		int triggers = tip.triggerCount;
+		view.performClick();
+		assertEquals(triggers + 1, tip.triggerCount);
+		assertEquals(Arrays.asList(AdModule.PowerToolTip), clicks);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the tip's fade-out
+		for (int tick = 0; tick < 20; tick++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(shown(view) instanceof PowerToolsTipView);
+		}
+
+		view.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View paused = shown(view);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(paused, shown(view));
+	}
+
+	@Test
+	public void lansaViaEventsReachTheTracker() throws Exception {
+		AppInfo.setAppStart(); // as the launcher did
+		AppInfo.setGameMenuPage();
+		InGameBannerView view = resumed(new InGameBannerView(activity, 2));
+		LansaViaAdView ad = (LansaViaAdView) shown(view);
+		String[] failed = logged("0"); // no fill
+		assertEquals(Arrays.asList(BannerConfiguration.LANSAVIA_API_KEY, "3", AppInfo.DEVICE_UDID, AppInfo.APP_VERSION),
+				Arrays.asList(failed[0], failed[3], failed[4], failed[5]));
+		assertEquals("0", logged("10")[1]); // the refresh tick
+
+		LansaviaAdServer.serveAd("http://127.0.0.1/click", HTML);
+		ad.LoadAdContent();
+		String requestId = logged("1")[1];
+		assertEquals(requestId, logged("2")[1]);
+		ad.findViewById(100).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		logged("3");
+		assertEquals(Arrays.asList(AdModule.LansaVia), clicks);
+		waitFor(() -> !server.received("/TrackData/Receiver").isEmpty());
+		assertEquals("ClickAD", server.received("/TrackData/Receiver").get(0).params().get("AdEvent"));
+		assertEquals("false", server.received("/TrackData/Receiver").get(0).params().get("S15"));
+		view.pause();
+	}
+
+	private InGameBannerView resumed(InGameBannerView view) {
+		view.setOnBannerClickListener((module, id) -> clicks.add(module));
+		view.resume();
+		return view;
+	}
+
+	private static View shown(InGameBannerView view) {
+		return ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+	}
+
+	/** The fields of the first event log entry with this code: appKey, requestId, code, pageId, udid, appVersion. */
+	private String[] logged(String code) throws InterruptedException {
+		String[][] found = new String[1][];
+		waitFor(() -> {
+			for (StandInServer.Request request : server.received(VelrivioBannerServer.LOG_PATH)) {
+				String[] fields = request.path.substring(VelrivioBannerServer.LOG_PATH.length()).split("/");
+				if (fields[2].equals(code)) {
+					found[0] = fields;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+}
