@@ -21,14 +21,14 @@ public class AdManager extends AdLoader2 {
 	}
 	
 	@Override
-	protected final void onReset() { /* nothing to do */ }
+	protected final void onDisconnected() { /* nothing to do */ }
 	
 	public final void setAd(AdModule ad) {
 		executor.execute(new ReplaceAdTask(this, ad));
 	}
 
 	@Override
-	protected final void onResult(AdResult2 result) {
+	protected final void onConnected(AdResult2 result) {
 		InterstitialAd ad = (InterstitialAd) result;
 		executor.execute(new ShowAdTask(this, ad));
 	}

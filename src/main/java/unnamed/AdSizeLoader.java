@@ -47,17 +47,17 @@ final class AdSizeLoader implements Runnable {
           // A display narrower than 320 gets the full width and a 2:3 height, e.g. 300 wide gives
           // 300*480/320 = 450; raw width is in pixels, not dp.
           if (width < btw) {
-            controller.loadRichMediaAd(size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL, width, width * bth / btw);
           } else {
-            controller.loadRichMediaAd(size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL,
                 CacheFactory.toPixels(controller.getContext().getResources(), btw),
                 CacheFactory.toPixels(controller.getContext().getResources(), bth));
           }
           break;
         case VIDEO:
-          controller.smaato(size[0], size[1], container, callback);
+          SmaatoPostitialAdProvider.loadVideoAd(controller, size[0], size[1], container, callback);
           break;
         case STATIC_INTERSTITIAL:
           btw = 320;
@@ -68,10 +68,10 @@ final class AdSizeLoader implements Runnable {
           if (wm.getDefaultDisplay().getHeight() - 50 < bth) {
             bth = wm.getDefaultDisplay().getHeight() - 50;
             btw = bth * 320 / 480;
-            controller.loadStaticAd(size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL, btw, bth);
           } else {
-            controller.loadStaticAd(size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL,
                 CacheFactory.toPixels(controller.getContext().getResources(), btw),
                 CacheFactory.toPixels(controller.getContext().getResources(), bth));
@@ -80,7 +80,7 @@ final class AdSizeLoader implements Runnable {
         case STATIC_MED_RECT:
           btw = 300;
           bth = 250;
-          controller.loadStaticAd(size[0], size[1], container, callback,
+          SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
               AdDimension.MEDIUMRECTANGLE,
               CacheFactory.toPixels(controller.getContext().getResources(), btw),
               CacheFactory.toPixels(controller.getContext().getResources(), bth));
@@ -89,7 +89,7 @@ final class AdSizeLoader implements Runnable {
           // Banner width is 325, not 320; the height is 50.
           btw = 325;
           bth = 50;
-          controller.loadStaticAd(size[0], size[1], container, callback, AdDimension.DEFAULT,
+          SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
               CacheFactory.toPixels(controller.getContext().getResources(), btw),
               CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;
@@ -98,14 +98,14 @@ final class AdSizeLoader implements Runnable {
         case RICH_MEDIA_GENERIC:
           btw = 300;
           bth = 250;
-          controller.loadRichMediaAd(size[0], size[1], container, callback, AdDimension.DEFAULT,
+          SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
               CacheFactory.toPixels(controller.getContext().getResources(), btw),
               CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;
         case RICH_MEDIA_BANNER:
           btw = 325;
           bth = 50;
-          controller.loadRichMediaAd(size[0], size[1], container, callback, AdDimension.DEFAULT,
+          SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
               CacheFactory.toPixels(controller.getContext().getResources(), btw),
               CacheFactory.toPixels(controller.getContext().getResources(), bth));
           break;

@@ -42,8 +42,8 @@ public final class BridgeContext extends Handler {
                         // Dividing by density converts pixels to dp, e.g. 720 px at density 2.0
                         // gives 360; the cast truncates.
                         sizer.injectJavaScript("window.ormmaview.fireChangeEvent({state: 'expanded', size:{ width:"
-                                + (int) (sizer.view.getWidth() / sizer.density) + ", height:"
-                                + (int) (sizer.view.getHeight() / sizer.density) + "}});");
+                                + (int) (sizer.webView.getWidth() / sizer.density) + ", height:"
+                                + (int) (sizer.webView.getHeight() / sizer.density) + "}});");
                     } catch (RuntimeException e) {
                         // Runtime exceptions propagate; only checked ones are wrapped and then
                         // dropped by the outer catch.

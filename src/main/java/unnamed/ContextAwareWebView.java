@@ -20,7 +20,7 @@ public class ContextAwareWebView extends WebView
 {
 	static final Logger LOG = new Logger();
 	Handler privateHandler;
-	ListBoxController controller;
+	ResultsPanel controller;
 	private Object target;
 	private Field privateHandlerField;
 	
@@ -50,16 +50,17 @@ public class ContextAwareWebView extends WebView
 					// With a provider, the handler and core fields are looked up on the provider's
 					// class, inherited ones included.
 					target = field.get(this);
-					privateHandlerField = collectFields(target.getClass()).get("mPrivateHandler"); // pick up inherited fields
+					privateHandlerField = target == null ? null : collectFields(target.getClass()).get("mPrivateHandler"); // pick up inherited fields
 					break;
 				} else {
 					// keep looking
 				}
 			}
 			// no private handler found, leave the WebView as it is
-			if (target == null)
+			if (target == null || privateHandlerField == null)
 			{
-				// Neither field exists, so nothing is replaced and the controller stays null.
+				// Current WebViews have no private handler on the view or its provider, so nothing
+				// is replaced and the controller stays null.
 				return;
 			}
 			Map<String, Field> fields = collectFields(target.getClass());
@@ -67,13 +68,16 @@ public class ContextAwareWebView extends WebView
 			// Sorts a copy of the field list by name; the result isn't read afterwards.
 			Collections.sort(fieldList, new FieldNameComparator(this));
 			Field coreField = fields.get("mWebViewCore");
-	        // A missing core field makes coreField null and throws here, which neither catch
-	        // clause handles.
+			if (coreField == null)
+			{
+				return;
+			}
 	        coreField.setAccessible(true);
 	        EngineMessenger core = new EngineMessenger(coreField.get(target));
 	        
 	        // Initialize the list box controller
-			controller = new DefaultListBoxController(getContext(), core);
+			// seam: the list box dialog (DialogPanel) comes with part 3 of the SDK
+			// controller = new DialogPanel(getContext(), core);
 	        
         	// The original handler is kept so unhandled messages can still be forwarded to it.
         	privateHandlerField.setAccessible(true);

@@ -20,10 +20,10 @@ public final class CreateCalendarEventTask extends CrashReportTemplate {
         try {
             JSONObject jsonObject = new JSONObject(json);
             SomaCalendar event = new SomaCalendar(jsonObject);
-            new CalendarEventCreator(event, PostitialOrmmaBridge.b(bridge).getContext());
+            new CalendarEventCreator(event, PostitialOrmmaBridge.webViewOf(bridge).getContext());
 
         } catch (Throwable excp) {
-            PostitialOrmmaBridge.a();
+            PostitialOrmmaBridge.getLogger();
         }
         return null;
     }

@@ -10,12 +10,13 @@ public final class DrawableSource {
 	
 	public final DrawableProvider infoDemo = new InfoDemoDrawableProvider(this);
 	public final DrawableProvider closeDrawable = new CloseDrawableProvider(this);
-	public final DrawableProvider providerD = new DrawableProviderD(this);
-	public final DrawableProvider providerE = new DrawableProviderE(this);
-	public final DrawableProvider providerF = new DrawableProviderF(this);
+	// seam: the video player's icons come with part 3 of the SDK
+	// public final DrawableProvider providerD = new DrawableProviderD(this);
+	// public final DrawableProvider providerE = new DrawableProviderE(this);
+	// public final DrawableProvider providerF = new DrawableProviderF(this);
 	public final DrawableProvider forwardDemo = new ForwardDemoDrawableProvider(this);
-	public final DrawableProvider providerH = new DrawableProviderH(this);
-	public final DrawableProvider providerI = new DrawableProviderI(this);
+	// public final DrawableProvider providerH = new DrawableProviderH(this);
+	// public final DrawableProvider providerI = new DrawableProviderI(this);
 	
 	final Context context;
 	

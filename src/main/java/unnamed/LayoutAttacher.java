@@ -23,7 +23,7 @@ final class LayoutAttacher implements Callback {
    */
   @Override public final Object call(Object layout) {
     RelativeLayout relativeLayout = (RelativeLayout) layout;
-    banner.adProvider.getStateHolder().call(null);
+    banner.adProvider.getBannerCallback().call(null);
     handler.post(new ViewReparentTask(this, relativeLayout));
     return null;
   }

@@ -20,10 +20,10 @@ public final class OpenUrlTask extends CrashReportTemplate {
     public final Object process() {
         if (url != null && !url.equalsIgnoreCase("undefined") && url.length() > 0) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (!(PostitialOrmmaBridge.c(bridge) instanceof Activity)) {
+            if (!(PostitialOrmmaBridge.contextOf(bridge) instanceof Activity)) {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            PostitialOrmmaBridge.c(bridge).startActivity(i);
+            PostitialOrmmaBridge.contextOf(bridge).startActivity(i);
         }
         return null;
     }

@@ -39,9 +39,9 @@ final class PageFinishedClient2 extends WebViewClient {
       // Runtime exceptions pass through untouched; only checked failures from the bridge are
       // wrapped, and that wrapper is swallowed just below.
       try {
-        bridge.loadJavaScript("window.ormmaview.fireChangeEvent({ state: 'default', size: { width: " + width
-            + ", height: " + height + "}, maxSize: " + bridge.sizeJson(width, height) + ", screenSize: "
-            + bridge.sizeJson(width, height) + ", defaultPosition: { x:" + (int) (0.0F / bridge.density)
+        bridge.injectJavaScript("window.ormmaview.fireChangeEvent({ state: 'default', size: { width: " + width
+            + ", height: " + height + "}, maxSize: " + bridge.getScreenSizeString(width, height) + ", screenSize: "
+            + bridge.getScreenSizeString(width, height) + ", defaultPosition: { x:" + (int) (0.0F / bridge.density)
             + ", y: " + (int) (0.0F / bridge.density) + ", width: " + width + ", height: " + height
             + " },supports: [ 'level-1', 'screen','sms','phone','email','calendar','tel','inlineVideo','storePicture'] });");
       } catch (RuntimeException e) {

@@ -29,7 +29,7 @@ final class ProgressPlaceholderCallback implements Callback {
 		progressLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layout.addView(progressBar, progressLayout);
 
-		listener.adProvider.bannerLoader.load(banner, listener.adProvider.getBannerCallback());
+		listener.adProvider.bannerLoader.loadBanner(banner, listener.adProvider.getBannerCallback());
 
 		// 7000 ms after loading starts the banner callback gets null, whether or not loading
 		// finished.

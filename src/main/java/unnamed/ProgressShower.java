@@ -27,8 +27,8 @@ final class ProgressShower implements Callback {
         new ProgressBar(owner.task.listener.controller.getContext());
     owner.task.listener.container.addView(progressBar, layoutParams);
 
-    owner.task.listener.controller.bannerLoader.load(owner.task.banner,
-        owner.task.listener.controller.getStateHolder());
+    owner.task.listener.controller.bannerLoader.loadBanner(owner.task.banner,
+        owner.task.listener.controller.getBannerCallback());
     // Timeout runs even if loading succeeds, so state is cleared 7000 ms after loading starts.
     owner.task.listener.controller.getHandler().postDelayed(new ProgressTimeoutTask(this), 7000L);
 

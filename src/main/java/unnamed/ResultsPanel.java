@@ -8,4 +8,5 @@ import java.util.List;
 public interface ResultsPanel {
     public void clear();
     public void setItems(final List items, final boolean selectionMode);
+    public void show();
 }

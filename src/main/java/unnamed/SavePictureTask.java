@@ -18,7 +18,7 @@ public final class SavePictureTask extends CrashReportTemplate {
 
     @Override
     public final Object process() {
-        Context context = PostitialOrmmaBridge.b(bridge).getContext();
+        Context context = PostitialOrmmaBridge.webViewOf(bridge).getContext();
         if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(new SavePictureDialogRunnable(this, context));
         }

@@ -13,8 +13,8 @@ public final class SendCloseMessageTask extends CrashReportTemplate {
 
     @Override
     public final Object process() {
-        PostitialOrmmaBridge.a(bridge)
-                .sendMessage(PostitialOrmmaBridge.a(bridge).obtainMessage(101));
+        PostitialOrmmaBridge.handlerOf(bridge)
+                .sendMessage(PostitialOrmmaBridge.handlerOf(bridge).obtainMessage(101));
         return null;
     }
 

@@ -12,8 +12,8 @@ public final class SendMessage101Task extends CrashReportTemplate {
 
     @Override
     public final Object process() {
-        PostitialOrmmaBridge.a(bridge)
-                .sendMessage(PostitialOrmmaBridge.a(bridge).obtainMessage(101));
+        PostitialOrmmaBridge.handlerOf(bridge)
+                .sendMessage(PostitialOrmmaBridge.handlerOf(bridge).obtainMessage(101));
         return null;
     }
 

@@ -13,7 +13,7 @@ public final class SendMessage102Task extends CrashReportTemplate {
     @Override
     public final Object process() {
 
-        PostitialOrmmaBridge.a(bridge).sendMessage(PostitialOrmmaBridge.a(bridge)
+        PostitialOrmmaBridge.handlerOf(bridge).sendMessage(PostitialOrmmaBridge.handlerOf(bridge)
                 .obtainMessage(102));
         return null;
     }

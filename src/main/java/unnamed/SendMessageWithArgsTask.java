@@ -19,8 +19,8 @@ public final class SendMessageWithArgsTask extends CrashReportTemplate {
 
     @Override
     public final Object process() {
-        Message msg = PostitialOrmmaBridge.a(bridge).obtainMessage(101, arg1, arg2);
-        PostitialOrmmaBridge.a(bridge).sendMessage(msg);
+        Message msg = PostitialOrmmaBridge.handlerOf(bridge).obtainMessage(101, arg1, arg2);
+        PostitialOrmmaBridge.handlerOf(bridge).sendMessage(msg);
         return null;
     }
 

@@ -74,7 +74,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 		downloader.getAdSettings().setDimensionStrict(true);
 		downloader.setUserSettings(PostitialSmaatoUserSettings.getSettings());
 		downloader.setLocationUpdateEnabled(PostitialSmaatoUserSettings.isLocationUpdateEnabled());
-		downloader.addAdListener(new VideoBannerListener(provider, callback, container, downloader));
+		downloader.addAdListener(new VideoAdListener(provider, callback, container, downloader));
 		downloader.asyncLoadNewBanner();
 	}
 	
@@ -162,7 +162,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 
 	@Override
 	public final Set getPrimaryProviders() {
-		SourceSet sourceSet = new SourceSet();
+		HashSet sourceSet = new HashSet();
 		sourceSet.add(new NullAdSource());
 		return sourceSet;
 	}
@@ -175,7 +175,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 
 	@Override
 	public final Set getLoaders() {
-		SourceSet sourceSet = new SourceSet();
+		HashSet sourceSet = new HashSet();
 		sourceSet.add(bannerLoader);
 		sourceSet.add(richMediaHandler);
 		return sourceSet;
@@ -183,7 +183,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 
 	@Override
 	public final Set getSecondaryProviders() {
-		SourceSet sourceSet = new SourceSet();
+		HashSet sourceSet = new HashSet();
 		sourceSet.add(new NullAdSource());
 		return sourceSet;
 	}
@@ -191,6 +191,6 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	@Override
 	public final Set getTertiaryProviders() {
 		// No tertiary sources: always an empty set.
-		return new SourceSet();
+		return new HashSet();
 	}
 }

@@ -20,7 +20,7 @@ final class VideoReadyTask implements Runnable {
     if (!task.banner.getClickUrl().trim().equals("")) showProgress = new ProgressShower(this);
     VideoPlayer player = new VideoPlayer(
         task.listener.controller.getContext(),
-        Uri.fromFile(file), task.listener.controller.getStateHolder(),
+        Uri.fromFile(file), task.listener.controller.getBannerCallback(),
         task.listener.container, task.listener.controller.getHandler(),
         task.listener.controller.threadPool, showProgress);
     // Success is reported with the start step, and the video is started only when that callback is

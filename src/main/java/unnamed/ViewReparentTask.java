@@ -22,9 +22,7 @@ final class ViewReparentTask implements Runnable {
         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-    // The centered params built above are not passed, so the view is added with the layout's
-    // default params.
-    layout.addView(owner.webView);
+    layout.addView(owner.webView, layoutParams);
 
     owner.webView.setVisibility(View.VISIBLE);
   }

@@ -2,21 +2,37 @@ package com.IQzone.postitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import unnamed.ActivityMonitorImpl;
+import unnamed.Ad2;
+import unnamed.AdControllerImpl;
+import unnamed.AdFormat;
+import unnamed.AdLoaderBase;
+import unnamed.AdManager;
+import unnamed.AfterExitAction;
 import unnamed.ApiClient;
 import unnamed.Callback;
 import unnamed.ConfigLoader;
 import unnamed.CrashReportTask;
+import unnamed.DeviceInfo;
 import unnamed.ErrorReporter;
 import unnamed.EventSender;
+import unnamed.HostActivity;
 import unnamed.ImpressionLogService;
 import unnamed.LauncherRegistry;
+import unnamed.ModuleLoader;
 import unnamed.PostitialUtils;
 import unnamed.PostitialValueSupplier;
 import unnamed.RequestedLogService;
@@ -25,6 +41,7 @@ import unnamed.SafeActivityMonitor;
 import unnamed.SerializableStub;
 import unnamed.Settings;
 import unnamed.Settings2;
+import unnamed.SmaatoPostitialAdProvider;
 import unnamed.TimingSettings;
 import unnamed.TimeoutLogService;
 
@@ -32,11 +49,18 @@ import unnamed.TimeoutLogService;
  * The interstitial SDK, one per process, built by the first initialize() of an activity on the
  * main thread. It refreshes its configuration from the IQzone API when a page resumes and the
  * configuration's interval has passed, keeps the four event logs and sends crash reports; its
- * monitor asks the AFTER_EXIT_BACK launcher of launchers to run when the user leaves the app.
+ * monitor asks the AFTER_EXIT_BACK launcher of launchers to run when the user leaves the app,
+ * which loads an interstitial from Smaato and shows it in the HostActivity.
  */
 public final class Postitial {
     /** The IQzone API: a placeholder host; the tests and the start point it at the stand-in server. */
     public static String apiUrl = "https://api.postitial.invalid/postitial";
+    /** The interstitial's ad space at Smaato, "publisherId;adSpaceId": the app's account is a setting. */
+    public static String smaatoAdSpace = "0;0";
+    /** The interstitial's format. */
+    public static AdFormat interstitialFormat = AdFormat.STATIC_INTERSTITIAL;
+    /** The partner id of Smaato, the SDK's ad source, in the event logs. */
+    static final int SMAATO = 1;
     private static final String TAG = "Postitial";
     static Postitial instance;
 
@@ -51,6 +75,9 @@ public final class Postitial {
     final EventSender retrieved;
     final EventSender timeouts;
     final LauncherRegistry launchers = new LauncherRegistry();
+    final SmaatoPostitialAdProvider provider;
+    final AdControllerImpl interstitial;
+    final AdManager adManager = new AdManager();
     private final ActivityMonitor monitor;
     private volatile long configRequested;
 
@@ -83,6 +110,44 @@ public final class Postitial {
                 return null;
             }
         };
+        final Callback closeInterstitial = new Callback() {
+            @Override
+            public Object call(final Object ignored) {
+                interstitial.hide();
+                return null;
+            }
+        };
+        final Callback landingPageShown = new Callback() {
+            @Override
+            public Object call(final Object ignored) {
+                // the landing page has taken the interstitial's place in the host: nothing more to do
+                return null;
+            }
+        };
+        provider = new SmaatoPostitialAdProvider(context, closeInterstitial, landingPageShown, new Handler(Looper.getMainLooper()));
+        final Ad2 smaato = new Ad2(SMAATO, Arrays.asList(interstitialFormat.ordinal()));
+        interstitial = new AdControllerImpl(context, provider, interstitialFormat, smaatoAdSpace, smaato, requested, retrieved, timeouts, impressions);
+        final ModuleLoader modules = new ModuleLoader(context, executor, configuration, settings2, Collections.singletonMap(smaato, interstitial));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    adManager.setAd(modules.load(smaato));
+                } catch (final InterruptedException e) {
+                    // no module: AdManager has no ad
+                }
+            }
+        });
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // the images that the SDK's buttons read: placeholders shipped in the assets
+                PostitialUtils.copyAssets(context, "postitial/images",
+                        new File(Environment.getExternalStorageDirectory(), "postitial/images"));
+            }
+        });
+        launchers.setLauncher(AfterExitAction.AFTER_EXIT_BACK, new AdLoaderBase(context, interstitial, provider.getHandler(), HostActivity.class));
+        DeviceInfo.logHardlink();
         monitor = new SafeActivityMonitor(
                 new ActivityMonitorImpl(context, launchers, onResumed, onPaused, new PostitialValueSupplier(this)),
                 new ErrorReporter(this, context, TAG, "activity monitor failed"));
@@ -103,6 +168,18 @@ public final class Postitial {
 
     public ActivityMonitor getMonitor() {
         return monitor;
+    }
+
+    /** The interstitial that the HostActivity shows. */
+    public AdControllerImpl getInterstitial() {
+        return interstitial;
+    }
+
+    /** What connects to the HostActivity's ad service: the provider's loaders and the AdManager. */
+    public Set getLoaders() {
+        final Set loaders = new HashSet(provider.getLoaders());
+        loaders.add(adManager);
+        return loaders;
     }
 
     private void refreshConfiguration() {

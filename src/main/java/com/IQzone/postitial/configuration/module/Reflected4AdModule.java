@@ -1,8 +1,27 @@
 package com.IQzone.postitial.configuration.module;
 
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+import unnamed.AdControllerImpl;
+import unnamed.AdException;
+import unnamed.AdModule;
+import unnamed.DrawableProvider;
+
 /**
- * The ad module that the module loader builds by reflection; DeviceInfo.logHardlink names it so
- * that it is kept in the build. Its constructor and its AdModule side come with the ads.
+ * The module of the SDK's ad source, which ModuleLoader builds by reflection; DeviceInfo.logHardlink
+ * names it so that it is kept in the build. Its controller is the source's entry.
  */
-public final class Reflected4AdModule {
+public final class Reflected4AdModule implements AdModule {
+    private final AdControllerImpl controller;
+
+    public Reflected4AdModule(final Context context, final DrawableProvider entry, final Executor executor, final Object value, final Object config) throws AdException {
+        this.controller = (AdControllerImpl) entry.load();
+    }
+
+    @Override
+    public AdControllerImpl getAdController() {
+        return controller;
+    }
 }

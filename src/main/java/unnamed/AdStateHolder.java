@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An ad's state flag, which ResetTask clears.
+ */
+final class AdStateHolder {
+    final SyncFlagImpl flag = new SyncFlagImpl();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Smaato SOMA SDK (no registry serves it): unchecked, since the code catches it where nothing declares it. */
+package com.smaato.soma.exception;
+
+public class UnableToNotifyBannerLoaded extends RuntimeException {
+    public UnableToNotifyBannerLoaded(Throwable cause) {
+        super(cause);
+    }
+}
