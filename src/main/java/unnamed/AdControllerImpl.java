@@ -20,7 +20,7 @@ public final class AdControllerImpl implements AdController {
     public static final int READY = 2;
     public static final int SHOWING = 3;
     /** How long an ad may take to arrive. */
-    static final long TIMEOUT_MILLIS = 15000;
+    public static final long TIMEOUT_MILLIS = 15000;
 
     final AdProvider provider;
     private final Context context;

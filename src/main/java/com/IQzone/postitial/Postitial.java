@@ -113,7 +113,7 @@ public final class Postitial {
         final Callback closeInterstitial = new Callback() {
             @Override
             public Object call(final Object ignored) {
-                interstitial.hide();
+                adManager.closeAd();
                 return null;
             }
         };

@@ -1,13 +1,13 @@
 package com.IQzone.postitial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.IQzone.postitial.PostitialTest.await;
+import static com.IQzone.postitial.PostitialTest.runningTask;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 
 import com.smaato.soma.PostitialOrmmaBridge;
 
@@ -32,9 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +46,6 @@ import standin.StandInServer;
 import unnamed.AdControllerImpl;
 import unnamed.AdFormat;
 import unnamed.AdResult;
-import unnamed.Callback;
 import unnamed.ContextAwareWebView;
 import unnamed.HostActivity;
 import unnamed.ViewIds;
@@ -52,27 +53,18 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private StandInServer server;
-    private Context app;
 
     @Before
     public void setUp() throws Exception {
         Postitial.instance = null;
         Postitial.apiUrl = PostitialStandIn.install();
+        PostitialStandIn.failStatus = 0;
+        PostitialStandIn.configChanged = false;
         SomaStandIn.install();
         SomaStandIn.noAd = false;
         Postitial.interstitialFormat = AdFormat.STATIC_INTERSTITIAL;
         server = StandInServer.get();
         server.clear();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
     }
 
     /** The first view of the type in the tree. */
@@ -89,18 +81,16 @@ public class InterstitialTest {
         return null;
     }
 
-    private boolean logged(int eventType) {
-        return server.received("/postitial/log").stream()
-                .anyMatch(request -> PostitialStandIn.form(request).get("e0").startsWith(eventType + ","));
+    /** Whether an event of the type and ad type reached the log endpoint. */
+    private boolean logged(int eventType, AdFormat format) {
+        return server.received("/postitial/log").stream().map(PostitialStandIn::form)
+                .anyMatch(event -> event.get("e0").startsWith(eventType + ",") && event.get("e0.AdTypeId").equals("" + format.ordinal()));
     }
 
     /** A game page that the user leaves for the home screen; the host activity that this starts. */
     private ActivityController<HostActivity> leaveTheApp() throws Exception {
         ActivityController<PostitialTest.Page> page = Robolectric.buildActivity(PostitialTest.Page.class).setup();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = task.topActivity = new ComponentName(app, PostitialTest.Page.class);
-        task.numActivities = 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        runningTask(PostitialTest.Page.class, PostitialTest.Page.class, 1);
         page.pause();
         await("the host activity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -116,19 +106,60 @@ public class InterstitialTest {
         ViewGroup content = host.get().findViewById(ViewIds.CONTENT_LAYOUT);
         ContextAwareWebView ad = find(content, ContextAwareWebView.class);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains(server.url() + "/soma/image?"));
-        shadowOf(ad).getWebViewClient().onPageFinished(ad, null);
-        await("the beacon", () -> server.received("/soma/beacon").size() == 1);
-        await("the logs", () -> logged(19) && logged(20) && logged(21));
         ImageButton close = host.get().findViewById(ViewIds.CLOSE_BUTTON);
         await("the close image", () -> {
             host.resume();
             return close.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) close.getDrawable()).getBitmap() != null;
         });
 
+        assertEquals(AdControllerImpl.SHOWING, Postitial.instance.adManager.getAdStatus());
+
         close.performClick();
         assertTrue(host.get().isFinishing());
         host.pause().stop().destroy();
-        assertEquals(AdControllerImpl.IDLE, Postitial.instance.interstitial.getStatus());
+        assertEquals(AdControllerImpl.IDLE, Postitial.instance.adManager.getAdStatus());
+    }
+
+    @Test
+    public void eachFormatLoadsIntoTheHostReachesOnShownAndLogsItsImpression() throws Exception {
+        for (AdFormat format : AdFormat.values()) {
+            if (format == AdFormat.VIDEO) {
+                continue; // its ads play through part 3's player
+            }
+            Postitial.instance = null;
+            Postitial.interstitialFormat = format;
+            server.clear();
+            ActivityController<HostActivity> host = leaveTheApp();
+            ContextAwareWebView ad = find(host.get().findViewById(ViewIds.ROOT_LAYOUT), ContextAwareWebView.class);
+            shadowOf(ad).getWebViewClient().onPageFinished(ad, null);
+            await(format + "'s beacon", () -> server.received("/soma/beacon").size() == 1);
+            await(format + "'s logs", () -> logged(19, format) && logged(20, format) && logged(21, format));
+            host.get().finish();
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void withoutAnAdNoHostStartsAndAnAdThatComesTooLateIsATimeout() throws Exception {
+        Robolectric.buildActivity(PostitialTest.Page.class).setup();
+        AdControllerImpl interstitial = Postitial.instance.interstitial;
+        List<Object> answers = new ArrayList<Object>();
+        SomaStandIn.noAd = true;
+        interstitial.requestAd(false, answers::add);
+        await("the answer", () -> answers.size() == 1);
+        assertFalse(((AdResult) answers.get(0)).success);
+        assertEquals(AdControllerImpl.IDLE, interstitial.getStatus());
+
+        SomaStandIn.noAd = false;
+        assertEquals(AdControllerImpl.LOADING, interstitial.requestAd(false, answers::add));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdControllerImpl.TIMEOUT_MILLIS));
+        assertFalse(((AdResult) answers.get(1)).success);
+        await("the timeout's log", () -> logged(22, AdFormat.STATIC_INTERSTITIAL));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
+        assertEquals(AdControllerImpl.IDLE, interstitial.getStatus());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -162,6 +193,7 @@ public class InterstitialTest {
         ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
         await("the expanded view over the ad", () -> find(root.getChildAt(1), ContextAwareWebView.class) != null);
         ContextAwareWebView ad = find(root.getChildAt(1), ContextAwareWebView.class);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT));
         PostitialOrmmaBridge bridge = (PostitialOrmmaBridge) shadowOf(ad).getJavascriptInterface("smaato_bridge");
 
         bridge.expand(0, 0, 0, 0, "", "");

@@ -116,7 +116,7 @@ public class PostitialTest {
     }
 
     /** The app's running task as the ActivityManager lists it, with top on top of base. */
-    private static void runningTask(Class<?> base, Class<?> top, int activities) {
+    static void runningTask(Class<?> base, Class<?> top, int activities) {
         Context context = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(context, base);
@@ -125,7 +125,7 @@ public class PostitialTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
+    static void await(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             shadowOf(Looper.getMainLooper()).idle();
