@@ -107,11 +107,7 @@ public class InterstitialTest {
         ContextAwareWebView ad = find(content, ContextAwareWebView.class);
         assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains(server.url() + "/soma/image?"));
         ImageButton close = host.get().findViewById(ViewIds.CLOSE_BUTTON);
-        await("the close image", () -> {
-            host.resume();
-            return close.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) close.getDrawable()).getBitmap() != null;
-        });
-
+        await("the close image", () -> close.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) close.getDrawable()).getBitmap() != null);
         assertEquals(AdControllerImpl.SHOWING, Postitial.instance.adManager.getAdStatus());
 
         close.performClick();
@@ -212,7 +208,6 @@ public class InterstitialTest {
         assertEquals("https://example.com/offer", view.getDataString());
 
         bridge.close();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(host.get().isFinishing());
+        await("the host's end", () -> host.get().isFinishing());
     }
 }
