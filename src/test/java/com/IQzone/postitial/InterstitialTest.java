@@ -1,0 +1,213 @@
+package com.IQzone.postitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.IQzone.postitial.PostitialTest.await;
+import static com.IQzone.postitial.PostitialTest.runningTask;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.smaato.soma.PostitialOrmmaBridge;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.PostitialStandIn;
+import standin.SomaStandIn;
+import standin.StandInServer;
+import unnamed.AdControllerImpl;
+import unnamed.AdFormat;
+import unnamed.AdResult;
+import unnamed.ContextAwareWebView;
+import unnamed.HostActivity;
+import unnamed.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Postitial.instance = null;
+        Postitial.apiUrl = PostitialStandIn.install();
+        PostitialStandIn.failStatus = 0;
+        PostitialStandIn.configChanged = false;
+        SomaStandIn.install();
+        SomaStandIn.noAd = false;
+        Postitial.interstitialFormat = AdFormat.STATIC_INTERSTITIAL;
+        server = StandInServer.get();
+        server.clear();
+    }
+
+    /** The first view of the type in the tree. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an event of the type and ad type reached the log endpoint. */
+    private boolean logged(int eventType, AdFormat format) {
+        return server.received("/postitial/log").stream().map(PostitialStandIn::form)
+                .anyMatch(event -> event.get("e0").startsWith(eventType + ",") && event.get("e0.AdTypeId").equals("" + format.ordinal()));
+    }
+
+    /** A game page that the user leaves for the home screen; the host activity that this starts. */
+    private ActivityController<HostActivity> leaveTheApp() throws Exception {
+        ActivityController<PostitialTest.Page> page = Robolectric.buildActivity(PostitialTest.Page.class).setup();
+        runningTask(PostitialTest.Page.class, PostitialTest.Page.class, 1);
+        page.pause();
+        await("the host activity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HostActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class, intent).setup();
+        await("the interstitial on screen", () -> Postitial.instance.interstitial.isShowing());
+        return host;
+    }
+
+    @Test
+    public void leavingTheAppShowsTheStandInsAdInTheHostAndTheCloseButtonClosesIt() throws Exception {
+        ActivityController<HostActivity> host = leaveTheApp();
+        ViewGroup content = host.get().findViewById(ViewIds.CONTENT_LAYOUT);
+        ContextAwareWebView ad = find(content, ContextAwareWebView.class);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains(server.url() + "/soma/image?"));
+        ImageButton close = host.get().findViewById(ViewIds.CLOSE_BUTTON);
+        await("the close image", () -> close.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) close.getDrawable()).getBitmap() != null);
+        assertEquals(AdControllerImpl.SHOWING, Postitial.instance.adManager.getAdStatus());
+
+        close.performClick();
+        assertTrue(host.get().isFinishing());
+        host.pause().stop().destroy();
+        assertEquals(AdControllerImpl.IDLE, Postitial.instance.adManager.getAdStatus());
+    }
+
+    @Test
+    public void eachFormatLoadsIntoTheHostReachesOnShownAndLogsItsImpression() throws Exception {
+        for (AdFormat format : AdFormat.values()) {
+            if (format == AdFormat.VIDEO) {
+                continue; // its ads play through part 3's player
+            }
+            Postitial.instance = null;
+            Postitial.interstitialFormat = format;
+            server.clear();
+            ActivityController<HostActivity> host = leaveTheApp();
+            ContextAwareWebView ad = find(host.get().findViewById(ViewIds.ROOT_LAYOUT), ContextAwareWebView.class);
+            shadowOf(ad).getWebViewClient().onPageFinished(ad, null);
+            await(format + "'s beacon", () -> server.received("/soma/beacon").size() == 1);
+            await(format + "'s logs", () -> logged(19, format) && logged(20, format) && logged(21, format));
+            host.get().finish();
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void withoutAnAdNoHostStartsAndAnAdThatComesTooLateIsATimeout() throws Exception {
+        Robolectric.buildActivity(PostitialTest.Page.class).setup();
+        AdControllerImpl interstitial = Postitial.instance.interstitial;
+        List<Object> answers = new ArrayList<Object>();
+        SomaStandIn.noAd = true;
+        interstitial.requestAd(false, answers::add);
+        await("the answer", () -> answers.size() == 1);
+        assertFalse(((AdResult) answers.get(0)).success);
+        assertEquals(AdControllerImpl.IDLE, interstitial.getStatus());
+
+        SomaStandIn.noAd = false;
+        assertEquals(AdControllerImpl.LOADING, interstitial.requestAd(false, answers::add));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdControllerImpl.TIMEOUT_MILLIS));
+        assertFalse(((AdResult) answers.get(1)).success);
+        await("the timeout's log", () -> logged(22, AdFormat.STATIC_INTERSTITIAL));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
+        assertEquals(AdControllerImpl.IDLE, interstitial.getStatus());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOnTheAdShowsItsLandingPageWhoseTelLinkDials() throws Exception {
+        ActivityController<HostActivity> host = leaveTheApp();
+        ViewGroup content = host.get().findViewById(ViewIds.CONTENT_LAYOUT);
+        ContextAwareWebView ad = find(content, ContextAwareWebView.class);
+        long now = SystemClock.uptimeMillis();
+        assertTrue("the tap goes to the landing page", !ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
+        await("the landing page over the ad", () -> root.getChildCount() == 3);
+        WebView landing = find(root.getChildAt(1), WebView.class);
+        String page;
+        try (InputStream in = new URL(shadowOf(landing).getLastLoadedUrl()).openStream()) {
+            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher tel = Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(page);
+        assertTrue(tel.find());
+
+        assertTrue(shadowOf(landing).getWebViewClient().shouldOverrideUrlLoading(landing, tel.group(1)));
+        Intent dial = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse(tel.group(1)), dial.getData());
+    }
+
+    @Test
+    public void theOrmmaBridgeExpandsResizesOpensAndClosesARichMediaInterstitial() throws Exception {
+        Postitial.interstitialFormat = AdFormat.RICH_MEDIA_INTERSTITIAL;
+        ActivityController<HostActivity> host = leaveTheApp();
+        ViewGroup content = host.get().findViewById(ViewIds.CONTENT_LAYOUT);
+        ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
+        await("the expanded view over the ad", () -> find(root.getChildAt(1), ContextAwareWebView.class) != null);
+        ContextAwareWebView ad = find(root.getChildAt(1), ContextAwareWebView.class);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT));
+        PostitialOrmmaBridge bridge = (PostitialOrmmaBridge) shadowOf(ad).getJavascriptInterface("smaato_bridge");
+
+        bridge.expand(0, 0, 0, 0, "", "");
+        await("the expanded event", () -> String.valueOf(shadowOf(ad).getLastLoadedUrl()).startsWith("javascript:window.ormmaview.fireChangeEvent({state: 'expanded'"));
+
+        FrameLayout container = find(content, FrameLayout.class);
+        bridge.setResizeProperties("{\"width\": \"200\", \"height\": \"100\"}");
+        bridge.resize();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, container.getLayoutParams().width);
+        assertEquals(100, container.getLayoutParams().height);
+
+        bridge.open("https://example.com/offer");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/offer", view.getDataString());
+
+        bridge.close();
+        await("the host's end", () -> host.get().isFinishing());
+    }
+}
