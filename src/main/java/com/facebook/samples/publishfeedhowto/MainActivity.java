@@ -12,6 +12,7 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
+import mobi.velbeno.game.pigletadventure.ChooseBigLevel;
 import mobi.velbeno.game.pigletadventure.GlobalValue;
 import mobi.velbeno.game.pigletadventure.R;
 
@@ -87,9 +88,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		// TEMP (issue 7, first half): by name until ChooseBigLevel joins the build; then
-		// intent.setClass(this, ChooseBigLevel.class).
-		intent.setClassName(this, "mobi.velbeno.game.pigletadventure.ChooseBigLevel");
+		intent.setClass(this, ChooseBigLevel.class);
 		startActivity(intent);
 		finish();
 	}

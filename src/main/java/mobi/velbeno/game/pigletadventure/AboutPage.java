@@ -36,7 +36,7 @@ public class AboutPage extends Activity {
 	private boolean hasGotItem = false;
 	
 	///////////Massive Impact banner view///////////
-	private static InGameBannerView inGameBannerView;
+	private InGameBannerView inGameBannerView;
 	
 	/**
 	 * Builds the banner view centred at the bottom of its parent; the API key is written into the
@@ -87,8 +87,6 @@ public class AboutPage extends Activity {
 		RelativeLayout logoScreenMIAdLayout = (RelativeLayout) findViewById(R.id.aboutPage_MIBanner);
 		logoScreenMIAdLayout.getLayoutParams().height = inGameBannerHeight;
 		
-		// The field is static, so each new page replaces the view that onResume and onPause act
-		// on.
 		inGameBannerView = inGameBannerView(AboutPage.this);
 		logoScreenMIAdLayout.addView(inGameBannerView);
 ////////////////Banner set/////////using massive Impact banner

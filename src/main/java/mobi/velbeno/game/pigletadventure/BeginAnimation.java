@@ -98,9 +98,10 @@ public class BeginAnimation extends Activity {
 		WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		// Fills the static width and height that the scale below is based on; must run before they
-		// are read.
+		// are read. The menus size their rows from GlobalValue.screenHeight.
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
+		GlobalValue.screenHeight = screenHeight;
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class ChooseBigLevel extends Activity {
 	WebView crossSellingView;
 	
 	///////////Massive Impact banner view///////////
-	private static InGameBannerView inGameBannerView;
+	private InGameBannerView inGameBannerView;
 
 	private InGameBannerView inGameBannerView(Context context){
 		
@@ -211,6 +211,8 @@ public class ChooseBigLevel extends Activity {
 		choosebig_exit.setOnClickListener(new View.OnClickListener() {
 		@Override
 			public void onClick(View v) {
+				// the player leaves the game: the session report is sent
+				AppInfo.setAppEnd();
 				ChooseBigLevel.this.finish();
 			}
 		
@@ -333,7 +335,6 @@ public class ChooseBigLevel extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Settings.publishInstallAsync(this, getResources().getString(R.string.app_id));
-		// The static banner may belong to the last page created if another page replaced it.
 		inGameBannerView.resume();
 		Postitial.initialize(this).getMonitor().onResumed(this);
 

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.IQzone.postitial.Postitial;
 import com.facebook.Settings;
 
 /**
@@ -36,6 +37,7 @@ public class ChooseSmallLevel extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Postitial.initialize(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -89,9 +91,7 @@ public class ChooseSmallLevel extends Activity {
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		// TEMP (issue 7, first half): by name until ChooseBigLevel joins the build; then
-		// intent.setClass(this, ChooseBigLevel.class).
-		intent.setClassName(this, "mobi.velbeno.game.pigletadventure.ChooseBigLevel");
+		intent.setClass(this, ChooseBigLevel.class);
 		startActivity(intent);
 		finish();
 	}
@@ -112,5 +112,12 @@ public class ChooseSmallLevel extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Settings.publishInstallAsync(this, getResources().getString(R.string.app_id));
+		Postitial.initialize(this).getMonitor().onResumed(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Postitial.initialize(this).getMonitor().onPaused(this);
 	}
 }

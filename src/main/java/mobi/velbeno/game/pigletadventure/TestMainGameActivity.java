@@ -1014,9 +1014,7 @@ private void playPoorAudio() {
 	    			if(!getExplodingMode()){
 	    			  Log.i("0103", "retry ok");
 	    			  Intent intent=new Intent();
-	    			  // TEMP (issue 7, first half): by name until ChooseBigLevel joins the build;
-	    			  // then back to intent.setClass(getBaseContext(), ChooseBigLevel.class).
-	    			  intent.setClassName(getBaseContext(), "mobi.velbeno.game.pigletadventure.ChooseBigLevel");
+	    			  intent.setClass(getBaseContext(), ChooseBigLevel.class);
 	    			  startActivity(intent);
 	    			  finish();
 	    			}
