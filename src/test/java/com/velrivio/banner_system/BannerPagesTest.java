@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import com.velrivio.banner_system.database.data.DataManager;
 
+import mobi.velbeno.game.pigletadventure.BeginAnimation;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -76,10 +78,10 @@ public class BannerPagesTest {
 		// from the launcher, the class comes from the manifest; the close button ends page 2 early
 		StartBannerSystem.mainClassName = null;
 		start = Robolectric.buildActivity(StartBannerSystem.class, launcher).setup().get();
-		assertEquals("mobi.velbeno.game.pigletadventure.BeginAnimation", StartBannerSystem.mainClassName);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		((ViewGroup) shadowOf(start).getContentView()).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(BeginAnimation.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(start.isFinishing());
 	}
 

@@ -24,8 +24,9 @@ import org.robolectric.shadows.util.DataSource;
 public class ChooseSmallLevelTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		PlayLevelTest.resetGlobals();
+		GameStart.pointSettingsAtStandIns();
 	}
 
 	@Test
@@ -65,7 +66,7 @@ public class ChooseSmallLevelTest {
 		assertFalse(row1.getChildAt(0).isEnabled());
 
 		page.findViewById(R.id.choosesmall_menu).performClick();
-		assertEquals(PlayLevelTest.GAME + "ChooseBigLevel", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ChooseBigLevel.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -33,8 +33,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w720dp-h1280dp")
 public class PlayLevelTest {
 
-	static final String GAME = "mobi.velbeno.game.pigletadventure.";
-
 	static void resetGlobals() {
 		GlobalValue.bigLevel = 1;
 		GlobalValue.lockNum = 0;
@@ -117,7 +115,7 @@ public class PlayLevelTest {
 		assertEquals("1", game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
 
 		Intent next = tapUntilStarted(game, 450, 970); // Next on the pass menu
-		assertEquals(GAME + "TestMainGameActivity", next.getComponent().getClassName());
+		assertEquals(TestMainGameActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("levelBig", 0));
 		assertEquals(2, next.getIntExtra("levelSmall", 0));
 		assertTrue(game.isFinishing());
@@ -151,6 +149,6 @@ public class PlayLevelTest {
 		assertEquals("I failed Level 1-2 of Piglet Adventure. Let's see if you can beat it!", posts.get(posts.size() - 1));
 
 		page.onBackPressed();
-		assertEquals(GAME + "ChooseBigLevel", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ChooseBigLevel.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 }
