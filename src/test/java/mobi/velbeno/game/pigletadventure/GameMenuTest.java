@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
 	private StandInServer server;
+	// the menu pages left showing, paused after each test so that their banner timers stop
+	private final List<ActivityController<? extends Activity>> shown = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,10 +46,18 @@ public class GameMenuTest {
 		server = GameStart.pointSettingsAtStandIns();
 	}
 
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends Activity> page : shown) {
+			page.pause();
+		}
+	}
+
 	@Test
 	public void launchRunsThroughTheIntroAndTheStartPageToTheMenu() throws Exception {
 		List<String> reached = new ArrayList<String>();
-		ChooseBigLevel menu = (ChooseBigLevel) GameStart.runToMenu(reached).get();
+		shown.add(GameStart.runToMenu(reached));
+		ChooseBigLevel menu = (ChooseBigLevel) shown.get(0).get();
 		assertEquals(Arrays.asList(StartBannerSystem.class.getName(), BeginAnimation.class.getName(),
 				StartToPlayActivity.class.getName(), ChooseBigLevel.class.getName()), reached);
 
@@ -75,6 +86,7 @@ public class GameMenuTest {
 		ActivityController<ChooseSmallLevel> levelSelect = Robolectric.buildActivity(ChooseSmallLevel.class, intent).setup();
 		levelSelect.get().findViewById(R.id.choosesmall_back).performClick();
 		ActivityController<? extends Activity> menu = GameStart.next(levelSelect);
+		shown.add(menu);
 		assertTrue(menu.get() instanceof ChooseBigLevel);
 		assertTrue(levelSelect.get().isDestroyed());
 
@@ -93,6 +105,7 @@ public class GameMenuTest {
 	public void aboutPageShowsItsBannerStripAboveTheBottomBarAndBackReturnsToTheMenu() throws Exception {
 		BeginAnimation.getScreenSize(RuntimeEnvironment.getApplication());
 		ActivityController<ChooseBigLevel> menu = Robolectric.buildActivity(ChooseBigLevel.class).setup();
+		shown.add(menu);
 		menu.get().findViewById(R.id.choosebig_about).performClick();
 		ActivityController<? extends Activity> about = GameStart.next(menu);
 		assertTrue(about.get() instanceof AboutPage);
