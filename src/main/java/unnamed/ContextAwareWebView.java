@@ -76,8 +76,7 @@ public class ContextAwareWebView extends WebView
 	        EngineMessenger core = new EngineMessenger(coreField.get(target));
 	        
 	        // Initialize the list box controller
-			// seam: the list box dialog (DialogPanel) comes with part 3 of the SDK
-			// controller = new DialogPanel(getContext(), core);
+			controller = new DialogPanel(getContext(), core);
 	        
         	// The original handler is kept so unhandled messages can still be forwarded to it.
         	privateHandlerField.setAccessible(true);

@@ -68,6 +68,11 @@ public final class DialogPanel implements ResultsPanel {
         overlay.setY(0);
     }
     
+    @Override
+    public final void show() {
+        overlay.show();
+    }
+
     /**
      * Only hides the overlay. The adapter keeps its items and its selected positions.
      */

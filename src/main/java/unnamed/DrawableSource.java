@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 /**
  * Every provider is built here and given this instance, so each one can read the context when
@@ -10,13 +11,12 @@ public final class DrawableSource {
 	
 	public final DrawableProvider infoDemo = new InfoDemoDrawableProvider(this);
 	public final DrawableProvider closeDrawable = new CloseDrawableProvider(this);
-	// seam: the video player's icons come with part 3 of the SDK
-	// public final DrawableProvider providerD = new DrawableProviderD(this);
-	// public final DrawableProvider providerE = new DrawableProviderE(this);
-	// public final DrawableProvider providerF = new DrawableProviderF(this);
+	public final DrawableProvider<Drawable> replayDemo = new DrawableProviderD(this);
+	public final DrawableProvider<Drawable> playIcon = new DrawableProviderE(this);
+	public final DrawableProvider<Drawable> pauseIcon = new DrawableProviderF(this);
 	public final DrawableProvider forwardDemo = new ForwardDemoDrawableProvider(this);
-	// public final DrawableProvider providerH = new DrawableProviderH(this);
-	// public final DrawableProvider providerI = new DrawableProviderI(this);
+	public final DrawableProvider<Drawable> muteIcon = new DrawableProviderH(this);
+	public final DrawableProvider<Drawable> unmuteIcon = new DrawableProviderI(this);
 	
 	final Context context;
 	

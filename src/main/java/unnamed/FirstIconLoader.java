@@ -23,7 +23,7 @@ final class FirstIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.volumeDemo.load();
+            Drawable icon = (Drawable) source.unmuteIcon.load();
             handler.post(new FirstIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = PlayerLayout.logger;

@@ -23,7 +23,7 @@ final class FourthIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.playPauseDemo.load();
+            Drawable icon = (Drawable) source.playIcon.load();
             handler.post(new FourthIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = PlayerLayout.logger;

@@ -18,6 +18,7 @@ final class LinkClickListener implements View.OnClickListener {
     final Callback $callback;
     private ViewGroup container;
     private Handler handler;
+    private final long created = System.currentTimeMillis();
 
     LinkClickListener(VideoPlayer player, String link, Context context, ExecutorService executor, Callback callback, ViewGroup container, Handler handler) {
         this.$player = player;
@@ -32,13 +33,13 @@ final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Runnable openTask = new OpenLinkTask(this);
-        // Compares wall-clock time against 5000 ms: only when now is below that does it wait for
-        // the difference and replace the container's views with a loading view.
-        long now = System.currentTimeMillis();
-        if (now < 5000L) {
+        // Within 5000 ms of the player's start it replaces the container's views with a loading
+        // view and waits for the rest of that time.
+        long elapsed = System.currentTimeMillis() - created;
+        if (elapsed < 5000L) {
             this.container.removeAllViews();
             this.container.addView(new LoadingView(this.$context).buildView());
-            this.handler.postDelayed(openTask, 5000L - now);
+            this.handler.postDelayed(openTask, 5000L - elapsed);
         } else {
             openTask.run();
         }

@@ -33,8 +33,7 @@ final class VideoDownloadRunnable implements Runnable {
             StreamDownloader.download(new FileOutputStream(cacheFile), url);
             // Reached only when the download returns without throwing; otherwise nothing plays and
             // the overlay stays.
-            // seam: the video player comes with part 3 of the SDK, which plays the file here:
-            // client.owner.host.activity.runOnUiThread(new VideoPlayRunnable(this, cacheFile));
+            client.owner.host.activity.runOnUiThread(new VideoPlayRunnable(this, cacheFile));
         } catch (FileNotFoundException e) {
             Logger log = AdWebViewFactory.logger;
         } catch (MalformedURLException e) {

@@ -42,9 +42,7 @@ final class VideoDownloadTask implements Runnable {
           StreamDownloader.download(outputStream, banner.getMediaFile());
           // Success and every failure are posted to the handler, so the callback runs on its
           // thread; the stream is closed before those posts run.
-          // seam: the video player comes with part 3 of the SDK, which posts
-          // new VideoReadyTask(this, file) here; until then the video is no ad
-          listener.controller.getHandler().post(new IoFailureTask(this));
+          listener.controller.getHandler().post(new VideoReadyTask(this, file));
         } catch (MalformedURLException mue) {
           listener.controller.getHandler().post(new UrlFailureTask(this));
         } catch (IOException ioe) {

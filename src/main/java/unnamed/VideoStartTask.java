@@ -16,7 +16,7 @@ final class VideoStartTask implements Callback {
   @Override public final Object call(Object ignored) {
     owner.task.listener.downloader.asyncLoadBeacons();
     ProgressAnimation progress =
-        (ProgressAnimation) owner.task.listener.container.findViewById(ViewIds.progressAnimation);
+        (ProgressAnimation) owner.task.listener.container.findViewById(ViewIds.videoView);
     if (progress != null) {
       progress.start();
     }

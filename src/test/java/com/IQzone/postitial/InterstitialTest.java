@@ -8,9 +8,15 @@ import static com.IQzone.postitial.PostitialTest.await;
 import static com.IQzone.postitial.PostitialTest.runningTask;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +25,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.smaato.soma.PostitialOrmmaBridge;
 
@@ -30,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -48,6 +60,7 @@ import unnamed.AdFormat;
 import unnamed.AdResult;
 import unnamed.ContextAwareWebView;
 import unnamed.HostActivity;
+import unnamed.ProgressAnimation;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,15 +132,14 @@ public class InterstitialTest {
     @Test
     public void eachFormatLoadsIntoTheHostReachesOnShownAndLogsItsImpression() throws Exception {
         for (AdFormat format : AdFormat.values()) {
-            if (format == AdFormat.VIDEO) {
-                continue; // its ads play through part 3's player
-            }
             Postitial.instance = null;
             Postitial.interstitialFormat = format;
             server.clear();
             ActivityController<HostActivity> host = leaveTheApp();
             ContextAwareWebView ad = find(host.get().findViewById(ViewIds.ROOT_LAYOUT), ContextAwareWebView.class);
-            shadowOf(ad).getWebViewClient().onPageFinished(ad, null);
+            if (ad != null) { // a video has no page
+                shadowOf(ad).getWebViewClient().onPageFinished(ad, null);
+            }
             await(format + "'s beacon", () -> server.received("/soma/beacon").size() == 1);
             await(format + "'s logs", () -> logged(19, format) && logged(20, format) && logged(21, format));
             host.get().finish();
@@ -209,5 +221,111 @@ public class InterstitialTest {
 
         bridge.close();
         await("the host's end", () -> host.get().isFinishing());
+    }
+
+    /** Whether the button shows the SDK's image of that name: each of the player's has its own colour. */
+    private static boolean shows(ImageButton button, String image) {
+        File file = new File(Environment.getExternalStorageDirectory(), "postitial/images/" + image);
+        Bitmap expected = BitmapFactory.decodeFile(file.getPath());
+        Drawable shown = button.getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null
+                && ((BitmapDrawable) shown).getBitmap().getPixel(1, 1) == expected.getPixel(1, 1);
+    }
+
+    @Test
+    public void aVideoAdPlaysInThePlayerWhoseControlsChangeItsStateAndIcons() throws Exception {
+        Postitial.interstitialFormat = AdFormat.VIDEO;
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+        HostActivity host = leaveTheApp().get();
+        ProgressAnimation video = host.findViewById(ViewIds.videoView);
+        ShadowVideoView player = shadowOf(video);
+        assertTrue(player.getVideoURIString().endsWith("-video-cache-file"));
+        assertTrue("shown, it plays", video.isPlaying());
+        await("the beacon", () -> server.received("/soma/beacon").size() == 1);
+        ImageButton play = host.findViewById(ViewIds.playPauseButton);
+        ImageButton sound = host.findViewById(ViewIds.volumeButton);
+        ImageButton forward = host.findViewById(ViewIds.forwardButton);
+        ImageButton replay = host.findViewById(ViewIds.replayButton);
+        SeekBar volume = host.findViewById(ViewIds.volumeBar);
+        TextView time = host.findViewById(ViewIds.timeText);
+        assertEquals("it starts muted", 0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        await("the icons", () -> shows(play, "playing_demo.png") && shows(sound, "sound_off_demo.png") && shows(replay, "replay_demo.png")
+                && shows(forward, "forward_demo.png") && shows(host.findViewById(ViewIds.linkButton), "info_demo.png"));
+
+        play.performClick();
+        assertFalse(video.isPlaying());
+        await("the paused icon", () -> shows(play, "paused_demo.png"));
+        play.performClick();
+        assertTrue(video.isPlaying());
+        await("the playing icon", () -> shows(play, "playing_demo.png"));
+
+        sound.performClick();
+        assertEquals("the level before the ad", 9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(View.VISIBLE, volume.getVisibility());
+        await("the sound icon", () -> shows(sound, "sound_on_demo.png"));
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        sound.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(View.GONE, volume.getVisibility());
+        await("the muted icon", () -> shows(sound, "sound_off_demo.png"));
+        sound.performClick();
+        assertEquals("a level below half comes back as 80 %", 12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        player.setDuration(125000);
+        SeekBar progress = host.findViewById(ViewIds.progressBar);
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 50, true);
+        assertEquals(62500, video.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:02", time.getText().toString());
+        forward.performClick();
+        assertEquals(67500, video.getCurrentPosition());
+
+        View controls = host.findViewById(ViewIds.controls);
+        await("the controls hidden 3 s after the last touch", () -> controls.getVisibility() == View.GONE);
+        assertEquals("the progress shown meanwhile", "1:07", time.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        player.getOnCompletionListener().onCompletion(null);
+        assertEquals(0, video.getCurrentPosition());
+        assertEquals("0:00", time.getText().toString());
+        await("the end's icon", () -> shows(play, "paused_demo.png"));
+        replay.performClick();
+        assertTrue(video.isPlaying());
+        await("the playing icon", () -> shows(play, "playing_demo.png"));
+
+        player.getOnErrorListener().onError(null, 1, 0);
+        assertEquals("ERROR WITH VIDEO", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theVideoAdsLinkOpensItsLandingPageWhoseVideoPlaysInAPlayerThatCloses() throws Exception {
+        Postitial.interstitialFormat = AdFormat.VIDEO;
+        HostActivity host = leaveTheApp().get();
+        ViewGroup root = host.findViewById(ViewIds.ROOT_LAYOUT);
+        host.findViewById(ViewIds.linkButton).performClick();
+        assertNull("a loading view in the player's place", host.findViewById(ViewIds.videoView));
+        assertEquals(ViewIds.PROGRESS_BAR, find(host.findViewById(ViewIds.CONTENT_LAYOUT), ProgressBar.class).getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("no landing page within 5 s of the start", 2, root.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        await("the landing page over the ad", () -> root.getChildCount() == 3);
+        WebView landing = find(root.getChildAt(1), WebView.class);
+        assertTrue(shadowOf(landing).getLastLoadedUrl().startsWith(server.url() + "/soma/landing?"));
+
+        assertTrue(shadowOf(landing).getWebViewClient().shouldOverrideUrlLoading(landing, server.url() + "/soma/video.3gp"));
+        await("the landing page's video", () -> find(root.getChildAt(1), ProgressAnimation.class) != null);
+        ProgressAnimation video = find(root.getChildAt(1), ProgressAnimation.class);
+        assertTrue(video.isPlaying());
+        assertEquals(View.GONE, host.findViewById(ViewIds.linkButton).getVisibility());
+        AudioManager audio = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);
+        await("its sound, 80 % as it was muted", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 12);
+        ImageButton close = find(root.getChildAt(1), ImageButton.class);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(host.isFinishing());
     }
 }

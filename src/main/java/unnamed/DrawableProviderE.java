@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The play/pause button's image while the video plays: playing_demo.png of the SDK's images, read
+ * as InfoDemoDrawableProvider reads its own.
+ */
+final class DrawableProviderE extends DrawableProviderBase<Drawable> {
+	private DrawableSource holder;
+
+	DrawableProviderE(DrawableSource holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final Drawable load() {
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "playing_demo.png");
+		return new BitmapDrawable(holder.context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
+	}
+}
