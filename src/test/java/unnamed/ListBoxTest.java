@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,7 +102,7 @@ public class ListBoxTest {
         assertEquals(View.GONE, find(dialog, Button.class, 0).getVisibility());
         shadowOf(list).performItemClick(1);
         assertEquals("[124 20]", core.sent.toString());
-        assertTrue(!windows.getViews().contains(dialog));
+        assertFalse(windows.getViews().contains(dialog));
 
         handler.dispatchMessage(Message.obtain(handler, new InvokeListBox(true)));
         shadowOf(list).performItemClick(0);
@@ -111,7 +111,7 @@ public class ListBoxTest {
         handler.dispatchMessage(Message.obtain(handler, new InvokeListBox(true)));
         find(dialog, Button.class, 1).performClick();
         assertEquals("the cancel sends the default", "124 -2", core.sent.get(2));
-        assertTrue(!windows.getViews().contains(dialog));
+        assertFalse(windows.getViews().contains(dialog));
 
         Message other = Message.obtain(handler, 7);
         handler.dispatchMessage(other);
