@@ -52,6 +52,8 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import mobi.velbeno.game.pigletadventure.ChooseBigLevel;
+import mobi.velbeno.game.pigletadventure.GameStart;
 import standin.PostitialStandIn;
 import standin.SomaStandIn;
 import standin.StandInServer;
@@ -100,10 +102,11 @@ public class InterstitialTest {
                 .anyMatch(event -> event.get("e0").startsWith(eventType + ",") && event.get("e0.AdTypeId").equals("" + format.ordinal()));
     }
 
-    /** A game page that the user leaves for the home screen; the host activity that this starts. */
+    /** The game's menu, which the user leaves for the home screen; the host activity that this starts. */
     private ActivityController<HostActivity> leaveTheApp() throws Exception {
-        ActivityController<PostitialTest.Page> page = Robolectric.buildActivity(PostitialTest.Page.class).setup();
-        runningTask(PostitialTest.Page.class, PostitialTest.Page.class, 1);
+        GameStart.pointSettingsAtStandIns();
+        runningTask(ChooseBigLevel.class, ChooseBigLevel.class, 1);
+        ActivityController<ChooseBigLevel> page = Robolectric.buildActivity(ChooseBigLevel.class).setup();
         page.pause();
         await("the host activity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

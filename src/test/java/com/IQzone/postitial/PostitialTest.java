@@ -116,7 +116,7 @@ public class PostitialTest {
     }
 
     /** The app's running task as the ActivityManager lists it, with top on top of base. */
-    static void runningTask(Class<?> base, Class<?> top, int activities) {
+    public static void runningTask(Class<?> base, Class<?> top, int activities) {
         Context context = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(context, base);

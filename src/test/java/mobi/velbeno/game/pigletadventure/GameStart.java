@@ -1,5 +1,6 @@
 package mobi.velbeno.game.pigletadventure;
 
+import static com.IQzone.postitial.PostitialTest.runningTask;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.LansaviaAdServer;
 import standin.PostitialStandIn;
+import standin.SomaStandIn;
 import standin.StandInServer;
 import standin.VelrivioBannerServer;
 
@@ -53,7 +55,7 @@ public class GameStart {
 	 * and push server, banner-ad SDK, interstitial SDK) and grants the manifest's permissions, as
 	 * installing the app would.
 	 */
-	static StandInServer pointSettingsAtStandIns() throws IOException {
+	public static StandInServer pointSettingsAtStandIns() throws IOException {
 		Application app = RuntimeEnvironment.getApplication();
 		StandInServer server = BannerTests.startServers();
 		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
@@ -62,6 +64,7 @@ public class GameStart {
 		}
 		LansaviaAdServer.start(info.metaData);
 		Postitial.apiUrl = PostitialStandIn.install();
+		SomaStandIn.install();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
 		server.clear();
 		return server;
@@ -72,13 +75,14 @@ public class GameStart {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		String name = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
+		runningTask(Class.forName(name), Class.forName(name), 1);
 		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher.setClassName(app, name)).setup();
 	}
 
 	/**
 	 * Lets time pass on the main looper and the real threads until the page starts another
-	 * activity, then shows that one as the system would: the page pauses, the new one comes up,
-	 * and the page stops, and is destroyed if it finished.
+	 * activity, then shows that one as the system would: it goes on top of the app's task, the
+	 * page pauses, the new one comes up, and the page stops, and is destroyed if it finished.
 	 */
 	static ActivityController<? extends Activity> next(ActivityController<? extends Activity> page) throws Exception {
 		long deadline = System.currentTimeMillis() + 20000;
@@ -88,9 +92,10 @@ public class GameStart {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
+		Class<? extends Activity> top = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		runningTask(top, top, 1);
 		page.pause();
-		ActivityController<? extends Activity> started = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		ActivityController<? extends Activity> started = Robolectric.buildActivity(top, intent).setup();
 		page.stop();
 		if (page.get().isFinishing()) {
 			page.destroy();
