@@ -4,9 +4,9 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 /**
- * Sends each requested event as one log-event request of type 19, as ImpressionSender does.
+ * Sends each requested event as one log-event request of type 19, as RetrievedSender does.
  */
-public class RequestedSender extends ImpressionSender {
+public class RequestedSender extends RetrievedSender {
 
     public RequestedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
         super(executor, queue, endpoint, apiClient, settings);

@@ -3,6 +3,7 @@ package unnamed;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Queue;
@@ -11,6 +12,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Sends each retrieved event as a single log-event request carrying three label/value pairs.
+ * ImpressionSender, RequestedSender and TimeoutSender send their events the same way.
  */
 public class RetrievedSender extends EventSender {
     private static final Logger logger = new Logger();
@@ -41,11 +43,19 @@ public class RetrievedSender extends EventSender {
     }
 
     @Override
-    protected final void process(Object event) throws RunnerException {
+    protected void process(Object event) throws RunnerException {
         RetrievedEvent retrievedEvent = (RetrievedEvent) event;
+        send(retrievedEvent.getAd(), retrievedEvent.getTimestamp(), retrievedEvent.getPriority(), retrievedEvent.getAdTypeId(), 20);
+    }
+
+    /**
+     * Sends one log-event request of the event type: the ad's three labels, then any more. The
+     * other log kinds' senders send through it too.
+     */
+    final void send(Ad2 ad, long timestamp, int priority, int adTypeId, int eventType, LabelValue... more) throws RunnerException {
         Logger logger = RetrievedSender.logger;
         // The timestamp is in epoch milliseconds. For example, 0 becomes "1970-01-01T00:00:00Z".
-        Date date = new Date(retrievedEvent.getTimestamp());
+        Date date = new Date(timestamp);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(dateFormat.format(date));
         stringBuilder.append("T");
@@ -54,16 +64,17 @@ public class RetrievedSender extends EventSender {
         String stringBuilder2 = stringBuilder.toString();
         List arrayList = new ArrayList();
         List arrayList2 = new ArrayList();
-        LabelValue labelValue = new LabelValue("PartnerAdSourceId", String.valueOf(retrievedEvent.getAd().getPartnerId()));
-        LabelValue labelValue2 = new LabelValue("AdTypeId", String.valueOf(retrievedEvent.getAdTypeId()));
+        LabelValue labelValue = new LabelValue("PartnerAdSourceId", String.valueOf(ad.getPartnerId()));
+        LabelValue labelValue2 = new LabelValue("AdTypeId", String.valueOf(adTypeId));
         // Ad type IDs are joined with commas, for example [3, 1] becomes "3,1".
-        LabelValue labelValue3 = new LabelValue("AdTypePriorityList", PostitialUtils.join(retrievedEvent.getAd().getAdTypeIds(), ","));
+        LabelValue labelValue3 = new LabelValue("AdTypePriorityList", PostitialUtils.join(ad.getAdTypeIds(), ","));
         arrayList2.add(labelValue);
         arrayList2.add(labelValue2);
         arrayList2.add(labelValue3);
-        // One batch holds the three labels, the event priority, the UTC time string, and the
-        // constant 20.
-        arrayList.add(new EventBatch(arrayList2, retrievedEvent.getPriority(), stringBuilder2, 20));
+        arrayList2.addAll(Arrays.asList(more));
+        // One batch holds the labels, the event priority, the UTC time string, and the event
+        // type (20 for a retrieved event).
+        arrayList.add(new EventBatch(arrayList2, priority, stringBuilder2, eventType));
         DeviceInfo deviceInfo = new DeviceInfo();
         LogEventRequest logEventRequest = new LogEventRequest(this.settings.getAppId(), arrayList, this.endpoint, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
         try {

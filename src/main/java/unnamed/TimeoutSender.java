@@ -4,9 +4,9 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 
 /**
- * Sends each timed-out event as one log-event request of type 22, as ImpressionSender does.
+ * Sends each timed-out event as one log-event request of type 22, as RetrievedSender does.
  */
-public class TimeoutSender extends ImpressionSender {
+public class TimeoutSender extends RetrievedSender {
 
     public TimeoutSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
         super(executor, queue, endpoint, apiClient, settings);
