@@ -27,6 +27,7 @@ import com.lansavia.app.level.MiEnums.MiAdViewType;
 import com.lansavia.cache.MiAdContentLocalCahce;
 import com.lansavia.listener.IMiAdViewListener;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,14 @@ public class AdViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Each test is a new process: the SDK's singletons start again.
+		restartSdk();
+		server = pointSdkAtStandIn();
+		server.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Each test is a new process: the SDK's singletons start again. */
+	public static void restartSdk() throws Exception {
 		for (String name : new String[] {"com.lansavia.app.level.MiApplicationLevelData", "com.lansavia.app.level.PhoneData",
 				"com.lansavia.app.level.MiServerStatusManager", "com.lansavia.cache.MiConfigurationCache",
 				"com.lansavia.cache.MiAdContentLocalCahce", "com.lansavia.cache.MiAdContentSessionCache",
@@ -78,17 +86,18 @@ public class AdViewTest {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+	}
+
+	/** Points the SDK's meta-data and settings at the stand-in server and grants the manifest's permissions, as installing the app would. */
+	public static StandInServer pointSdkAtStandIn() throws IOException {
 		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(packageName).applicationInfo;
 		if (info.metaData == null) {
 			info.metaData = new Bundle();
 		}
-		// the manifest's permissions, granted at install
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-		server = LansaviaAdServer.start(info.metaData);
-		server.clear();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		return LansaviaAdServer.start(info.metaData);
 	}
 
 	@Test

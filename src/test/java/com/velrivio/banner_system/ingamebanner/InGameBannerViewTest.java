@@ -7,22 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lansavia.ad.AdViewTest;
 import com.velrivio.banner_system.BannerConfiguration;
 import com.velrivio.banner_system.BannerTests;
 import com.velrivio.banner_system.store.BannerStore;
 import com.velrivio.dev.AppInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.LansaviaAdServer;
 import standin.StandInServer;
@@ -52,23 +48,8 @@ public class InGameBannerViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Each test is a new process: the banner-ad SDK's singletons start again.
-		for (String name : new String[] {"com.lansavia.app.level.MiApplicationLevelData", "com.lansavia.app.level.PhoneData",
-				"com.lansavia.app.level.MiServerStatusManager", "com.lansavia.cache.MiConfigurationCache",
-				"com.lansavia.cache.MiAdContentLocalCahce", "com.lansavia.cache.MiAdContentSessionCache",
-				"com.lansavia.loader.AsmAdLoader", "com.lansavia.loader.AdLoader", "com.lansavia.loader.ConfigurationLoader",
-				"lansavia.android.sdk.AdControllersContainer"}) {
-			Field instance = Class.forName(name).getDeclaredField("_instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
-		if (info.metaData == null) {
-			info.metaData = new Bundle();
-		}
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-		LansaviaAdServer.start(info.metaData);
+		AdViewTest.restartSdk();
+		AdViewTest.pointSdkAtStandIn();
 		server = BannerTests.startServers();
 		VelrivioBannerServer.setDown(true); // the cross-selling module shows the local "small" banners
 

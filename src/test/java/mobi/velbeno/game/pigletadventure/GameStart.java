@@ -4,18 +4,16 @@ import static com.IQzone.postitial.PostitialTest.runningTask;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
 
+import com.lansavia.ad.AdViewTest;
 import com.IQzone.postitial.Postitial;
 import com.facebook.Settings;
 import com.velrivio.banner_system.BannerTests;
@@ -56,16 +54,10 @@ public class GameStart {
 	 * installing the app would.
 	 */
 	public static StandInServer pointSettingsAtStandIns() throws IOException {
-		Application app = RuntimeEnvironment.getApplication();
 		StandInServer server = BannerTests.startServers();
-		ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-		if (info.metaData == null) {
-			info.metaData = new Bundle();
-		}
-		LansaviaAdServer.start(info.metaData);
+		AdViewTest.pointSdkAtStandIn();
 		Postitial.apiUrl = PostitialStandIn.install();
 		SomaStandIn.install();
-		shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
 		server.clear();
 		return server;
 	}
