@@ -991,6 +991,7 @@ private void playPoorAudio() {
 	    				    levelBig+=1;
 	    				    levelSmall=1;
 	    			  }
+	    			  GlobalValue.bigLevel = levelBig;
 	    			  bundle.putInt("levelBig", levelBig);
 	    			  bundle.putInt("levelSmall", levelSmall);
 	    			  intent.putExtras(bundle);
@@ -1325,12 +1326,15 @@ private void playPoorAudio() {
 						Thread.sleep(1500);
 					}catch(Exception e){
 					}
-					totalBulletAccount--;
+					boolean last;
+					synchronized (TestMainGameActivity.this) {
+						last = --totalBulletAccount == 0;
+					}
 					
 					Log.i("funnygame", "bullet minus so count="+totalBulletAccount);
 					// Zero means the chain has died out. Exploding mode is released, the best
 					// combo is recorded, and pass or fail is decided.
-					if(totalBulletAccount==0){
+					if(last){
 						
 						setExplodingMode(false);
 						

@@ -103,22 +103,24 @@ public class PlayLevelTest {
 
 	@Test
 	public void levelPlayedToAPassSavesProgressAndNextOpensTheFollowingLevel() throws Exception {
-		TestMainGameActivity game = open(1, 1, null).get();
+		// Level 1-10 laid out as 1-1, so that one touch passes it and Next crosses to big level 2.
+		TestMainGameActivity game = open(1, 10, RuntimeEnvironment.getApplication().getString(R.string.LV1_1)).get();
 		assertEquals(4, game.fishCount);
 
 		touchCell(game, 2, 1);
-		await("the progress saved by the pass", () -> GlobalValue.lockNum == 1);
+		await("the progress saved by the pass", () -> GlobalValue.lockNum == 10);
 		assertEquals("passed", GlobalValue.shareFBForPassOrFail);
 		assertEquals(0, game.fishCount);
 		assertEquals(60, game.score);
 		assertTrue(shadowOf(TestMainGameActivity.mTakeSound).wasResourcePlayed(R.raw.success1));
-		assertEquals("1", game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
+		assertEquals("10", game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
 
 		Intent next = tapUntilStarted(game, 450, 970); // Next on the pass menu
 		assertEquals(TestMainGameActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("levelBig", 0));
-		assertEquals(2, next.getIntExtra("levelSmall", 0));
+		assertEquals(2, next.getIntExtra("levelBig", 0));
+		assertEquals(1, next.getIntExtra("levelSmall", 0));
 		assertTrue(game.isFinishing());
+		assertEquals(4, Robolectric.buildActivity(TestMainGameActivity.class, next).get().click); // as 2-1 from the menu
 	}
 
 	@Test
