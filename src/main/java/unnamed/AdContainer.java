@@ -74,6 +74,7 @@ final class AdContainer implements AdService, InterstitialAd {
         host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                view.attachActivity(host);
                 final RelativeLayout layout = new RelativeLayout(host);
                 cover(layout);
                 callback.call(layout);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InaccessibleObjectException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -195,6 +196,10 @@ public class ContextAwareWebView extends WebView
 		{
 			// continue with the direct fields
 		}
+		catch (InaccessibleObjectException e)
+		{
+			// continue with the direct fields
+		}
 		
 		try
 		{
@@ -207,9 +212,10 @@ public class ContextAwareWebView extends WebView
 			{
 				contextField.setAccessible(true);
 		    	contextField.set(this, activity);
-		    	// Puts the saved original handler back, undoing the dispatch hook; if construction
-		    	// found no handler, privateHandlerField is null and this throws.
-		    	privateHandlerField.set(target, privateHandler);
+		    	// Puts the saved original handler back, undoing the dispatch hook, if construction
+		    	// found a handler.
+		    	if (privateHandlerField != null)
+		    		privateHandlerField.set(target, privateHandler);
 			}
 			for (Field field : fields.values()) {
 				Object instance = null;
@@ -226,16 +232,21 @@ public class ContextAwareWebView extends WebView
 					continue;
 				}
 				
-				// The provider, or the view itself, must declare mContext and mWebViewCore,
-				// otherwise a null field throws here.
+				// mContext and mWebViewCore are set where the provider, or the view itself,
+				// declares them; current providers have no core.
 				Map<String, Field> instanceFields = collectFields(instance.getClass());
 				Field mContext = instanceFields.get("mContext");
-		        // set the context
-		    	mContext.setAccessible(true);
-		    	mContext.set(instance, activity);
-		    	privateHandlerField.set(target, privateHandler);
+				if (mContext != null) {
+					// set the context
+					mContext.setAccessible(true);
+					mContext.set(instance, activity);
+				}
+				if (privateHandlerField != null)
+					privateHandlerField.set(target, privateHandler);
 
 		    	Field coreField = instanceFields.get("mWebViewCore");
+				if (coreField == null)
+					break;
 		        coreField.setAccessible(true);
 		        Object core = coreField.get(instance);
 		        Field mContext2 = collectFields(core.getClass()).get("mContext");

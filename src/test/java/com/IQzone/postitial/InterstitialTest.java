@@ -8,7 +8,9 @@ import static com.IQzone.postitial.PostitialTest.await;
 import static com.IQzone.postitial.PostitialTest.runningTask;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -224,6 +227,24 @@ public class InterstitialTest {
 
         bridge.close();
         await("the host's end", () -> host.get().isFinishing());
+    }
+
+    @Test
+    public void storePictureFromARichMediaAdAsksOnTheHostAndYesSavesThePicture() throws Exception {
+        Postitial.interstitialFormat = AdFormat.RICH_MEDIA_INTERSTITIAL;
+        ActivityController<HostActivity> host = leaveTheApp();
+        ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
+        await("the expanded view over the ad", () -> find(root.getChildAt(1), ContextAwareWebView.class) != null);
+        ContextAwareWebView ad = find(root.getChildAt(1), ContextAwareWebView.class);
+        PostitialOrmmaBridge bridge = (PostitialOrmmaBridge) shadowOf(ad).getJavascriptInterface("smaato_bridge");
+
+        bridge.storePicture(server.url() + "/soma/image");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "image");
+        await("the saved picture", () -> picture.length() > 0);
     }
 
     /** Whether the button shows the SDK's image of that name: each of the player's has its own colour. */
