@@ -50,7 +50,7 @@ public final class GCMRegistrar {
 	}
 
 	static void setRegistrationId(Context context, String regId) {
-		prefs(context).edit().putString(PROPERTY_REG_ID, regId).putBoolean(PROPERTY_ON_SERVER, false).commit();
+		prefs(context).edit().putString(PROPERTY_REG_ID, regId).commit();
 	}
 
 	private static SharedPreferences prefs(Context context) {

@@ -103,7 +103,7 @@ public class AdView extends LinearLayout implements IAdViewer
 			validateRefreshIntervalInSec(refreshIntervalInSecString);
 
 			String loadOnCreate = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "loadOnCreate");
-			_LoadOnCreate = Boolean.parseBoolean(loadOnCreate);
+			_LoadOnCreate = loadOnCreate == null ? null : Boolean.parseBoolean(loadOnCreate);
 			validateLoadOnCreate();
 
 			String sizing = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "sizing");

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.res.XmlBlock;
+import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -32,6 +34,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import lansavia.android.sdk.AdContent;
 import lansavia.android.sdk.AdResponse;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.xmlpull.v1.XmlPullParser;
 
 import standin.LansaviaAdServer;
 import standin.StandInServer;
@@ -232,6 +237,23 @@ public class AdViewTest {
 		MiAdContentLocalCahce.SetAdContent("stale", MiAdViewType.Image, new AdContent("stale", now - 70000));
 		assertEquals("fresh", MiAdContentLocalCahce.GetAdContentByAdviewIdAndType("fresh", MiAdViewType.Image).HtmlDisplay);
 		assertNull(MiAdContentLocalCahce.GetAdContentByAdviewIdAndType("stale", MiAdViewType.Image));
+	}
+
+	@Test
+	public void adViewFromALayoutWithoutLoadOnCreateLoadsWhenItsWindowGainsFocus() throws Exception {
+		LansaviaAdServer.serveAd(CLICK_URL, HTML);
+		XmlResourceParser layout;
+		try (ZipFile layouts = new ZipFile("target/test-layouts.ap_")) { // src/test/res, compiled by aapt
+			ZipEntry entry = layouts.getEntry("res/layout/ad_view.xml");
+			layout = new XmlBlock(layouts.getInputStream(entry).readAllBytes()).newParser();
+		}
+		while (layout.next() != XmlPullParser.START_TAG);
+		AdView view = new AdView(activity, layout);
+		view.SetMiAdListener(listener);
+
+		view.onWindowFocusChanged(true);
+		next("load");
+		next("downloaded");
 	}
 
 	/** Builds the view as LansaViaAdView's constructor does, which loads before it sets the listener. */

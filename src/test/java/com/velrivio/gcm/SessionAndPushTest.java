@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -136,6 +138,27 @@ public class SessionAndPushTest {
 		assertEquals(regId, calls.get(2).params().get("RegistrationId"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void unregisteredAfterARegistrationSendsTheUnSubscribe() throws Exception {
+		AppInfo.getInstance(app);
+		AppInfo.setAppStart();
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> GCMRegistrar.isRegisteredOnServer(app));
+		String regId = GCMRegistrar.getRegistrationId(app);
+
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+				.addCategory(app.getPackageName()).putExtra("unregistered", app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+		StandInServer.Request unsubscribe = await("/PushAlert/", 3).get(2);
+		assertEquals("/PushAlert/REG", unsubscribe.path);
+		assertEquals("UnSubscribe", unsubscribe.params().get("Action"));
+		assertEquals(regId, unsubscribe.params().get("RegistrationId"));
+		HttpURLConnection chk = (HttpURLConnection) new URL(server.url() + "/PushAlert/CHK?RegistrationId=" + regId).openConnection();
+		assertEquals(404, chk.getResponseCode());
 	}
 
 	@Test
