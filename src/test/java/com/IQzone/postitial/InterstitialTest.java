@@ -199,14 +199,19 @@ public class InterstitialTest {
         assertEquals(Uri.parse(tel.group(1)), dial.getData());
     }
 
+    /** The rich-media ad's view, once the host shows it expanded over the ad. */
+    private static ContextAwareWebView expandedAd(ActivityController<HostActivity> host) throws Exception {
+        ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
+        await("the expanded view over the ad", () -> find(root.getChildAt(1), ContextAwareWebView.class) != null);
+        return find(root.getChildAt(1), ContextAwareWebView.class);
+    }
+
     @Test
     public void theOrmmaBridgeExpandsResizesOpensAndClosesARichMediaInterstitial() throws Exception {
         Postitial.interstitialFormat = AdFormat.RICH_MEDIA_INTERSTITIAL;
         ActivityController<HostActivity> host = leaveTheApp();
         ViewGroup content = host.get().findViewById(ViewIds.CONTENT_LAYOUT);
-        ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
-        await("the expanded view over the ad", () -> find(root.getChildAt(1), ContextAwareWebView.class) != null);
-        ContextAwareWebView ad = find(root.getChildAt(1), ContextAwareWebView.class);
+        ContextAwareWebView ad = expandedAd(host);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRule(RelativeLayout.CENTER_IN_PARENT));
         PostitialOrmmaBridge bridge = (PostitialOrmmaBridge) shadowOf(ad).getJavascriptInterface("smaato_bridge");
 
@@ -233,9 +238,7 @@ public class InterstitialTest {
     public void storePictureFromARichMediaAdAsksOnTheHostAndYesSavesThePicture() throws Exception {
         Postitial.interstitialFormat = AdFormat.RICH_MEDIA_INTERSTITIAL;
         ActivityController<HostActivity> host = leaveTheApp();
-        ViewGroup root = host.get().findViewById(ViewIds.ROOT_LAYOUT);
-        await("the expanded view over the ad", () -> find(root.getChildAt(1), ContextAwareWebView.class) != null);
-        ContextAwareWebView ad = find(root.getChildAt(1), ContextAwareWebView.class);
+        ContextAwareWebView ad = expandedAd(host);
         PostitialOrmmaBridge bridge = (PostitialOrmmaBridge) shadowOf(ad).getJavascriptInterface("smaato_bridge");
 
         bridge.storePicture(server.url() + "/soma/image");
