@@ -210,7 +210,7 @@ public class AsmAdLoader
 
 	// the "ad_url" meta-data entry overrides the default ad server URL
 	private static String getAdUrl() {
-		String retVal = "http://ad.adnetwork.example/pub_ad?version=1.0&sourceKey={0}";
+		String retVal = "https://ad.adnetwork.example/pub_ad?version=1.0&sourceKey={0}";
 		
 		try {
 

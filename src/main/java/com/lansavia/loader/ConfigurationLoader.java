@@ -211,7 +211,7 @@ public class ConfigurationLoader
 	
 	// the "configuration_url" meta-data entry overrides the default configuration server URL
 	public static String getConfigUrl() {
-		String retVal = "http://sdk.adnetwork.example/config?format=xml&version=1.0&sourceKey={0}";
+		String retVal = "https://sdk.adnetwork.example/config?format=xml&version=1.0&sourceKey={0}";
 		
 		try {
 
