@@ -144,11 +144,16 @@ public class AdView extends LinearLayout implements IAdViewer
 		_Id = (id);
 		_AppKey = (appKey);
 		_addPressed=false;
+		_Type = MiEnums.MiAdViewType.Image;
 
 		validateAppKey();
+		validateLoadOnCreate();
 
 		MiApplicationLevelData.getInstance().SetApplicationContextAndInfo(_Context);
 		MiApplicationLevelData.getInstance().SetExtreData(_AppKey, _Id);
+
+		validateSizing(null);
+		validateAdHeightAndAdHeight(null, null);
 
 		SetAdViewHandler();
 		setWebViewListener();
@@ -207,6 +212,7 @@ public class AdView extends LinearLayout implements IAdViewer
 						AsmAdLoader.ExecuteRequest("",address, 30000, 30000);
 					}
 				});
+				_ExecService.shutdown();
 			}
 			@Override
 			public void onPresentScreen(Ad arg0) {						
@@ -485,7 +491,14 @@ public class AdView extends LinearLayout implements IAdViewer
 							}
 						}
 						else if(url.toUpperCase().startsWith("TEL:"))  {
-							_Context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+							try
+							{
+								_Context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+							}
+							catch(ActivityNotFoundException exp)
+							{
+								MiLog.getInstance().PrintInfo(exp.getMessage());
+							}
 						} else {
 							isOverride = false;
 						}

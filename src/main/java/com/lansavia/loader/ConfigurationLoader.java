@@ -121,6 +121,7 @@ public class ConfigurationLoader
   		  	    NodeList allParamsNodeList = configParamsNodeInResponse.getChildNodes();
 
   		  	    for(int i=0; i<allParamsNodeList.getLength(); i++){
+  		  	    	if(allParamsNodeList.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
   		  		    NamedNodeMap allAttributes = allParamsNodeList.item(i).getAttributes();
 	  		  		String key = allAttributes.getNamedItem("Key").getNodeValue();
 	  		  		key_value=0;	  		  		 

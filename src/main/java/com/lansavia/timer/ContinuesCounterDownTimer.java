@@ -44,7 +44,8 @@ public class ContinuesCounterDownTimer
 	
 	public void Stop()
 	{
-		_DelayBeforeFirstTickInMilliSec = _CountDownInterval - (Utility.GetCurrentTimeMillis() - _StartTime);
+		if (_IsTimerRunning)
+			_DelayBeforeFirstTickInMilliSec -= Utility.GetCurrentTimeMillis() - _StartTime;
 		if (_CountDownTimerForSingleRun != null)
 			_CountDownTimerForSingleRun.cancel();
 		_IsTimerRunning = false;

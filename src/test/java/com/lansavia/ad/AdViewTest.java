@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,13 +25,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lansavia.app.level.MiApplicationLevelData;
+import com.lansavia.app.level.MiConstants;
 import com.lansavia.app.level.MiEnums.MiAdViewSizing;
 import com.lansavia.app.level.MiEnums.MiAdViewType;
 import com.lansavia.cache.MiAdContentLocalCahce;
 import com.lansavia.listener.IMiAdViewListener;
+import com.lansavia.loader.ConfigurationLoader;
+import com.lansavia.timer.ContinuesCounterDownTimer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -143,6 +148,16 @@ public class AdViewTest {
 	}
 
 	@Test
+	public void phoneLinkOnADeviceWithoutADialerOpensNothing() throws Exception {
+		LansaviaAdServer.serveAd(CLICK_URL, HTML);
+		WebView webView = webView(adView("lvNoDialer", true));
+		next("load");
+		next("downloaded");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:123"));
+	}
+
+	@Test
 	public void noFillShowsTheCachedBannerElseTheLoadFails() throws Exception {
 		LansaviaAdServer.serveAd(CLICK_URL, HTML);
 		AdView view = adView("lvCache", true);
@@ -175,6 +190,7 @@ public class AdViewTest {
 		assertEquals(View.GONE, webView(view).getVisibility());
 		waitFor(() -> !server.received(LansaviaAdServer.IMPRESSION_PATH).isEmpty());
 		assertEquals(adRequestId, server.received(LansaviaAdServer.IMPRESSION_PATH).get(0).params().get("mi_iid"));
+		waitFor(view._ExecService::isTerminated); // the ping's threads end
 
 		adMob.performClick();
 		next("clicked");
@@ -240,6 +256,25 @@ public class AdViewTest {
 	}
 
 	@Test
+	public void configurationWithLineBreaksBetweenItsParamsIsRead() {
+		Bundle configuration = ConfigurationLoader.ProcessResponse("<cfg><configResponse ConfigSignature=\"7\"/><configParams>\n\t"
+				+ "<param Key=\"asmTimeoutInMillisec\" Value=\"200\"/>\n</configParams></cfg>", new Handler(Looper.getMainLooper()));
+		assertEquals(200, configuration.getLong(MiConstants.Configuration_AsmTimeoutInMilliSec_Name));
+	}
+
+	@Test
+	public void refreshTimerStoppedInItsFirstDelayTicksWhenTheRestOfThatDelayHasPassed() {
+		int[] ticks = {0};
+		ContinuesCounterDownTimer timer = new ContinuesCounterDownTimer(1000, 60000);
+		timer.Subscribe(() -> ticks[0]++);
+		timer.Start();
+		timer.Stop();
+		timer.Start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, ticks[0]);
+	}
+
+	@Test
 	public void adViewFromALayoutWithoutLoadOnCreateLoadsWhenItsWindowGainsFocus() throws Exception {
 		LansaviaAdServer.serveAd(CLICK_URL, HTML);
 		XmlResourceParser layout;
@@ -249,6 +284,17 @@ public class AdViewTest {
 		}
 		while (layout.next() != XmlPullParser.START_TAG);
 		AdView view = new AdView(activity, layout);
+		view.SetMiAdListener(listener);
+
+		view.onWindowFocusChanged(true);
+		next("load");
+		next("downloaded");
+	}
+
+	@Test
+	public void adViewMadeInCodeLoadsWhenItsWindowGainsFocus() throws Exception {
+		LansaviaAdServer.serveAd(CLICK_URL, HTML);
+		AdView view = new AdView(activity, "lvCode", "KEY");
 		view.SetMiAdListener(listener);
 
 		view.onWindowFocusChanged(true);
