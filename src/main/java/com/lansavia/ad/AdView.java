@@ -432,7 +432,7 @@ public class AdView extends LinearLayout implements IAdViewer
 
 				int screenOrientation = _Context.getResources().getConfiguration().orientation;
 				if (screenOrientation == android.content.res.Configuration.ORIENTATION_PORTRAIT)	{
-					adViewLayoutParam.setMargins(Math.abs(((PhoneData.getInstance().DeviceScreenWidth-_AdHeight)/10)),0,0,0);
+					adViewLayoutParam.setMargins(Math.abs(((PhoneData.getInstance().DeviceScreenWidth-_AdWidth)/2)),0,0,0);
 				}
 				else {
 					adViewLayoutParam.setMargins(Math.abs(((PhoneData.getInstance().DeviceScreenHeight-_AdWidth)/2)),0,0,0);
@@ -636,12 +636,13 @@ public class AdView extends LinearLayout implements IAdViewer
 			MiAdController miAdController = null;
 			miAdController = AdControllersContainer.getInstance().GetMiAdControllerById(_Id);
 
-			// FIRST: send the adview we focus on it.
-			miAdController.OnAdViewFocus(_AdViewParams);
+			if(miAdController != null) {
+				// FIRST: send the adview we focus on it.
+				miAdController.OnAdViewFocus(_AdViewParams);
 
-			// Then: request the AdContent from the controller
-			if(miAdController != null)
+				// Then: request the AdContent from the controller
 				miAdController.GetAdContent(false);
+			}
 		}
 	}
 

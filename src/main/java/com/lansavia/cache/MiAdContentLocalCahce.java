@@ -65,9 +65,8 @@ public class MiAdContentLocalCahce {
 					.GetAppCacheExpirationTimeInMilliSec()) {
 				// expired Ad - Remove it
 				_PrefsEditor.remove(MessageFormat.format("{0}_{1}", key, "htmlDisplay"));
-				// The removals are not committed here; they persist only with the next commit from
-				// SetAdContent.
 				_PrefsEditor.remove(MessageFormat.format("{0}_{1}", key, "timeStamp"));
+				_PrefsEditor.commit();
 			} else {
 				// Legal timestamp - create AdContent obj to be returned
 				String htmlDisplay = _AppCacheSharedPrefs

@@ -131,7 +131,7 @@ public class MiConfigurationCache {
 			res = Long.parseLong("" + calendar.get(Calendar.YEAR)
 					+ (calendar.get(Calendar.MONTH) + 1)
 					+ calendar.get(Calendar.DAY_OF_MONTH)
-					+ calendar.get(Calendar.HOUR) + calendar.get(Calendar.MINUTE)
+					+ calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
 					+ calendar.get(Calendar.SECOND));
 		}
 		

@@ -180,10 +180,6 @@ public class AsmAdLoader
 	            InputStream is = result.getEntity().getContent();
 
 	            resultContent = Utility.InputStreamToString(is);
-	            
-	            // close the connection
-	            httpclient.getConnectionManager().shutdown();
-
 	   
 	        } catch (SocketTimeoutException socketEx) {
 	        	_ServerStatusManager.UpdateServerStatusParamsForTimeOut();
@@ -197,6 +193,9 @@ public class AsmAdLoader
     	
 	        	_ServerStatusManager.UpdateServerStatusParamsForTimeOut();
 	        	MiLog.getInstance().PrintException("", e.getMessage());
+	        } finally {
+	            // close the connection
+	            httpclient.getConnectionManager().shutdown();
 	        }
         
 	    

@@ -186,7 +186,6 @@ public class ConfigurationLoader
 	            HttpResponse result = httpclient.execute(post);
 	            InputStream is = result.getEntity().getContent();
 	            resultContent = Utility.InputStreamToString(is);
-	            httpclient.getConnectionManager().shutdown();
 	   
 	        } catch (SocketTimeoutException socketEx) {
 	        	MiLog.getInstance().PrintException("SocketTimeoutException", socketEx.getMessage());
@@ -196,6 +195,8 @@ public class ConfigurationLoader
 	        	
 	        } catch (Exception e) {   	
 	        	MiLog.getInstance().PrintException("", e.getMessage());
+	        } finally {
+	            httpclient.getConnectionManager().shutdown();
 	        }
 	    
 	    }catch(Exception ex) {

@@ -59,7 +59,12 @@ public class AdContent
 	}
 	public AdContent Clone() 
 	{
-		return new AdContent(HtmlDisplay, RecievedTimeInMilliSec);		
+		AdContent clone = new AdContent(HtmlDisplay, RecievedTimeInMilliSec);
+		clone.ClickUrl = ClickUrl;
+		clone._requestId = _requestId;
+		clone._adRequestId = _adRequestId;
+		clone._isAdMbToShow = _isAdMbToShow;
+		return clone;
 	}
 	
 	public Message ToMessage()

@@ -60,7 +60,9 @@ public class LocationRetriever
 					
 					String networkType = Utility.GetNetworkType(_AppContext);
 					
-					if (networkType.equals("Wifi"))
+					if (_LocationSource.equals("GPS"))
+						; // the getters return the GPS coordinates
+					else if (networkType.equals("Wifi"))
 						_LocationSource = "Wifi";
 					else if (networkType.equals("Mobile"))
 						_LocationSource = "Cellular";

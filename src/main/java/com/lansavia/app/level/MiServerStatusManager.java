@@ -34,16 +34,15 @@ public class MiServerStatusManager {
 	}
 	
 	/**
-	 * Counts a timeout; the status turns DOWN only when the count equals the configured maximum
-	 * exactly, so a count already past it does not switch it again.
+	 * Counts a timeout; the status turns DOWN once the count reaches the configured maximum.
 	 */
 	public void UpdateServerStatusParamsForTimeOut() {
 		// Reads a cloned snapshot, so the check and the following increment are not atomic; two
-		// threads can both pass this test.
+		// threads can both pass this test, and the count can pass the maximum.
 		if (Utility.GetCurrentTimeMillis() - GetMiServerStatusEntity().LastTimeoutTimeInMillis < MiApplicationLevelData.GetServerDownRecoveryTimeoutInMilliSec()) {
 			IncreaseCurrentTimoutsAndUpdateTheLastTimeoutTime();
 
-			if (GetMiServerStatusEntity().CurrentTimouts == MiApplicationLevelData
+			if (GetMiServerStatusEntity().CurrentTimouts >= MiApplicationLevelData
 					.GetMaxRetriesBeforeServerStatusDown()) {
 				SetServerStatus(ServerStatus.DOWN);
 			}

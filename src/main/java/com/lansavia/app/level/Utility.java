@@ -78,8 +78,8 @@ public class Utility {
 			ConnectivityManager cm = (ConnectivityManager) MiApplicationLevelData
 					.getInstance().GetApplicationContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Any active network counts as connected, even if it is not yet connected.
-			return cm.getActiveNetworkInfo() != null;
+			// Only an active network that is connected counts.
+			return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 
 		} catch (Exception e) {
 			// Every failure here, not only a missing permission, is reported as a missing
@@ -98,12 +98,12 @@ public class Utility {
 	 */
 	public static String GetConfigurationSignature() {
 		Calendar calendar = Calendar.getInstance();
-		// Parts are concatenated without padding and HOUR is the 12-hour field, so different times
-		// can give the same string: 2012-1-11 and 2012-11-1 both start "2012111".
+		// Parts are concatenated without padding, so different times can give the same string:
+		// 2012-1-11 and 2012-11-1 both start "2012111".
 		return "" + calendar.get(Calendar.YEAR)
 				+ (calendar.get(Calendar.MONTH) + 1)
 				+ calendar.get(Calendar.DAY_OF_MONTH)
-				+ calendar.get(Calendar.HOUR) + calendar.get(Calendar.MINUTE)
+				+ calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
 				+ calendar.get(Calendar.SECOND);
 	}
 
@@ -155,8 +155,9 @@ public class Utility {
 				total.append(line);
 			}
 		} catch (IOException e) {
-			// On a read error the text read so far is returned; the stream is never closed here.
+			// On a read error nothing is returned, as with no answer; the stream is never closed here.
 			MiLog.getInstance().PrintException("InputStreamToString", e.getMessage());
+			return "";
 		}
 
 		// Return full string
