@@ -165,12 +165,23 @@ public class PostitialOrmmaBridge {
 
 @JavascriptInterface
 	public void resize() {
+		if (resizeProperties == null) {
+			// no resize properties set yet, nothing to resize to
+			return;
+		}
 		String width = resizeProperties.optString("width");
 		String height = resizeProperties.optString("height");
 		if (width != null && height != null && width.length() > 0
 				&& height.length() > 0) {
-			int w = Integer.parseInt(width);
-			int h = Integer.parseInt(height);
+			int w;
+			int h;
+			try {
+				w = Integer.parseInt(width);
+				h = Integer.parseInt(height);
+			} catch (NumberFormatException e) {
+				// a size that is not a whole number leaves the container as it is
+				return;
+			}
 			Message message = handler.obtainMessage(103, (int) w, (int) h);
 			handler.sendMessage(message);
 		}
