@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -10,7 +11,7 @@ import java.net.MalformedURLException;
 
 /**
  * Runs off the UI thread; saves the video to external storage, then hands the file to the UI
- * thread for playback.
+ * thread for playback, or shows the landing page again if the download fails.
  */
 final class VideoDownloadRunnable implements Runnable {
     final AdWebViewClient client;
@@ -30,10 +31,15 @@ final class VideoDownloadRunnable implements Runnable {
 
         try {
             // cache video file
-            StreamDownloader.download(new FileOutputStream(cacheFile), url);
-            // Reached only when the download returns without throwing; otherwise nothing plays and
-            // the overlay stays.
+            FileOutputStream out = new FileOutputStream(cacheFile);
+            try {
+                StreamDownloader.download(out, url);
+            } finally {
+                out.close();
+            }
+            // Reached only when the download returns without throwing.
             client.owner.host.activity.runOnUiThread(new VideoPlayRunnable(this, cacheFile));
+            return;
         } catch (FileNotFoundException e) {
             Logger log = AdWebViewFactory.logger;
         } catch (MalformedURLException e) {
@@ -41,5 +47,13 @@ final class VideoDownloadRunnable implements Runnable {
         } catch (IOException e) {
             Logger log = AdWebViewFactory.logger;
         }
+        // The download failed: the landing page comes back in place of the loading overlay.
+        client.owner.host.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                client.layout.removeView(client.layout.findViewById(ViewIds.loadingOverlay));
+                client.webView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }
