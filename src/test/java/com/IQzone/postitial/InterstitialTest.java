@@ -219,11 +219,16 @@ public class InterstitialTest {
         await("the expanded event", () -> String.valueOf(shadowOf(ad).getLastLoadedUrl()).startsWith("javascript:window.ormmaview.fireChangeEvent({state: 'expanded'"));
 
         FrameLayout container = find(content, FrameLayout.class);
+        bridge.resize(); // before the page sets resize properties: no resize
         bridge.setResizeProperties("{\"width\": \"200\", \"height\": \"100\"}");
         bridge.resize();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, container.getLayoutParams().width);
         assertEquals(100, container.getLayoutParams().height);
+        bridge.setResizeProperties("{\"width\": \"wide\", \"height\": \"100\"}");
+        bridge.resize();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a width that is no number leaves the size", 200, container.getLayoutParams().width);
 
         bridge.open("https://example.com/offer");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -343,6 +348,9 @@ public class InterstitialTest {
         WebView landing = find(root.getChildAt(1), WebView.class);
         assertTrue(shadowOf(landing).getLastLoadedUrl().startsWith(server.url() + "/soma/landing?"));
 
+        assertTrue(shadowOf(landing).getWebViewClient().shouldOverrideUrlLoading(landing, server.url() + "/soma/gone.3gp"));
+        assertEquals(View.GONE, landing.getVisibility());
+        await("the page back, as the server has no such video", () -> landing.getVisibility() == View.VISIBLE && host.findViewById(ViewIds.loadingOverlay) == null);
         assertTrue(shadowOf(landing).getWebViewClient().shouldOverrideUrlLoading(landing, server.url() + "/soma/video.3gp"));
         await("the landing page's video", () -> find(root.getChildAt(1), ProgressAnimation.class) != null);
         ProgressAnimation video = find(root.getChildAt(1), ProgressAnimation.class);
