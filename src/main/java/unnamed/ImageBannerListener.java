@@ -86,8 +86,10 @@ final class ImageBannerListener implements AdListenerInterface {
 
 			} catch(final OrmmaConnectorInstantiationFailed e) {
 				// banner is not shown
+				callback.call(new AdResult(false, false, null));
 			} catch(final UnableToGenerateImageBanner e) {
 				// banner is not shown
+				callback.call(new AdResult(false, false, null));
 			}
 		} else {
 			callback.call(new AdResult(false, false, null));

@@ -93,8 +93,10 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				adProvider.richMediaHandler.loadVideo(webview, new LayoutAttacher(this, postDelayedMc, webview));
 			} catch(final OrmmaConnectorInstantiationFailed e) {
 				// banner is not shown
+				callback.call(new AdResult(false, false, null));
 			} catch(final UnableToGenerateRichMediaBanner e) {
 				// banner is not shown
+				callback.call(new AdResult(false, false, null));
 			}
 		} else {
 			callback.call(new AdResult(false, false, null));
