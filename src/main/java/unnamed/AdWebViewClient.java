@@ -57,7 +57,9 @@ final class AdWebViewClient extends WebViewClient {
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
             i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-            i.putExtra(Intent.EXTRA_CC, mt.getCc());
+            if (mt.getCc() != null) {
+                i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
+            }
             i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
             owner.host.activity.startActivity(i);
             view.reload();
