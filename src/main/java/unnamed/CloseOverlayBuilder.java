@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CloseOverlayBuilder {
@@ -22,11 +22,11 @@ public class CloseOverlayBuilder {
     }
 
     /**
-     * Both constructors set showCloseButton to true, so the boolean argument has no effect.
+     * False for showCloseButton leaves the close button out; the other constructor shows it.
      */
     public CloseOverlayBuilder(Context contxt, boolean showCloseButton) {
         this.context = contxt;
-        this.showCloseButton = true;
+        this.showCloseButton = showCloseButton;
     }
 
     public CloseOverlayBuilder(Context contxt) {
@@ -35,12 +35,13 @@ public class CloseOverlayBuilder {
     }
 
     /**
-     * Each call creates a new single-thread executor and a Handler on the calling thread. That
-     * thread therefore needs a Looper, and the image setter is posted back to it.
+     * Each call creates a new single-thread executor, shut down once its load is done, and a Handler
+     * on the calling thread. That thread therefore needs a Looper, and the image setter is posted
+     * back to it.
      */
     public final View buildView() {
         DrawableSource resources = new DrawableSource(context);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler mainThreadHandler = new Handler();
         RelativeLayout root = new RelativeLayout(context);
 
@@ -91,6 +92,7 @@ public class CloseOverlayBuilder {
 
             root.addView(closeButton, closeButtonParams);
         }
+        executor.shutdown();
 
         return root;
     }
