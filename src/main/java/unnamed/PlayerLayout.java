@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PlayerLayout {
@@ -23,7 +23,7 @@ public class PlayerLayout {
 
     public final View createLayout() {
         DrawableSource iconSource = new DrawableSource(context);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler();
 
         RelativeLayout div = new RelativeLayout(this.context);
@@ -163,6 +163,8 @@ public class PlayerLayout {
         forwardButton.setFocusable(false);
         forwardButton.setFocusableInTouchMode(false);
         executor.execute(new FifthIconLoader(this, iconSource, handler, forwardButton));
+        // the loads run on, and the executor's thread ends after them
+        executor.shutdown();
         forwardButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         buttonRow.addView(forwardButton, forwardParams);
         SeekBar progressBar = new SeekBar(this.context);
