@@ -14,7 +14,12 @@ public class DiskCache implements Cache {
     @SneakyThrows
     private boolean hasEntry(String key) {
         try {
-            return store.get(key) != null;
+            InputStream entry = (InputStream) store.get(key);
+            if (entry == null) {
+                return false;
+            }
+            entry.close();
+            return true;
         }
         catch (KeyNotFoundException x) {
             clear();
