@@ -281,8 +281,9 @@ public class InterstitialTest {
         ImageButton replay = host.findViewById(ViewIds.replayButton);
         SeekBar volume = host.findViewById(ViewIds.volumeBar);
         TextView time = host.findViewById(ViewIds.timeText);
-        assertEquals("it starts muted", 0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        await("the icons", () -> shows(play, "playing_demo.png") && shows(sound, "sound_off_demo.png") && shows(replay, "replay_demo.png")
+        await("the level before the ad", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 9);
+        assertEquals(View.VISIBLE, volume.getVisibility());
+        await("the icons", () -> shows(play, "playing_demo.png") && shows(sound, "sound_on_demo.png") && shows(replay, "replay_demo.png")
                 && shows(forward, "forward_demo.png") && shows(host.findViewById(ViewIds.linkButton), "info_demo.png"));
 
         play.performClick();
@@ -292,10 +293,6 @@ public class InterstitialTest {
         assertTrue(video.isPlaying());
         await("the playing icon", () -> shows(play, "playing_demo.png"));
 
-        sound.performClick();
-        assertEquals("the level before the ad", 9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(View.VISIBLE, volume.getVisibility());
-        await("the sound icon", () -> shows(sound, "sound_on_demo.png"));
         shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 40, true);
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         sound.performClick();
@@ -304,6 +301,7 @@ public class InterstitialTest {
         await("the muted icon", () -> shows(sound, "sound_off_demo.png"));
         sound.performClick();
         assertEquals("a level below half comes back as 80 %", 12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        await("the sound icon", () -> shows(sound, "sound_on_demo.png"));
 
         player.setDuration(125000);
         SeekBar progress = host.findViewById(ViewIds.progressBar);
