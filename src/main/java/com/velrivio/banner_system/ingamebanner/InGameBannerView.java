@@ -122,6 +122,10 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 	//===========================
 	public void remove()
 	{
+		// Stops the rotation first, so that no reload runs on the emptied list
+		if( rotateAdsModule != null )
+			rotateAdsModule.timer.cancel();
+		rotateAdsModule = null;
 		Iterator<AdModuleClass> list_it = activeAdModuleList.iterator();
 		while( list_it.hasNext()){
 			 AdModuleClass the_module = list_it.next();
@@ -147,11 +151,16 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 				
 				// Stop rotating when at most one module is left
 				if( activeAdModuleList.size() <= 1 && rotateAdsModule != null && rotateBannerSwitch){
-					rotateAdsModule.cancel();
+					rotateAdsModule.timer.cancel();
+					// Cleared so that a module added later starts a new timer
+					rotateAdsModule = null;
 				}
 				
 				// Rate Module
 				recomputerModuleRate();
+				// The module on screen was removed: another one takes its place
+				if( the_module == lastAdModule && activeAdModuleList.size() > 0 )
+					reloadContent();
 				if(BannerConfiguration.DEBUG){Log.d("VelrivioBanner","removeModuleView "+ type + " SUCCESS size = "+ activeAdModuleList.size() );}
 				break;
 			}
@@ -305,7 +314,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
     {
     	lastAdModule.view.pause();
     	if( rotateAdsModule != null && rotateBannerSwitch)
-    		rotateAdsModule.cancel();
+    		rotateAdsModule.timer.cancel();
     	// Cleared even when rotation is off, so that initRotateContentTask can create a new timer
     	// later.
     	rotateAdsModule = null;
@@ -339,6 +348,8 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 					 @Override 
 				     public void run()
 				     {
+						 // A tick posted before its timer was stopped is dropped
+						 if( rotateAdsModule != SwitchBannerModule.this ) return;
 						 if(BannerConfiguration.DEBUG){Log.d("VelrivioBanner","InGameBannerView: SwitchBannerModule reloadContent" );}
 						 reloadContent();
 				     }
@@ -352,10 +363,10 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 	//================================
     private AdModuleClass getNextRateModule() 
     {
-        // nextInt throws if lastRateTotal is zero, so at least one enabled module with a positive
-        // rate must exist before the timer fires. Ranges are half-open: with rates 30 and 70,
-        // draws 0-29 pick the first and 30-99 the second.
-        int rand = random.nextInt(lastRateTotal);
+        // With no enabled module of positive rate (lastRateTotal zero) no range covers the draw, so
+        // the fallback below is taken. Ranges are half-open: with rates 30 and 70, draws 0-29 pick
+        // the first and 30-99 the second.
+        int rand = lastRateTotal > 0 ? random.nextInt(lastRateTotal) : -1;
         Iterator<AdModuleClass> list_it = activeAdModuleList.iterator();
         while(list_it.hasNext())
         {
