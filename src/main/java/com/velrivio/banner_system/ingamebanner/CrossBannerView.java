@@ -70,8 +70,9 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
     public void onClick(View v) {
 
         if (mOnBannerClickListener != null) {
-            // The id sent is the index of the next item due, not the index of the item on screen.
-            mOnBannerClickListener.onBannerClick(AdModule.CrossSelling, lastSwitchNumber);
+            // The id sent is the index of the item on screen; lastSwitchNumber is the next one due.
+            int shown = bannerItems == null ? 0 : (lastSwitchNumber + bannerItems.size() - 1) % bannerItems.size();
+            mOnBannerClickListener.onBannerClick(AdModule.CrossSelling, shown);
         }
 
         if (lastBannerItem != null) {

@@ -43,6 +43,7 @@ public class InGameBannerViewTest {
 	private static final String HTML = "<a href=\"http://127.0.0.1/click\">banner</a>";
 
 	private final List<Integer> clicks = new ArrayList<Integer>();
+	private final List<Integer> ids = new ArrayList<Integer>();
 	private StandInServer server;
 	private Activity activity;
 
@@ -67,6 +68,7 @@ public class InGameBannerViewTest {
 		assertNotNull(((BitmapDrawable) cross.getDrawable()).getBitmap());
 		cross.performClick();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example.game."));
+		assertEquals(Integer.valueOf(0), ids.get(0)); // the first of two banners is on screen
 
 		LansaviaAdServer.serveAd("http://127.0.0.1/click", HTML);
 		InGameBannerView lansaVia = resumed(new InGameBannerView(activity, 2));
@@ -112,6 +114,36 @@ public class InGameBannerViewTest {
 	}
 
 	@Test
+	public void removedModulesLeaveTheOthersShowingAndRotating() throws Exception {
+		BannerConfiguration.ADBANNER_MODULE_ROTATE_TIME = 50;
+		InGameBannerView view = resumed(new InGameBannerView(activity));
+		view.removeModuleView(AdModule.LansaVia); // the one on screen
+		view.removeModuleView(AdModule.CrossSelling);
+		assertTrue(shown(view) instanceof AdmobView);
+		view.initPowerToolTip(Arrays.asList("banners/small_1.png"));
+		waitFor(() -> shown(view) instanceof PowerToolsTipView);
+
+		ViewGroup layout = (ViewGroup) view.getChildAt(0);
+		view.remove();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, layout.getChildCount());
+	}
+
+	@Test
+	public void aTapOnTheOnlyEnabledTipShowsTheFirstModule() throws Exception {
+		BannerConfiguration.ADBANNER_MODULE_ROTATE_TIME = 50;
+		InGameBannerView view = resumed(new InGameBannerView(activity));
+		view.initPowerToolTip(Arrays.asList("banners/small_1.png"));
+		waitFor(() -> shown(view) instanceof PowerToolsTipView);
+		for (int type : new int[] { AdModule.CrossSelling, AdModule.LansaVia, AdModule.Admob })
+			view.enableModuleView(type, false);
+		view.performClick();
+		assertTrue(shown(view) instanceof CrossBannerView);
+		view.pause();
+	}
+
+	@Test
 	public void lansaViaEventsReachTheTracker() throws Exception {
 		AppInfo.setAppStart(); // as the launcher did
 		AppInfo.setGameMenuPage();
@@ -136,7 +168,10 @@ public class InGameBannerViewTest {
 	}
 
 	private InGameBannerView resumed(InGameBannerView view) {
-		view.setOnBannerClickListener((module, id) -> clicks.add(module));
+		view.setOnBannerClickListener((module, id) -> {
+			clicks.add(module);
+			ids.add(id);
+		});
 		view.resume();
 		return view;
 	}
