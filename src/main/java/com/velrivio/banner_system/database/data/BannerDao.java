@@ -2,6 +2,7 @@ package com.velrivio.banner_system.database.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -45,19 +46,20 @@ public class BannerDao implements Dao<Banner> {
     @Override
     public long save(Banner entity) {
         insertStatement.clearBindings();
-        insertStatement.bindString(1, entity.getType());
+        // Text fields go through bindObjectToProgram, which binds an unset (null) one as NULL
+        DatabaseUtils.bindObjectToProgram(insertStatement, 1, entity.getType());
         insertStatement.bindLong(2, entity.getBannerId());
-        insertStatement.bindString(3, entity.getFilePath());
-        insertStatement.bindString(4, entity.getTargetLink());
-        insertStatement.bindString(5, entity.getPackageName());
+        DatabaseUtils.bindObjectToProgram(insertStatement, 3, entity.getFilePath());
+        DatabaseUtils.bindObjectToProgram(insertStatement, 4, entity.getTargetLink());
+        DatabaseUtils.bindObjectToProgram(insertStatement, 5, entity.getPackageName());
         insertStatement.bindLong(6, entity.getOrder());
         // Location is stored as its enum ordinal, so reordering or inserting Banner.Location
         // constants changes the meaning of rows already stored.
         insertStatement.bindLong(7, entity.getLocation().ordinal());
-        insertStatement.bindString(8, entity.getLocalPath());
+        DatabaseUtils.bindObjectToProgram(insertStatement, 8, entity.getLocalPath());
         insertStatement.bindLong(9, entity.getLocalExist());
         insertStatement.bindLong(10, entity.getLeftSide());
-        insertStatement.bindString(11, entity.getLanguage());
+        DatabaseUtils.bindObjectToProgram(insertStatement, 11, entity.getLanguage());
         return insertStatement.executeInsert();
     }
 
