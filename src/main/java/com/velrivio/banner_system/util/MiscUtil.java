@@ -33,15 +33,16 @@ public class MiscUtil {
     public static String getDPIString(Context context) {
         String dpi;
         
-        // Only exact densities match. For example, 0.75 or 1.33 both fall through to "ldpi".
+        // Each density takes the bucket at or below it, e.g. 2.625 "xhdpi" and 4.0 "xxhdpi"; only
+        // densities below 1 are "ldpi".
         float density = context.getResources().getDisplayMetrics().density;
-        if (density == 1.0F) {
+        if (density >= 1.0F && density < 1.5F) {
             dpi = "mdpi";
-        } else if (density == 1.5F) {
+        } else if (density >= 1.5F && density < 2.0F) {
             dpi = "hdpi";
-        } else if (density == 2.0F) {
+        } else if (density >= 2.0F && density < 3.0F) {
             dpi = "xhdpi";
-        } else if (density == 3.0F) {
+        } else if (density >= 3.0F) {
             dpi = "xxhdpi";
         } else {
             dpi = "ldpi";
@@ -127,6 +128,10 @@ public class MiscUtil {
         File homeDir = new File(homeDirStr);
         
         File files[] = homeDir.listFiles();
+        // null when the folder is missing or storage is unavailable
+        if (files == null) {
+            return;
+        }
         for (File file : files) {
             Bitmap btmp = BitmapFactory.decodeFile(file.getAbsolutePath());
             if (btmp == null) {

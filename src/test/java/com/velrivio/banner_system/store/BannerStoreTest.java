@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 import standin.VelrivioBannerServer;
@@ -119,6 +120,26 @@ public class BannerStoreTest {
 		assertEquals(Arrays.asList("com.example.d"), packages(remote.getBanners()));
 		assertEquals(Arrays.asList("com.example.c"), packages(manager.getPage(Page.Location.LOCAL, 2, PORTRAIT).getBanners()));
 		assertEquals(2, manager.getBanners().size());
+	}
+
+	@Test
+	public void aBannerWithAnUnsetTextFieldIsSaved() {
+		Page page = page(Page.Location.LOCAL, 3, PORTRAIT, "com.example.a");
+		page.getBanners().get(0).setTargetLink(null);
+		DataManager manager = new DataManager(activity);
+		manager.savePage(page);
+		assertEquals(Arrays.asList("com.example.a"), packages(manager.getPage(Page.Location.LOCAL, 3, PORTRAIT).getBanners()));
+	}
+
+	@Test
+	@Config(qualifiers = "xxxhdpi")
+	public void aScreenDenserThanXxhdpiAsksForXxhdpiBanners() {
+		assertEquals("xxhdpi", MiscUtil.getDPIString(activity));
+	}
+
+	@Test
+	public void removingInvalidImagesBeforeTheFolderExistsDoesNothing() {
+		MiscUtil.removeInvalidImages(); // setUp deleted the folder
 	}
 
 	private static Page page(Page.Location location, int pageId, int orientation, String... packageNames) {
