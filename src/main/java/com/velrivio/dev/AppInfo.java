@@ -255,6 +255,8 @@ public class AppInfo {
     	if(!isGameStartPlay) {
         	appPageID = 4;
         	
+    		// A new entry for each stage, so the entries already in GameStagePlayData keep their data
+    		currentStagePlayData = new GameStageInfoList();
     		currentStagePlayData.stageNum = stage_no;
     		currentStagePlayData.startTime = GetUTCdatetimeAsString();
     		isGameStartPlay = true;
@@ -303,8 +305,7 @@ public class AppInfo {
     }
 //=================================================================================================
 	public static Date GetUTCdatetimeAsDate() {
-	    // Parses back the same UTC string without a UTC zone, so the Date is read in the device's
-	    // default time zone.
+	    // Parses back the same UTC string, read as UTC by StringDateToDate.
 	    return StringDateToDate(GetUTCdatetimeAsString());
 	}
 //=================================================================================================
@@ -319,9 +320,10 @@ public class AppInfo {
 //=================================================================================================
 	    public static Date StringDateToDate(String StrDate) {
 	        Date dateToReturn = null;
-	        // Has no explicit zone, so the text is read as default-zone time. On a parse failure
+	        // The text is read as UTC, the zone of GetUTCdatetimeAsString. On a parse failure
 	        // this returns null.
 	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 	        try {
 	            dateToReturn = (Date)dateFormat.parse(StrDate);

@@ -449,6 +449,13 @@ public class LocalBanner {
             Log.e(TAG, "getBitmapFromAsset - IOException: " + ex.getMessage());
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException ex) {
+                Log.e(TAG, "getBitmapFromAsset - IOException: " + ex.getMessage());
+            }
+        }
         return bitmap;
     }
 }

@@ -354,6 +354,9 @@ public class RemoteBanner
 		catch (JSONException e)
 		{
 			Log.e(TAG, "RemoteBanner - parseBannerList - JSONException: " + e.getMessage());
+			// A malformed list is dropped unparsed, so that it is fetched again next time
+			MiscUtil.deleteBannerListFromPref(context, workingSlot);
+			return;
 		}
 		downloadBannerImages();
 	}

@@ -95,8 +95,7 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
             }
 
             if (reloadContent == null) {
-                // The task starts with no delay, so right after setup the first timer run moves on
-                // to the next item.
+                // The first timer run comes one period after setup, so item 0 is shown a full period.
                 reloadContent = new SwitchContent(context, BannerConfiguration.CROSS_SELLING_ROTATE_TIME);
             }
         }
@@ -125,7 +124,7 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
             timer = new Timer();
             // A TimerTask can only be scheduled once, which is why pause throws this task away and
             // resume makes a new one.
-            timer.schedule(this, 0, milliseconds);
+            timer.schedule(this, milliseconds, milliseconds);
         }
 
         @Override
@@ -155,8 +154,8 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
     @Override
     public void pause() {
         if (reloadContent != null) {
-            // Cancelling the task stops later runs, but the Timer thread is left alive.
-            reloadContent.cancel();
+            // Cancelling the Timer stops later runs and ends its thread.
+            reloadContent.timer.cancel();
         }
         reloadContent = null;
     }

@@ -139,7 +139,7 @@ public class LansaViaAdView extends AdView implements AdViewModule
 	@Override
 	public void pause() 
 	{
-		if(reloadContent != null) reloadContent.cancel();
+		if(reloadContent != null) reloadContent.timer.cancel();
 		reloadContent = null;
 	}
 	
