@@ -185,8 +185,8 @@ public class BannerStore {
         }
         
         private void accessNetwork(String url) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
                 // Spaces are encoded first because java.net.URI rejects a raw space.
                 get.setURI(new URI(url.replace(" ", "%20")));
@@ -196,6 +196,9 @@ public class BannerStore {
                         + ", url: " + url);
             } catch (Exception ex) {
                 Log.e(TAG, "accessNetwork - Exception: " + ex.getMessage());
+            } finally {
+                // Releases the connection, whose response is not read
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
