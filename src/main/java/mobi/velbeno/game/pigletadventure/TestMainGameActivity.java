@@ -1312,7 +1312,9 @@ private void playPoorAudio() {
 	 */
 	public void caculateBulletCount(boolean isAdd) {//for total bullet
 		if(isAdd){
-			totalBulletAccount++;
+			synchronized (this) {
+				totalBulletAccount++;
+			}
 			
 			Log.i("funnygame", "bullet add so count="+totalBulletAccount);
 		}else{

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import java.util.concurrent.locks.LockSupport;
+
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp")
@@ -56,6 +59,24 @@ public class GameRulesTest {
 		assertEquals(45, game.score);
 		// Clicks and fish are left: play goes on with no menu.
 		assertNull(GlobalValue.shareFBForPassOrFail);
+	}
+
+	@Test
+	public void bulletsBuiltWhileOthersLeaveAreAllCounted() throws Exception {
+		TestMainGameActivity game = open(1, 1, null).get();
+		int n = 1000;
+		for (int i = 0; i < n; i++) {
+			game.caculateBulletCount(true);
+			game.caculateBulletCount(false); // the bullet leaves: it is uncounted 1.5 s later on its own thread
+			new Thread(() -> { // and meanwhile a chain bursts ten fish into forty bullets
+				LockSupport.parkNanos(1500_000_000L);
+				for (int j = 0; j < 40; j++) {
+					game.caculateBulletCount(true);
+				}
+			}).start();
+		}
+		await("each count logged", () -> ShadowLog.getLogsForTag("funnygame").stream().filter(log -> log.msg.startsWith("bullet ")).count() == 42 * n);
+		assertEquals(40 * n, game.totalBulletAccount);
 	}
 
 	@Test
