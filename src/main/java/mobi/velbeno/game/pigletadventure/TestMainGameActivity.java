@@ -1075,7 +1075,7 @@ private void playPoorAudio() {
 	 * Merges the queued additions, then applies the queued removals. The order matters: a bullet
 	 * created and gone within the same round is added and then removed, not left behind.
 	 */
-	private void addBulletSetForCollisionDetection(){
+	private synchronized void addBulletSetForCollisionDetection(){
 		Iterator<SpriteForFishOneBullet> mIterator=this.mBulletForDetectionSetRound.iterator();
 		while(mIterator.hasNext()){
 			mBulletForDetectionSet.add( (SpriteForFishOneBullet) mIterator.next());
@@ -1096,7 +1096,7 @@ private void playPoorAudio() {
 	 * Queues a bullet created during a pass. Adding it to mBulletForDetectionSet directly would
 	 * disturb the iterator in checkAnyCollision.
 	 */
-	private void addBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet mSpriteForFishOneBullet){
+	private synchronized void addBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet mSpriteForFishOneBullet){
 		
 		mBulletForDetectionSetRound.add( mSpriteForFishOneBullet);
 		
@@ -1105,7 +1105,7 @@ private void playPoorAudio() {
 	 * Queues a bullet to be dropped after the current pass, for the same iterator reason as the
 	 * add queue.
 	 */
-	private void removeBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet mSpriteForFishOneBullet){
+	private synchronized void removeBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet mSpriteForFishOneBullet){
 		
 		mBulletForDetectionSetRoundToRemove.add( mSpriteForFishOneBullet);
 		

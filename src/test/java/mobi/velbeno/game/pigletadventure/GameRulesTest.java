@@ -80,6 +80,22 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void bulletsBuiltWhileTheDetectionRunsAllJoinIt() throws Exception {
+		ActivityController<TestMainGameActivity> controller = open(1, 1, "000000100000000000000000000000");
+		TestMainGameActivity game = controller.get();
+		TestMainGameActivity.SpriteForFishFour fish = fish(game, 1, 1);
+		Thread.sleep(1000); // the detection starts its passes a second after the board
+		int n = 50000;
+		game.runOnUpdateThread(() -> {
+			for (int i = 0; i < n; i++) { // off the board, so that none hits a fish or leaves
+				game.new SpriteForFishOneBullet(i, 0, -500, -500, 10, 10, fish.mFishOneBulletTextureRegion, game.getVertexBufferObjectManager());
+			}
+		});
+		await("every bullet in the detection", () -> game.mBulletForDetectionSet.size() == n);
+		controller.pause(); // ends the detection passes
+	}
+
+	@Test
 	public void itemsAddAClickDoubleTheNextBurstAndStepEveryFish() throws Exception {
 		GlobalValue.itemUpUpUp = GlobalValue.itemNextWood = GlobalValue.itemPlusLength = 1;
 		TestMainGameActivity game = open(1, 1, "000000100000000000200000010000").get();
