@@ -1429,9 +1429,9 @@ private void playPoorAudio() {
 			
 			@Override
 			public void run() {
-					// Refreshes the HUD every 500 ms for the life of the process. The loop never
-					// checks isRunnungGame.
-					while(true){
+					// Refreshes the HUD every 500 ms until the level is left (Retry, Next, Menu,
+					// FB and Back all finish it).
+					while(!isFinishing()){
 						try{Thread.sleep(500);}catch(Exception e){}
 						
 						 scoreText.setText("Score: "+score);
@@ -1918,6 +1918,13 @@ private void playPoorAudio() {
 		// Stops the detection loop and the collision scan; onResume starts a new detection thread.
 		this.isRunnungGame = false;
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// super ends the engine that BaseGameActivity made; this one, made in onCreate, ends here.
+		mEngine.onDestroy();
 	}
 	
 	@Override

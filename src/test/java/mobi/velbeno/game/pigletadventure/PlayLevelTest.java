@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import com.facebook.Request;
 import com.facebook.samples.publishfeedhowto.MainActivity;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -121,6 +123,17 @@ public class PlayLevelTest {
 		assertEquals(1, next.getIntExtra("levelSmall", 0));
 		assertTrue(game.isFinishing());
 		assertEquals(4, Robolectric.buildActivity(TestMainGameActivity.class, next).get().click); // as 2-1 from the menu
+	}
+
+	@Test
+	public void aLevelLeftEndsItsThreads() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<TestMainGameActivity> controller = open(1, 1, null);
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		await("the level's threads to end", () -> Thread.getAllStackTraces().keySet().stream().filter(thread -> !before.contains(thread))
+				.noneMatch(thread -> thread.getName().equals("UpdateThread") || Arrays.stream(thread.getStackTrace())
+						.anyMatch(frame -> frame.getClassName().startsWith(TestMainGameActivity.class.getName()))));
 	}
 
 	@Test
