@@ -55,7 +55,7 @@ public class BeginAnimation extends Activity {
        
         setContentView(view);
         // The pause runs off the main thread; after 4.5 seconds the next page starts and this one
-        // finishes, even if the user has already left it.
+        // finishes, unless the user has backed out of it.
         new Thread(new Runnable()
  		{
  			@Override
@@ -69,6 +69,9 @@ public class BeginAnimation extends Activity {
  				catch (InterruptedException e)
  				{
  					e.printStackTrace();
+ 				}
+ 				if(BeginAnimation.this.isFinishing()){
+ 					return;
  				}
  		    	Intent intent3 = new Intent();
  				intent3.setClass(BeginAnimation.this.getBaseContext(), StartToPlayActivity.class);
