@@ -1604,11 +1604,13 @@ private void playPoorAudio() {
 								bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
 						
 						// If attaching fails, an equal bullet is built and attached instead. The
-						// first one has already been counted and queued by its constructor, so it
-						// still counts as live.
+						// first one was counted and queued by its constructor, so it is uncounted
+						// and dropped from the detection as a consumed bullet is.
 						try{
 							scene.attachChild(ball);
 						}catch(Exception e){
+							ball.toBeGone();
+							caculateBulletCount(false);
 							SpriteForFishOneBullet ball1=new SpriteForFishOneBullet(this.idNum+1000,0,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
@@ -1618,6 +1620,8 @@ private void playPoorAudio() {
 						try{
 						scene.attachChild(ball2);
 						}catch(Exception e){
+							ball2.toBeGone();
+							caculateBulletCount(false);
 							SpriteForFishOneBullet ball21=new SpriteForFishOneBullet(this.idNum+2000,1,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
@@ -1627,6 +1631,8 @@ private void playPoorAudio() {
 						try{
 						scene.attachChild(ball3);
 						}catch(Exception e){
+							ball3.toBeGone();
+							caculateBulletCount(false);
 							SpriteForFishOneBullet ball31=new SpriteForFishOneBullet(this.idNum+3000,2,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
@@ -1636,6 +1642,8 @@ private void playPoorAudio() {
 						try{
 						scene.attachChild(ball4);
 						}catch(Exception e){
+							ball4.toBeGone();
+							caculateBulletCount(false);
 							SpriteForFishOneBullet ball41=new SpriteForFishOneBullet(this.idNum+4000,3,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
