@@ -204,6 +204,9 @@ public class TestMainGameActivity  extends BaseGameActivity{
      */
     public static void setSound(Context context) {
 
+		if(mTakeSound!=null){
+			mTakeSound.release();
+		}
 		mTakeSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
 		poorSoundId = mTakeSound.load(context, R.raw.failure_sound, 1);
 		cheerSoundId = mTakeSound.load(context, R.raw.success1, 1);
