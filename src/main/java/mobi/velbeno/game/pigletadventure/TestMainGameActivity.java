@@ -1654,7 +1654,7 @@ private void playPoorAudio() {
 							scene.attachChild(ball41);
 						}
 						  // The double item adds a second ring of four bullets 300 ms later. These
-						  // carry the bare fish id and are attached from a plain thread.
+						  // carry the bare fish id and are attached on the update thread.
 						  if(doubleBulletToBomb){
 							  doubleBulletToBomb=false;//the item works for one explosion only
 								final SpriteForFishOneBullet ball5=new SpriteForFishOneBullet(this.idNum,0,
@@ -1683,10 +1683,15 @@ private void playPoorAudio() {
 											e.printStackTrace();
 										}
 										
-										scene.attachChild(ball5);
-										scene.attachChild(ball6);
-										scene.attachChild(ball7);
-										scene.attachChild(ball8);
+										runOnUpdateThread(new Runnable(){
+											@Override
+											public void run() {
+												scene.attachChild(ball5);
+												scene.attachChild(ball6);
+												scene.attachChild(ball7);
+												scene.attachChild(ball8);
+											}
+										});
 									}
 								}).start();
 							  
