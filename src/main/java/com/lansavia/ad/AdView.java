@@ -167,11 +167,11 @@ public class AdView extends LinearLayout implements IAdViewer
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction()==MotionEvent.ACTION_DOWN ){
 						if(_MiAdViewListener!=null){
-							AdResponse resp1=new AdResponse();
-							resp1.setErrorCode(-1);
-							resp1.setRequestId(_reqestId);
-							resp1.setAdRequestId(_adReqestId);
-							_MiAdViewListener.onAdClicked(resp1);
+							AdResponse resp=new AdResponse();
+							resp.setErrorCode(-1);
+							resp.setRequestId(_reqestId);
+							resp.setAdRequestId(_adReqestId);
+							_MiAdViewListener.onAdClicked(resp);
 						}
 					}
 					return false;
@@ -184,7 +184,7 @@ public class AdView extends LinearLayout implements IAdViewer
 		_adView.setAdListener(new AdListener(){
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				String tempURL=MiConstants.URL_ExternalEventImpression+_adReqestId;
 				URL url;
 				try {
@@ -215,7 +215,7 @@ public class AdView extends LinearLayout implements IAdViewer
 				_ExecService.shutdown();
 			}
 			@Override
-			public void onPresentScreen(Ad arg0) {						
+			public void onPresentScreen(Ad ad) {						
 				String tempURL=MiConstants.URL_ExternalEventClick+_adReqestId;
 				URL url;
 				try {
@@ -226,7 +226,7 @@ public class AdView extends LinearLayout implements IAdViewer
 				}				
 			}
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 				if (_MiAdViewListener != null) {
 
 					_addPressed=true;
@@ -240,19 +240,19 @@ public class AdView extends LinearLayout implements IAdViewer
 			}
 
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0,
-					com.google.ads.AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad,
+					com.google.ads.AdRequest.ErrorCode errorCode) {
 				if (_MiAdViewListener != null)
 				{								
 					_resp = new AdResponse();			
 					_resp.setRequestId(_reqestId);		
 					_resp.setAdRequestId(_adReqestId);
-					_resp.setErrorCode(arg1.ordinal());
-					_resp.setErrorDescription(arg1.name());
+					_resp.setErrorCode(errorCode.ordinal());
+					_resp.setErrorDescription(errorCode.name());
 					_MiAdViewListener.OnAdLoadFailed(_resp);
 				}
 			}
@@ -425,10 +425,10 @@ public class AdView extends LinearLayout implements IAdViewer
 	{
 		if(Utility.hasAdMob()&& _adView==null){
 			LinearLayout.LayoutParams adViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);				
-			AdSize _addSize;
+			AdSize adSize;
 			if(_Sizing!=MiEnums.MiAdViewSizing.Dynamic){
-				_addSize=new AdSize(_AdWidth,_AdHeight);		
-				_adView=new com.google.ads.AdView((Activity) _Context,_addSize,MiConstants.LocalProviderTrafficSourceKey);		
+				adSize=new AdSize(_AdWidth,_AdHeight);		
+				_adView=new com.google.ads.AdView((Activity) _Context,adSize,MiConstants.LocalProviderTrafficSourceKey);		
 
 				int screenOrientation = _Context.getResources().getConfiguration().orientation;
 				if (screenOrientation == android.content.res.Configuration.ORIENTATION_PORTRAIT)	{
@@ -439,8 +439,8 @@ public class AdView extends LinearLayout implements IAdViewer
 				}
 			}
 			else {
-				_addSize= AdSize.SMART_BANNER;
-				_adView=new com.google.ads.AdView((Activity) _Context,_addSize,MiConstants.LocalProviderTrafficSourceKey);			
+				adSize= AdSize.SMART_BANNER;
+				_adView=new com.google.ads.AdView((Activity) _Context,adSize,MiConstants.LocalProviderTrafficSourceKey);			
 			}
 
 			massive_impact_ad_layout.addView(_adView, adViewLayoutParam);
