@@ -122,7 +122,7 @@ public class AdView extends LinearLayout implements IAdViewer
 		massive_impact_ad_layout=new LinearLayout(getContext());
 
 		_AdWebView =new WebView(getContext());
-		_AdWebView.setId(100);//Web view of Massive Impact
+		_AdWebView.setId(MIADVIEW);//Web view of Massive Impact
 		_AdWebView.getSettings().setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);	
 		_AdWebView.getSettings().setJavaScriptEnabled(true);
 		_AdWebView.setVerticalScrollBarEnabled(false);
@@ -525,7 +525,7 @@ public class AdView extends LinearLayout implements IAdViewer
 
 	private void validateLoadOnCreate() {
 		if (_LoadOnCreate == null) {
-			_LoadOnCreate = true;
+			_LoadOnCreate = MiConstants.Default_LoadOnCreate;
 		}
 	}
 
@@ -557,7 +557,7 @@ public class AdView extends LinearLayout implements IAdViewer
 	private void validateRefreshIntervalInSec(String refreshIntervalInSecString) {
 
 		if(refreshIntervalInSecString == null)
-			_RefreshIntervalInSec = (0);
+			_RefreshIntervalInSec = MiConstants.Default_RefreshIntervalInSec;
 		else
 		{
 			try
@@ -685,7 +685,7 @@ public class AdView extends LinearLayout implements IAdViewer
 				if (_MiAdViewListener != null) {
 					switch (msg.arg1) {
 					// The ad content was loaded
-					case 1:
+					case MiAdController.AD_RESPONSE:
 					{
 						// Prepare response
 						AdResponse resp=new AdResponse();				
@@ -704,7 +704,7 @@ public class AdView extends LinearLayout implements IAdViewer
 
 						break;
 					}//End of Case 1
-					case 2: 
+					case MiAdController.ERROR_RESPONSE: 
 					{// On Ad Load Failed 
 						AdResponse resp = (AdResponse)msg.obj;
 						_MiAdViewListener.OnAdLoadFailed(resp);
