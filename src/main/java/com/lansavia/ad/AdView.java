@@ -85,33 +85,33 @@ public class AdView extends LinearLayout implements IAdViewer
 
 		if (attrs != null)
 		{
-			int resourceId=attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", 0);
+			int resourceId=attrs.getAttributeResourceValue(MiConstants.XMLNS_Android, "id", 0);
 
 			_Id = (_Context.getResources().getResourceEntryName(resourceId));
 			validateMiAdviewId();
 
-			String type = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "type");
+			String type = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "type");
 			validateMiAdviewType(type);
 
-			_AppKey = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "appKey");
+			_AppKey = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "appKey");
 			validateAppKey();
 
 			MiApplicationLevelData.getInstance().SetApplicationContextAndInfo(_Context);
 			MiApplicationLevelData.getInstance().SetExtreData(_AppKey, _Id);
 
-			String refreshIntervalInSecString = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "refreshIntervalInSec");
+			String refreshIntervalInSecString = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "refreshIntervalInSec");
 			validateRefreshIntervalInSec(refreshIntervalInSecString);
 
-			String loadOnCreate = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "loadOnCreate");
+			String loadOnCreate = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "loadOnCreate");
 			_LoadOnCreate = loadOnCreate == null ? null : Boolean.parseBoolean(loadOnCreate);
 			validateLoadOnCreate();
 
-			String sizing = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "sizing");
+			String sizing = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "sizing");
 			validateSizing(sizing);
 
-			String adWidthString = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "adWidth");
+			String adWidthString = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "adWidth");
 
-			String adHeightString = attrs.getAttributeValue("http://schemas.android.com/apk/lib/com.lansavia.ad", "adHeight");
+			String adHeightString = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "adHeight");
 
 			validateAdHeightAndAdHeight(adWidthString, adHeightString);
 
