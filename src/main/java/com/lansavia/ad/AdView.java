@@ -203,13 +203,12 @@ public class AdView extends LinearLayout implements IAdViewer
 					_MiAdViewListener.OnAdDownloaded(_resp);
 				}
 			}
-			private void ExecuteServiceRequest(URL eventUrl) {
+			private void ExecuteServiceRequest(final URL eventUrl) {
 				_ExecService = Executors.newFixedThreadPool(2);
-				final URL address = eventUrl;
 				_ExecService.execute(new Runnable() {					
 					@Override
 					public void run() {
-						AsmAdLoader.ExecuteRequest("",address, 30000, 30000);
+						AsmAdLoader.ExecuteRequest("",eventUrl, 30000, 30000);
 					}
 				});
 				_ExecService.shutdown();
