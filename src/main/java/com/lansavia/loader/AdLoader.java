@@ -30,13 +30,13 @@ public class AdLoader implements IAdLoader{
 	
 	Hashtable<String, Long> _AdViewsThreadPoolHT;
 	
-	private AdLoader(AsmAdLoader asmAdLoader, MiAdContentSessionCache MiAdContentSessionCahce,
-			          MiAdContentLocalCahce MiAdContentLocalCahce, int TheadPoolSize)
+	private AdLoader(AsmAdLoader asmAdLoader, MiAdContentSessionCache miAdContentSessionCache,
+			          MiAdContentLocalCahce miAdContentLocalCache, int threadPoolSize)
 	{
 		_asmAdLoader = asmAdLoader;
-		_MiAdContentSessionCahce = MiAdContentSessionCahce;
-		_MiAdContentLocalCahce = MiAdContentLocalCahce;
-		_ExecService = Executors.newFixedThreadPool(TheadPoolSize);
+		_MiAdContentSessionCahce = miAdContentSessionCache;
+		_MiAdContentLocalCahce = miAdContentLocalCache;
+		_ExecService = Executors.newFixedThreadPool(threadPoolSize);
 		_AdViewsThreadPoolHT = new Hashtable<String, Long>();		
 	}
 	

@@ -47,16 +47,16 @@ public class AsmAdLoader
 	private static PhoneData _PhoneData;
 	
     private AsmAdLoader(MiServerStatusManager serverStatusManager, 
-    		int currentTimouts, MiApplicationLevelData MiApplicationLevelData,
-    		PhoneData PhoneData)
+    		int currentTimouts, MiApplicationLevelData miApplicationLevelData,
+    		PhoneData phoneData)
     {
-    	_MiApplicationLevelData = MiApplicationLevelData;
-    	_PhoneData = PhoneData;
+    	_MiApplicationLevelData = miApplicationLevelData;
+    	_PhoneData = phoneData;
     	_ServerStatusManager = serverStatusManager;
     	_connectivityReceiver = new MiConnectivityReceiver();
-    	if(MiApplicationLevelData.GetApplicationContext() != null)
+    	if(miApplicationLevelData.GetApplicationContext() != null)
     	{
-    		MiApplicationLevelData.GetApplicationContext().registerReceiver(_connectivityReceiver, new IntentFilter(
+    		miApplicationLevelData.GetApplicationContext().registerReceiver(_connectivityReceiver, new IntentFilter(
     			    android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     	}
     }
@@ -263,7 +263,7 @@ public class AsmAdLoader
 		 
 	}
 	
-	public static String GetPopulatedRequestString(AdViewParams adViewParams, PhoneData PhoneData, 
+	public static String GetPopulatedRequestString(AdViewParams adViewParams, PhoneData phoneData, 
 			String RequestId, String SessionId, String appParams, String SDKVersion)
 	{
 		String adWidth = String.valueOf(adViewParams.MiGetWidth());
@@ -283,11 +283,11 @@ public class AsmAdLoader
 					 "", //MID: Get MID from shared preferences
 					 adViewParams.MiGetId(), //PublisherInfo (AppSection = AdView ID)
 					 "", //launch minute
-					 PhoneData.AndroidID,
-					 PhoneData.UserAgentString,
+					 phoneData.AndroidID,
+					 phoneData.UserAgentString,
 					 "", //Height
-					 PhoneData.MCC,
-					 PhoneData.MNC,
+					 phoneData.MCC,
+					 phoneData.MNC,
 					 "1", //PlatformId(Always 1 for Android)
 					 adViewParams.MiGetType(),
 					 "", //UserMatchId
@@ -300,20 +300,20 @@ public class AsmAdLoader
 					 adViewParams.MiGetSizing(),
 					 appParams,
 					 SDKVersion,
-					 PhoneData.NetworkType, //NetworkType
-					 PhoneData.OsReleaseVersion, //DeviceSoftwareVersion
-					 PhoneData.Manufacture,
-					 PhoneData.PhoneModel,
-					 PhoneData.SimCountryIso , //Country Code ISO3
-					 PhoneData.LocaleISO3Country,
-					 PhoneData.LocaleISO3Language,
-					 PhoneData.Latitude,
-					 PhoneData.Longitude,
+					 phoneData.NetworkType, //NetworkType
+					 phoneData.OsReleaseVersion, //DeviceSoftwareVersion
+					 phoneData.Manufacture,
+					 phoneData.PhoneModel,
+					 phoneData.SimCountryIso , //Country Code ISO3
+					 phoneData.LocaleISO3Country,
+					 phoneData.LocaleISO3Language,
+					 phoneData.Latitude,
+					 phoneData.Longitude,
 					 "", //ProviderKey
 					 "", //PriorStrategy
 					 "XML", //ResponseType
 					 "HTML", //AdTypeFormat
-					 PhoneData.LocationSource,
+					 phoneData.LocationSource,
 					 value, //LocalProvider
 					 "3.7.4");
 					 

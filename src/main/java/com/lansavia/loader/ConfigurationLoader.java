@@ -47,11 +47,11 @@ public class ConfigurationLoader
 	private static PhoneData _PhoneData;
 	
     private ConfigurationLoader(MiServerStatusManager serverStatusManager
-    		, int currentTimouts, MiApplicationLevelData MiApplicationLevelData,
-    		PhoneData PhoneData)
+    		, int currentTimouts, MiApplicationLevelData miApplicationLevelData,
+    		PhoneData phoneData)
     {
-    	_MiApplicationLevelData = MiApplicationLevelData;
-    	_PhoneData = PhoneData;
+    	_MiApplicationLevelData = miApplicationLevelData;
+    	_PhoneData = phoneData;
     	_ServerStatusManager = serverStatusManager;
     	_ConfigExecService = Executors.newFixedThreadPool(3);
     	
@@ -263,7 +263,7 @@ public class ConfigurationLoader
 		
 	}
 	
-	public static String GetPopulatedRequestString(PhoneData PhoneData, 
+	public static String GetPopulatedRequestString(PhoneData phoneData, 
 			String RequestId, String SourceSubId, String SDKVersion)
 	{
 		
@@ -274,10 +274,10 @@ public class ConfigurationLoader
 				 "", //MID: Get MID from shared preferences
 				 SourceSubId,
 				 "", //launch minute
-				 PhoneData.AndroidID,
-				 PhoneData.UserAgentString,
-				 PhoneData.MCC,
-				 PhoneData.MNC,
+				 phoneData.AndroidID,
+				 phoneData.UserAgentString,
+				 phoneData.MCC,
+				 phoneData.MNC,
 				 Utility.GetConfigurationSignature(),
 				 "MISDK", //SDKName
 				 SDKVersion);
