@@ -269,10 +269,10 @@ public class AsmAdLoader
 		String adWidth = String.valueOf(adViewParams.MiGetWidth());
 		String adHeight = String.valueOf(adViewParams.MiGetHeight());
 		
-		String value="";
+		String localProvider="";
 		if(Utility.hasAdMob())
 		{
-			value = "LocalProvider=\"adMob\"";
+			localProvider = "LocalProvider=\"adMob\"";
 			
 		}
 		
@@ -314,7 +314,7 @@ public class AsmAdLoader
 					 "XML", //ResponseType
 					 "HTML", //AdTypeFormat
 					 phoneData.LocationSource,
-					 value, //LocalProvider
+					 localProvider, //LocalProvider
 					 "3.7.4");
 					 
 	}
@@ -329,7 +329,7 @@ public class AsmAdLoader
 		while(e.hasMoreElements())
 		{
 			final String key = e.nextElement();
-			final String value = (String)MiApplicationLevelData.getInstance().GetAppParamsHashtable().get(key);
+			final String value = MiApplicationLevelData.getInstance().GetAppParamsHashtable().get(key);
 			sb.append(MessageFormat.format(MiConstants.ASM_XmlRequestAppParamsString, key, value));
 		}
 	    return sb.toString();
