@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.lansavia.ad.AdViewParams;
 import com.lansavia.adcontroller.IAdLoader;
 import com.lansavia.adcontroller.IAdLoaderObserver;
+import com.lansavia.app.level.MiConstants;
 import com.lansavia.app.level.MiEnums;
 import com.lansavia.cache.MiAdContentLocalCahce;
 import com.lansavia.cache.MiAdContentSessionCache;
@@ -42,7 +43,7 @@ public class AdLoader implements IAdLoader{
 	
 	private AdLoader(){
 		this(AsmAdLoader.getInstance(), MiAdContentSessionCache.getInstance(), 
-				MiAdContentLocalCahce.getInstance(), 3);
+				MiAdContentLocalCahce.getInstance(), MiConstants.ASM_ThreadPoolSize);
 	}
 	
 	
@@ -105,9 +106,9 @@ public class AdLoader implements IAdLoader{
 				
 				if (adViewParams.isRefresh()){
 					if (adViewParams.MiGetLoadOnCreate() && (adViewParams.MiGetRefreshIntervalInMilliSec() != 0))
-						adLoaderObserver.ProcessTimerByCommand("start");
+						adLoaderObserver.ProcessTimerByCommand(MiConstants.Timer_Start);
 				}else{
-					adLoaderObserver.ProcessTimerByCommand("stop");
+					adLoaderObserver.ProcessTimerByCommand(MiConstants.Timer_Stop);
 
 				}
 		}});

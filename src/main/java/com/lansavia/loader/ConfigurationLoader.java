@@ -53,7 +53,7 @@ public class ConfigurationLoader
     	_MiApplicationLevelData = miApplicationLevelData;
     	_PhoneData = phoneData;
     	_ServerStatusManager = serverStatusManager;
-    	_ConfigExecService = Executors.newFixedThreadPool(3);
+    	_ConfigExecService = Executors.newFixedThreadPool(MiConstants.Configuration_Server_ThreadPoolSize);
     	
     }
     
