@@ -1,6 +1,7 @@
 package com.lansavia.app.level;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.format.Time;
@@ -175,8 +176,7 @@ public class Utility {
 			int res = MiApplicationLevelData.getInstance()
 					.GetApplicationContext()
 					.checkCallingOrSelfPermission(permission);
-			// Zero is PackageManager.PERMISSION_GRANTED.
-			if (res == 0) {
+			if (res == PackageManager.PERMISSION_GRANTED) {
 				doesPermissionExist = true;
 			} else {
 				doesPermissionExist = false;
