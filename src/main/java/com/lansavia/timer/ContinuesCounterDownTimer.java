@@ -8,7 +8,7 @@ import com.lansavia.app.level.Utility;
 public class ContinuesCounterDownTimer
 {
 	private CountDownTimer _CountDownTimerForSingleRun;
-	private ITimerClient _clientTimer;
+	private ITimerClient _TimerClient;
 	private long _DelayBeforeFirstTickInMilliSec;
 	private long _CountDownInterval;
 	private long _StartTime;
@@ -32,7 +32,7 @@ public class ContinuesCounterDownTimer
 			       
 			     public void onFinish() 
 			     {	  
-			    	 _clientTimer.OnTick();	 
+			    	 _TimerClient.OnTick();	 
 			    	 _DelayBeforeFirstTickInMilliSec = _CountDownInterval;
 			    	 this.cancel();
 			     }  
@@ -56,14 +56,14 @@ public class ContinuesCounterDownTimer
     	_StartTime = Utility.GetCurrentTimeMillis();
     }
     
-	public void Subscribe(ITimerClient clientTimer)
+	public void Subscribe(ITimerClient timerClient)
 	{
-		_clientTimer = clientTimer;
+		_TimerClient = timerClient;
 	}
 	
 	public void UnSubscribe()
 	{
-		_clientTimer = null;
+		_TimerClient = null;
 	}
 	
 	public boolean IsTimerRunning()
