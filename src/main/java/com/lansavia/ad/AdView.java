@@ -113,7 +113,7 @@ public class AdView extends LinearLayout implements IAdViewer
 
 			String adHeightString = attrs.getAttributeValue(MiConstants.XMLNS_Massive, "adHeight");
 
-			validateAdHeightAndAdHeight(adWidthString, adHeightString);
+			validateAdWidthAndAdHeight(adWidthString, adHeightString);
 
 			SetAdViewHandler();
 
@@ -153,7 +153,7 @@ public class AdView extends LinearLayout implements IAdViewer
 		MiApplicationLevelData.getInstance().SetExtreData(_AppKey, _Id);
 
 		validateSizing(null);
-		validateAdHeightAndAdHeight(null, null);
+		validateAdWidthAndAdHeight(null, null);
 
 		SetAdViewHandler();
 		setWebViewListener();
@@ -259,7 +259,7 @@ public class AdView extends LinearLayout implements IAdViewer
 		});
 	}
 
-	private void validateAdHeightAndAdHeight(String adWidthString, String adHeightString) {
+	private void validateAdWidthAndAdHeight(String adWidthString, String adHeightString) {
 		if(_Sizing== MiEnums.MiAdViewSizing.Fixed) {
 			if(adWidthString== null || adHeightString == null) {
 				throw new MiRunTimeException("You should supply the adWidth and adHeight parameters, if you set the 'sizing' parameter to 'Fix'");
@@ -271,7 +271,7 @@ public class AdView extends LinearLayout implements IAdViewer
 			catch(Exception e) {
 				throw new MiRunTimeException("Invalid value for 'adWidth' or 'adHeight' of Massive Impact AdView");
 			}
-			validateAdHeightAndAdHeightValueRange();
+			validateAdWidthAndAdHeightValueRange();
 		}			
 		else {
 			// We get the whole size of the screen if the sizing is "Dinamic"
@@ -280,7 +280,7 @@ public class AdView extends LinearLayout implements IAdViewer
 		}
 	}
 
-	private void validateAdHeightAndAdHeightValueRange() {
+	private void validateAdWidthAndAdHeightValueRange() {
 		if( _AdWidth < 0 || _AdHeight < 0) {
 			throw new MiRunTimeException("adWidth and adHeight values should be a positive number");
 		}			
@@ -349,7 +349,7 @@ public class AdView extends LinearLayout implements IAdViewer
 			// then we supply the given size 
 			_AdWidth= adWidth;
 			_AdHeight= adHeight;
-			validateAdHeightAndAdHeightValueRange();
+			validateAdWidthAndAdHeightValueRange();
 		}
 		_AdViewParams = null;
 	}

@@ -143,14 +143,14 @@ public class AdViewParams {
     	this._AdWidth = adWidth;
     	this._AdHeight = adHeight;
     	
-    	validateAdHeightAndAdHeightValueRange();
+    	validateAdWidthAndAdHeightValueRange();
     }
     
     /**
      * Only negative values fail; zero passes even though the message asks for a positive number.
      * The constructor never calls this check.
      */
-    private void validateAdHeightAndAdHeightValueRange(){
+    private void validateAdWidthAndAdHeightValueRange(){
     	if(_AdWidth < 0 || _AdHeight < 0 )
     		throw new MiRunTimeException(MiConstants.RunTimeException_Message_MiAdWidthAndAdHeightValue);
     }
