@@ -123,13 +123,13 @@ public class AboutPage extends Activity {
 
 			switch (itemRandom) {
 			case 0: 
-				if(GlobalValue.itemUpUpUp < 99){
-					GlobalValue.itemUpUpUp++;
+				if(GlobalValue.itemLevelUp < 99){
+					GlobalValue.itemLevelUp++;
 				}	
 				break;
 			case 1: 
-				if(GlobalValue.itemNextWood < 99){
-					GlobalValue.itemNextWood++;
+				if(GlobalValue.itemDouble < 99){
+					GlobalValue.itemDouble++;
 				}	
 				break;
 			case 2:

@@ -174,16 +174,16 @@ public class ChooseBigLevel extends Activity {
 		});
 		
 		mainactivity_maingallerybg = (MyBannersGallery) findViewById(R.id.chooselevelbig_gallerybg);
-		GlobalValue.list_imageView = null;
-		GlobalValue.list_imageView = new Bitmap[3];
-		GlobalValue.list_imageView[0] = BitmapFactory.decodeResource(
+		GlobalValue.list_level = null;
+		GlobalValue.list_level = new Bitmap[3];
+		GlobalValue.list_level[0] = BitmapFactory.decodeResource(
 				getResources(), R.drawable.level1);
-		GlobalValue.list_imageView[1] = BitmapFactory.decodeResource(
+		GlobalValue.list_level[1] = BitmapFactory.decodeResource(
 				getResources(), R.drawable.level2);
-		GlobalValue.list_imageView[2] = BitmapFactory.decodeResource(
+		GlobalValue.list_level[2] = BitmapFactory.decodeResource(
 				getResources(), R.drawable.level3);
 		mainactivity_maingallerybg.setAdapter(new ImageAdapter(this,
-				GlobalValue.list_imageView));
+				GlobalValue.list_level));
 		mainactivity_maingallerybg
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -264,13 +264,13 @@ public class ChooseBigLevel extends Activity {
 
 		switch (itemRandom) {
 		case 0: 
-			if(GlobalValue.itemUpUpUp < 99){
-				GlobalValue.itemUpUpUp++;
+			if(GlobalValue.itemLevelUp < 99){
+				GlobalValue.itemLevelUp++;
 			}	
 			break;
 		case 1: 
-			if(GlobalValue.itemNextWood < 99){
-				GlobalValue.itemNextWood++;
+			if(GlobalValue.itemDouble < 99){
+				GlobalValue.itemDouble++;
 			}	
 			break;
 		case 2:
@@ -351,7 +351,7 @@ public class ChooseBigLevel extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		GlobalValue.list_pig = null;
-		GlobalValue.list_imageView = null;
+		GlobalValue.list_level = null;
 	}
 	
 }

@@ -22,13 +22,13 @@ public class GlobalValue {
 	public static int screenHeight;
 
 	// uses left of the three in-game items: level-up, double bullets, one more click
-	public static int itemUpUpUp = 3;
-	public static int itemNextWood = 3;
+	public static int itemLevelUp = 3;
+	public static int itemDouble = 3;
 	public static int itemPlusLength = 3;
 
 	// gallery images of the menu
 	public static Bitmap[] list_pig;
-	public static Bitmap[] list_imageView;
+	public static Bitmap[] list_level;
 
 	public static int whichPig;
 	public static int bigLevel = 1;

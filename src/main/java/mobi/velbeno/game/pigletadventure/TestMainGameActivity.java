@@ -826,9 +826,9 @@ private void playPoorAudio() {
 		    	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		    		if(pSceneTouchEvent.isActionDown()){
 		    			if(!getExplodingMode()){
-		    				if(GlobalValue.itemUpUpUp>0){
+		    				if(GlobalValue.itemLevelUp>0){
 		    					updateLevel();
-		    					GlobalValue.itemUpUpUp--;
+		    					GlobalValue.itemLevelUp--;
 		    				}
 		    	    	}
 		    		}
@@ -848,7 +848,7 @@ private void playPoorAudio() {
 				} 
 			}
 	    };
-	    itemLevelUpText = new Text(CAMERA_WIDTH/2, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemUpUpUp,
+	    itemLevelUpText = new Text(CAMERA_WIDTH/2, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemLevelUp,
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 	    
 	    itemDoubleSprite = new Sprite(CAMERA_WIDTH/2+CAMERA_WIDTH/8, CAMERA_HEIGHT/90, CAMERA_WIDTH/8,CAMERA_WIDTH/8, 
@@ -859,9 +859,9 @@ private void playPoorAudio() {
 		    		if(pSceneTouchEvent.isActionDown()){
 		    			if(!getExplodingMode()){
 		    				
-		    				if(GlobalValue.itemNextWood>0){
+		    				if(GlobalValue.itemDouble>0){
 		    					doubleBulletToBomb=true;
-		    					GlobalValue.itemNextWood--;
+		    					GlobalValue.itemDouble--;
 		    				}
 		    				
 		    			}
@@ -869,7 +869,7 @@ private void playPoorAudio() {
 		    			return true;
 		    	}
 	    };
-	    itemDoubleText = new Text(CAMERA_WIDTH/2+CAMERA_WIDTH/8, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemNextWood,
+	    itemDoubleText = new Text(CAMERA_WIDTH/2+CAMERA_WIDTH/8, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemDouble,
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 	    
 	    itemPlusOneSprite = new Sprite(CAMERA_WIDTH/2+CAMERA_WIDTH*2/8, CAMERA_HEIGHT/90, CAMERA_WIDTH/8,CAMERA_WIDTH/8, 
@@ -1438,8 +1438,8 @@ private void playPoorAudio() {
 						try{Thread.sleep(500);}catch(Exception e){}
 						
 						 scoreText.setText("Score: "+score);
-						 itemLevelUpText.setText("X "+GlobalValue.itemUpUpUp);
-						 itemDoubleText.setText("X "+GlobalValue.itemNextWood);
+						 itemLevelUpText.setText("X "+GlobalValue.itemLevelUp);
+						 itemDoubleText.setText("X "+GlobalValue.itemDouble);
 						 itemPlusLengthText.setText("X "+GlobalValue.itemPlusLength);
 									clickText.setText("Click: " +click);  
 		  }

@@ -97,7 +97,7 @@ public class GameRulesTest {
 
 	@Test
 	public void itemsAddAClickDoubleTheNextBurstAndStepEveryFish() throws Exception {
-		GlobalValue.itemUpUpUp = GlobalValue.itemNextWood = GlobalValue.itemPlusLength = 1;
+		GlobalValue.itemLevelUp = GlobalValue.itemDouble = GlobalValue.itemPlusLength = 1;
 		TestMainGameActivity game = open(1, 1, "000000100000000000200000010000").get();
 		touch(game, 585, 59); // +1 click
 		assertEquals(4, game.click);
@@ -105,7 +105,7 @@ public class GameRulesTest {
 		touch(game, 495, 59); // double
 		touchCell(game, 1, 1);
 		assertEquals(8, game.totalBulletAccount);
-		assertEquals(0, GlobalValue.itemNextWood);
+		assertEquals(0, GlobalValue.itemDouble);
 		awaitChainEnd(game);
 		assertEquals(2, game.fishCount);
 

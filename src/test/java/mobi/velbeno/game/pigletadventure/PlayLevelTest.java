@@ -38,7 +38,7 @@ public class PlayLevelTest {
 	static void resetGlobals() {
 		GlobalValue.bigLevel = 1;
 		GlobalValue.lockNum = 0;
-		GlobalValue.itemUpUpUp = GlobalValue.itemNextWood = GlobalValue.itemPlusLength = 3;
+		GlobalValue.itemLevelUp = GlobalValue.itemDouble = GlobalValue.itemPlusLength = 3;
 		GlobalValue.shareFBForPassOrFail = null;
 	}
 
