@@ -84,28 +84,28 @@ public class AboutPage extends Activity {
 		// banner height scaled from a 640-pixel-wide design
 		int inGameBannerHeight = screenWidth * 100 / 640;
 		
-		RelativeLayout logoScreenMIAdLayout = (RelativeLayout) findViewById(R.id.aboutPage_MIBanner);
-		logoScreenMIAdLayout.getLayoutParams().height = inGameBannerHeight;
+		RelativeLayout miBannerLayout = (RelativeLayout) findViewById(R.id.aboutPage_MIBanner);
+		miBannerLayout.getLayoutParams().height = inGameBannerHeight;
 		
 		inGameBannerView = inGameBannerView(AboutPage.this);
-		logoScreenMIAdLayout.addView(inGameBannerView);
+		miBannerLayout.addView(inGameBannerView);
 ////////////////Banner set/////////using massive Impact banner
 
-		RelativeLayout startToPlay_bottombar = (RelativeLayout) findViewById(R.id.aboutPage_bottombar);
+		RelativeLayout aboutPage_bottombar = (RelativeLayout) findViewById(R.id.aboutPage_bottombar);
 		// Bottom bar takes one ninth of GlobalValue.screenHeight, so that value must already be
 		// set when this page opens.
-		RelativeLayout.LayoutParams mainactivity_topbar_buttons_layout_params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, GlobalValue.screenHeight * 1 / 9);
 
-		mainactivity_topbar_buttons_layout_params2
+		bottombarParams
 		.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		startToPlay_bottombar.setLayoutParams(mainactivity_topbar_buttons_layout_params2);
+		aboutPage_bottombar.setLayoutParams(bottombarParams);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Keeps the main image above the bottom bar instead of under it.
-		params.addRule(RelativeLayout.ABOVE, startToPlay_bottombar.getId());
+		params.addRule(RelativeLayout.ABOVE, aboutPage_bottombar.getId());
 		ImageView aboutMainView = (ImageView)findViewById(R.id.aboutMainView);
 		aboutMainView.setLayoutParams(params);
 

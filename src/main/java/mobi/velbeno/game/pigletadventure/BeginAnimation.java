@@ -40,16 +40,16 @@ public class BeginAnimation extends Activity {
         Log.i("0307", "screenWidth="+screenWidth+",Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
         WebView view = new WebView(this);
         view.loadUrl(localGifURL);
-        float a,b;
+        float widthScale,heightScale;
         // Scale factors against a 640 x 1067 design; the larger of the two is used, so the
         // animation fills both directions and may crop the other one.
-        a = (float)screenWidth/640;
-        b = (float)screenHeight/1067;
-        if(a>b){
-        	// setInitialScale takes a percent, e.g. a = 1.5 gives 150.
-        	view.setInitialScale((int)(a*100));
+        widthScale = (float)screenWidth/640;
+        heightScale = (float)screenHeight/1067;
+        if(widthScale>heightScale){
+        	// setInitialScale takes a percent, e.g. widthScale = 1.5 gives 150.
+        	view.setInitialScale((int)(widthScale*100));
         }else{
-        	view.setInitialScale((int)(b*100));
+        	view.setInitialScale((int)(heightScale*100));
         }
         Log.i("aaa", "a2");
        
@@ -73,9 +73,9 @@ public class BeginAnimation extends Activity {
  				if(BeginAnimation.this.isFinishing()){
  					return;
  				}
- 		    	Intent intent3 = new Intent();
- 				intent3.setClass(BeginAnimation.this.getBaseContext(), StartToPlayActivity.class);
- 				startActivity(intent3);
+ 		    	Intent intent = new Intent();
+ 				intent.setClass(BeginAnimation.this.getBaseContext(), StartToPlayActivity.class);
+ 				startActivity(intent);
  				
  				
  				BeginAnimation.this.finish();

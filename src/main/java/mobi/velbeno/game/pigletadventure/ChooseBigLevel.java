@@ -35,10 +35,10 @@ import com.velrivio.dev.AppInfo;
  */
 public class ChooseBigLevel extends Activity {
 
-	ImageView elevelTitle;
+	ImageView levelTitle;
 	ImageView choosebig_sound;
 	
-	MyBannersGallery mainactivity_maingallerybg;
+	MyBannersGallery chooselevelbig_gallerybg;
 	MyBannersGallery chooselevelbig_choosePig;
 
 	RelativeLayout layout;
@@ -111,37 +111,37 @@ public class ChooseBigLevel extends Activity {
 		Log.i("0507", "reset ui 1");
 		
 		ImageView chooselevelbig_selectrole = (ImageView)findViewById(R.id.chooselevelbig_selectrole);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams selectroleParams = new RelativeLayout.LayoutParams(
 				GlobalValue.screenHeight * 10 / 70, GlobalValue.screenHeight * 5 / 70);
-		params1.addRule(RelativeLayout.BELOW, choosebig_upbar.getId());
-		chooselevelbig_selectrole.setLayoutParams(params1);
+		selectroleParams.addRule(RelativeLayout.BELOW, choosebig_upbar.getId());
+		chooselevelbig_selectrole.setLayoutParams(selectroleParams);
 		
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams choosePigParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, GlobalValue.screenHeight * 20 / 70);
-		params2.addRule(RelativeLayout.BELOW, chooselevelbig_selectrole.getId());
-		chooselevelbig_choosePig.setLayoutParams(params2);
+		choosePigParams.addRule(RelativeLayout.BELOW, chooselevelbig_selectrole.getId());
+		chooselevelbig_choosePig.setLayoutParams(choosePigParams);
 		
 		Log.i("0507", "reset ui 2");
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams levelTitleParams = new RelativeLayout.LayoutParams(
 				GlobalValue.screenHeight * 11 / 70, GlobalValue.screenHeight * 5 / 70);
-		params3.addRule(RelativeLayout.BELOW, chooselevelbig_choosePig.getId());
-		elevelTitle.setLayoutParams(params3);
+		levelTitleParams.addRule(RelativeLayout.BELOW, chooselevelbig_choosePig.getId());
+		levelTitle.setLayoutParams(levelTitleParams);
 		
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams gallerybgParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, GlobalValue.screenHeight * 20 / 70);
-		params4.addRule(RelativeLayout.BELOW, elevelTitle.getId());
-		mainactivity_maingallerybg.setLayoutParams(params4);
+		gallerybgParams.addRule(RelativeLayout.BELOW, levelTitle.getId());
+		chooselevelbig_gallerybg.setLayoutParams(gallerybgParams);
 		
 		Log.i("0507", "reset ui 3");
 
 		RelativeLayout chooselevelbig_bottombar = (RelativeLayout) findViewById(R.id.chooselevelbig123_bottombar);
-		RelativeLayout.LayoutParams mainactivity_topbar_buttons_layout_params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bottombarParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, GlobalValue.screenHeight * 1 / 9);
 
-		mainactivity_topbar_buttons_layout_params2
+		bottombarParams
 		.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		chooselevelbig_bottombar.setLayoutParams(mainactivity_topbar_buttons_layout_params2);
+		chooselevelbig_bottombar.setLayoutParams(bottombarParams);
 		
 		Log.i("0507", "reset ui 4");
 	}
@@ -173,7 +173,7 @@ public class ChooseBigLevel extends Activity {
 			}
 		});
 		
-		mainactivity_maingallerybg = (MyBannersGallery) findViewById(R.id.chooselevelbig_gallerybg);
+		chooselevelbig_gallerybg = (MyBannersGallery) findViewById(R.id.chooselevelbig_gallerybg);
 		GlobalValue.list_level = null;
 		GlobalValue.list_level = new Bitmap[3];
 		GlobalValue.list_level[0] = BitmapFactory.decodeResource(
@@ -182,9 +182,9 @@ public class ChooseBigLevel extends Activity {
 				getResources(), R.drawable.level2);
 		GlobalValue.list_level[2] = BitmapFactory.decodeResource(
 				getResources(), R.drawable.level3);
-		mainactivity_maingallerybg.setAdapter(new ImageAdapter(this,
+		chooselevelbig_gallerybg.setAdapter(new ImageAdapter(this,
 				GlobalValue.list_level));
-		mainactivity_maingallerybg
+		chooselevelbig_gallerybg
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -206,7 +206,7 @@ public class ChooseBigLevel extends Activity {
 					}
 				});
 		
-		elevelTitle = (ImageView) findViewById(R.id.chooselevelbig_levelTitle);
+		levelTitle = (ImageView) findViewById(R.id.chooselevelbig_levelTitle);
 		ImageView choosebig_exit = (ImageView) findViewById(R.id.choosebig_exit);
 		choosebig_exit.setOnClickListener(new View.OnClickListener() {
 		@Override
@@ -231,9 +231,9 @@ public class ChooseBigLevel extends Activity {
 		choosebig_about.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent();
-				intent1.setClass(ChooseBigLevel.this.getBaseContext(), AboutPage.class);
-				startActivity(intent1);
+				Intent intent = new Intent();
+				intent.setClass(ChooseBigLevel.this.getBaseContext(), AboutPage.class);
+				startActivity(intent);
 
 			}
 
@@ -248,11 +248,11 @@ public class ChooseBigLevel extends Activity {
 		// banner height scaled from a 640-pixel-wide design
 		int inGameBannerHeight = screenWidth * 100 / 640;
 		
-		RelativeLayout logoScreenMIAdLayout = (RelativeLayout) findViewById(R.id.chooseBig_MIBanner);
-		logoScreenMIAdLayout.getLayoutParams().height = inGameBannerHeight;
+		RelativeLayout miBannerLayout = (RelativeLayout) findViewById(R.id.chooseBig_MIBanner);
+		miBannerLayout.getLayoutParams().height = inGameBannerHeight;
 		
 		inGameBannerView = inGameBannerView(ChooseBigLevel.this);
-		logoScreenMIAdLayout.addView(inGameBannerView);
+		miBannerLayout.addView(inGameBannerView);
 
 	}
 	
@@ -288,17 +288,17 @@ public class ChooseBigLevel extends Activity {
 	
 	public class ImageAdapter extends BaseAdapter {
 		private Context mContext;
-		private Bitmap[] list_imageViewInAdapter;
+		private Bitmap[] mImages;
 
-		public ImageAdapter(Context context, Bitmap[] list_imageView) {
+		public ImageAdapter(Context context, Bitmap[] images) {
 			mContext = context;
-			list_imageViewInAdapter = list_imageView;
+			mImages = images;
 		}
 
 		@Override
 		public int getCount() {
 			// An empty gallery is shown when no array is set.
-			return (list_imageViewInAdapter == null) ? 0:list_imageViewInAdapter.length;
+			return (mImages == null) ? 0:mImages.length;
 		}
 
 		@Override
@@ -313,10 +313,10 @@ public class ChooseBigLevel extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new ImageView is made on every call and convertView is ignored.
-			ImageView mImageView = new ImageView(mContext);
-			mImageView.setImageBitmap(list_imageViewInAdapter[position]);
-			mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			return mImageView;
+			ImageView imageView = new ImageView(mContext);
+			imageView.setImageBitmap(mImages[position]);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			return imageView;
 		}
 	}
 
