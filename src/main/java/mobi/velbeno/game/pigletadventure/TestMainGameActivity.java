@@ -74,10 +74,10 @@ public class TestMainGameActivity  extends BaseGameActivity{
 	
 	
 
-	public static SoundPool mTakeSound;
+	public static SoundPool mSoundPool;
 	public static int poorSoundId;
 	public static int cheerSoundId;
-	public static int takeSoundId;
+	public static int bubbleSoundId;
 	
 	private static int FISH_WIDTH_HEIGHT;
 	float bulletWH = 0;
@@ -151,7 +151,7 @@ public class TestMainGameActivity  extends BaseGameActivity{
     private BitmapTextureAtlas mFishFourBitmapTextureAtlas;
     
     private static Font mFont;
-    private static Font mFont2;
+    private static Font mItemCountFont;
     
     private BitmapTextureAtlas mItemBitmapTextureAtlas;
     private TextureRegion mHitIconTextureRegion;
@@ -204,13 +204,13 @@ public class TestMainGameActivity  extends BaseGameActivity{
      */
     public static void setSound(Context context) {
 
-		if(mTakeSound!=null){
-			mTakeSound.release();
+		if(mSoundPool!=null){
+			mSoundPool.release();
 		}
-		mTakeSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
-		poorSoundId = mTakeSound.load(context, R.raw.failure_sound, 1);
-		cheerSoundId = mTakeSound.load(context, R.raw.success1, 1);
-		takeSoundId = mTakeSound.load(context, R.raw.bubble, 1);
+		mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
+		poorSoundId = mSoundPool.load(context, R.raw.failure_sound, 1);
+		cheerSoundId = mSoundPool.load(context, R.raw.success1, 1);
+		bubbleSoundId = mSoundPool.load(context, R.raw.bubble, 1);
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class TestMainGameActivity  extends BaseGameActivity{
 
 		if(GlobalValue.isPlaySound){
 			Log.i("0117", "play audio ok volume="+volume);
-			mTakeSound.play(cheerSoundId, volume, volume, 1, 0, 1.0f);
+			mSoundPool.play(cheerSoundId, volume, volume, 1, 0, 1.0f);
 		}
 
 	}
@@ -242,7 +242,7 @@ private void playPoorAudio() {
 		
 		if(GlobalValue.isPlaySound){
 			Log.i("0117", "play audio ok volume="+volume);
-			mTakeSound.play(poorSoundId, volume, volume, 1, 0, 1.0f);
+			mSoundPool.play(poorSoundId, volume, volume, 1, 0, 1.0f);
 		}
 
 
@@ -260,7 +260,7 @@ private void playPoorAudio() {
 		
 		if(GlobalValue.isPlaySound){
 			Log.i("0117", "play audio ok volume="+volume);
-			mTakeSound.play(takeSoundId, volume, volume, 1, 0, 1.0f);
+			mSoundPool.play(bubbleSoundId, volume, volume, 1, 0, 1.0f);
 		}
 
 
@@ -614,11 +614,11 @@ private void playPoorAudio() {
             this.mFont.load();
             
           // smaller font for the item counters
-            this.mFont2 = FontFactory.create(this.getFontManager(), this.getTextureManager(), 256, 256, 
+            this.mItemCountFont = FontFactory.create(this.getFontManager(), this.getTextureManager(), 256, 256, 
                     Typeface.create(Typeface.DEFAULT, Typeface.BOLD),CAMERA_WIDTH/23, 
                     Color.WHITE.hashCode());
               
-      this.mFont2.load();
+      this.mItemCountFont.load();
         
         mItemBitmapTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(),128, 128, TextureOptions.DEFAULT);
     	this.mHitIconTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this. mItemBitmapTextureAtlas, this, "item_9.png",0, 0);
@@ -842,13 +842,13 @@ private void playPoorAudio() {
 				Iterator iterator=mSpriteForFishFourSet.iterator();  
 				while(iterator.hasNext()){ 
 					Log.i("0103", "update leval 4 mSpriteForFishThreeSet="+mSpriteForFishFourSet.size());
-					SpriteForFishFour go = (SpriteForFishFour) iterator.next();  
-			        go.doSomethingAboutExplode(false);
+					SpriteForFishFour fish = (SpriteForFishFour) iterator.next();  
+			        fish.doSomethingAboutExplode(false);
 					Log.i("0103", "update leval 4 iterator.hasNext()="+iterator.hasNext());
 				} 
 			}
 	    };
-	    itemLevelUpText = new Text(CAMERA_WIDTH/2, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemLevelUp,
+	    itemLevelUpText = new Text(CAMERA_WIDTH/2, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mItemCountFont, "X "+GlobalValue.itemLevelUp,
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 	    
 	    itemDoubleSprite = new Sprite(CAMERA_WIDTH/2+CAMERA_WIDTH/8, CAMERA_HEIGHT/90, CAMERA_WIDTH/8,CAMERA_WIDTH/8, 
@@ -869,7 +869,7 @@ private void playPoorAudio() {
 		    			return true;
 		    	}
 	    };
-	    itemDoubleText = new Text(CAMERA_WIDTH/2+CAMERA_WIDTH/8, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemDouble,
+	    itemDoubleText = new Text(CAMERA_WIDTH/2+CAMERA_WIDTH/8, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mItemCountFont, "X "+GlobalValue.itemDouble,
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 	    
 	    itemPlusOneSprite = new Sprite(CAMERA_WIDTH/2+CAMERA_WIDTH*2/8, CAMERA_HEIGHT/90, CAMERA_WIDTH/8,CAMERA_WIDTH/8, 
@@ -890,7 +890,7 @@ private void playPoorAudio() {
 		    	}
 
 	    };
-	    itemPlusLengthText = new Text(CAMERA_WIDTH/2+CAMERA_WIDTH*2/8, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mFont2, "X "+GlobalValue.itemPlusLength,
+	    itemPlusLengthText = new Text(CAMERA_WIDTH/2+CAMERA_WIDTH*2/8, CAMERA_HEIGHT/90+CAMERA_WIDTH/8, this.mItemCountFont, "X "+GlobalValue.itemPlusLength,
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
 	    scene.attachChild(itemLevelUpText);
 	    scene.attachChild(itemDoubleText);
@@ -1079,15 +1079,15 @@ private void playPoorAudio() {
 	 * created and gone within the same round is added and then removed, not left behind.
 	 */
 	private synchronized void addBulletSetForCollisionDetection(){
-		Iterator<SpriteForFishOneBullet> mIterator=this.mBulletForDetectionSetRound.iterator();
-		while(mIterator.hasNext()){
-			mBulletForDetectionSet.add( (SpriteForFishOneBullet) mIterator.next());
+		Iterator<SpriteForFishOneBullet> toAdd=this.mBulletForDetectionSetRound.iterator();
+		while(toAdd.hasNext()){
+			mBulletForDetectionSet.add( (SpriteForFishOneBullet) toAdd.next());
 			
 		}
 		mBulletForDetectionSetRound.clear();
-		Iterator<SpriteForFishOneBullet> mIterator2=this.mBulletForDetectionSetRoundToRemove.iterator();
-		while(mIterator2.hasNext()){
-			mBulletForDetectionSet.remove((SpriteForFishOneBullet) mIterator2.next());
+		Iterator<SpriteForFishOneBullet> toRemove=this.mBulletForDetectionSetRoundToRemove.iterator();
+		while(toRemove.hasNext()){
+			mBulletForDetectionSet.remove((SpriteForFishOneBullet) toRemove.next());
 			
 		}
 		mBulletForDetectionSetRoundToRemove.clear();//for next round, 
@@ -1099,18 +1099,18 @@ private void playPoorAudio() {
 	 * Queues a bullet created during a pass. Adding it to mBulletForDetectionSet directly would
 	 * disturb the iterator in checkAnyCollision.
 	 */
-	private synchronized void addBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet mSpriteForFishOneBullet){
+	private synchronized void addBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet bullet){
 		
-		mBulletForDetectionSetRound.add( mSpriteForFishOneBullet);
+		mBulletForDetectionSetRound.add( bullet);
 		
 	}
 	/**
 	 * Queues a bullet to be dropped after the current pass, for the same iterator reason as the
 	 * add queue.
 	 */
-	private synchronized void removeBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet mSpriteForFishOneBullet){
+	private synchronized void removeBulletSetForCollisionDetectionAfterThisDetectionRound(SpriteForFishOneBullet bullet){
 		
-		mBulletForDetectionSetRoundToRemove.add( mSpriteForFishOneBullet);
+		mBulletForDetectionSetRoundToRemove.add( bullet);
 		
 		
 	}
@@ -1183,45 +1183,45 @@ private void playPoorAudio() {
 	 * the two bullets is consumed.
 	 */
 	private void WaitForMoment(
-			SpriteForFishFour mSpriteForFishFour,
-			SpriteForFishOneBullet mSpriteBullet) {
+			SpriteForFishFour fish,
+			SpriteForFishOneBullet bullet) {
 		
-		if(mWaitForMoment.containsKey(mSpriteForFishFour)){
+		if(mWaitForMoment.containsKey(fish)){
 			Log.i("0220", "WaitForMoment containsKey bomb");
-			mSpriteForFishFour.doSomethingAboutExplode(true);
+			fish.doSomethingAboutExplode(true);
 			caculateBulletCount(false);
 			// When both bullets share an X they came along a column, and the one with the smaller
 			// Y is consumed. Otherwise the one with the smaller X is consumed, so exactly one of
 			// the pair stops.
-			if(mSpriteBullet.getX()==mWaitForMoment.get(mSpriteForFishFour).getX()){
-				Log.i("0220", "yyyyy got equal y a="+mSpriteBullet.idNum+",b="+mWaitForMoment.get(mSpriteForFishFour).idNum);
-				if(mSpriteBullet.getY()<mWaitForMoment.get(mSpriteForFishFour).getY()){
-					mBulletHasBombSet.add(mSpriteBullet);
-					mSpriteBullet.toBeGone();
+			if(bullet.getX()==mWaitForMoment.get(fish).getX()){
+				Log.i("0220", "yyyyy got equal y a="+bullet.idNum+",b="+mWaitForMoment.get(fish).idNum);
+				if(bullet.getY()<mWaitForMoment.get(fish).getY()){
+					mBulletHasBombSet.add(bullet);
+					bullet.toBeGone();
 				}
 				else{
-					mBulletHasBombSet.add(mWaitForMoment.get(mSpriteForFishFour));
-					mWaitForMoment.get(mSpriteForFishFour).toBeGone();
+					mBulletHasBombSet.add(mWaitForMoment.get(fish));
+					mWaitForMoment.get(fish).toBeGone();
 				}
 			}else{
 				Log.i("0220", "left and bottom let left bomb");
-				if(mSpriteBullet.getX()<mWaitForMoment.get(mSpriteForFishFour).getX()){
-					mBulletHasBombSet.add(mSpriteBullet);
-					mSpriteBullet.toBeGone();
+				if(bullet.getX()<mWaitForMoment.get(fish).getX()){
+					mBulletHasBombSet.add(bullet);
+					bullet.toBeGone();
 				}
 				else{
-					mBulletHasBombSet.add(mWaitForMoment.get(mSpriteForFishFour));
-					mWaitForMoment.get(mSpriteForFishFour).toBeGone();
+					mBulletHasBombSet.add(mWaitForMoment.get(fish));
+					mWaitForMoment.get(fish).toBeGone();
 				}
 			}
 			// The key is dropped so that the same fish cannot resolve a second time from the same
 			// stored bullet.
-			mWaitForMoment.remove(mSpriteForFishFour);
+			mWaitForMoment.remove(fish);
 		}else{
 			Log.i("0220", "WaitForMoment put Key");
 			// If the fish is hit again in the next round the pair is resolved. If not, the entry
 			// is discarded when checkCollision swaps the maps.
-			mWaitForMomentThisRound.put(mSpriteForFishFour, mSpriteBullet);
+			mWaitForMomentThisRound.put(fish, bullet);
 		}
 		
 	}
@@ -1246,8 +1246,8 @@ private void playPoorAudio() {
 		return this.isExploding;
 	}
 	
-	public void setExplodingMode(boolean isExploding2){
-		this.isExploding = isExploding2;
+	public void setExplodingMode(boolean isExploding){
+		this.isExploding = isExploding;
 	}
 	
 	
@@ -1481,8 +1481,8 @@ private void playPoorAudio() {
 	
 	TiledTextureRegion mFishOneBulletTextureRegion;
 	int mWhichKindFish=0;
-	float xxx;
-	float yyy;
+	float startX;
+	float startY;
 	boolean hasGone = false;
 	
 
@@ -1496,8 +1496,8 @@ private void playPoorAudio() {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion,
 				pTiledVertexBufferObject);
 		this.mFishOneBulletTextureRegion = mFishOneBulletTextureRegion;
-		xxx = pX;
-		yyy = pY;
+		startX = pX;
+		startY = pY;
 		idNum = id;
 		mWhichKindFish = whichKindFish;
 		
@@ -1579,29 +1579,29 @@ private void playPoorAudio() {
 					
 				  if(generateBullet){	
 					  
-					  Log.i("0208", "xxx="+xxx+","+ yyy);
+					  Log.i("0208", "xxx="+startX+","+ startY);
 						Log.i("0225", "===="+this.idNum+","+ this.mX+","+this.getWidth()/2f+","+this.mY+","+
 								bulletWH+","+this.mFishOneBulletTextureRegion+","+this.getVertexBufferObjectManager());
 						// The bullets are centred on the fish. The id offsets 1000 to 4000 keep
 						// idNum%100 equal to the fish index, and the second argument picks the
 						// direction 0 to 3.
-						SpriteForFishOneBullet ball=new SpriteForFishOneBullet(this.idNum+1000,0,
+						SpriteForFishOneBullet bulletPlusX=new SpriteForFishOneBullet(this.idNum+1000,0,
 								this.mX+this.getWidth()/2f-bulletWH/2f,
 								this.mY+this.getWidth()/2f-bulletWH/2f,
 								bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
 					
 					
-						SpriteForFishOneBullet ball2=new SpriteForFishOneBullet(this.idNum+2000,1,
+						SpriteForFishOneBullet bulletMinusX=new SpriteForFishOneBullet(this.idNum+2000,1,
 								this.mX+this.getWidth()/2f-bulletWH/2f,
 								this.mY+this.getWidth()/2f-bulletWH/2f,
 								bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
 					
-						SpriteForFishOneBullet ball3=new SpriteForFishOneBullet(this.idNum+3000,2,
+						SpriteForFishOneBullet bulletPlusY=new SpriteForFishOneBullet(this.idNum+3000,2,
 								this.mX+this.getWidth()/2f-bulletWH/2f,
 								this.mY+this.getWidth()/2f-bulletWH/2f,
 								bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
 					
-						SpriteForFishOneBullet ball4=new SpriteForFishOneBullet(this.idNum+4000,3,
+						SpriteForFishOneBullet bulletMinusY=new SpriteForFishOneBullet(this.idNum+4000,3,
 								this.mX+this.getWidth()/2f-bulletWH/2f,
 								this.mY+this.getWidth()/2f-bulletWH/2f,
 								bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
@@ -1610,66 +1610,66 @@ private void playPoorAudio() {
 						// first one was counted and queued by its constructor, so it is uncounted
 						// and dropped from the detection as a consumed bullet is.
 						try{
-							scene.attachChild(ball);
+							scene.attachChild(bulletPlusX);
 						}catch(Exception e){
-							ball.toBeGone();
+							bulletPlusX.toBeGone();
 							caculateBulletCount(false);
-							SpriteForFishOneBullet ball1=new SpriteForFishOneBullet(this.idNum+1000,0,
+							SpriteForFishOneBullet replacementPlusX=new SpriteForFishOneBullet(this.idNum+1000,0,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
 									bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-							scene.attachChild(ball1);
+							scene.attachChild(replacementPlusX);
 						}
 						try{
-						scene.attachChild(ball2);
+						scene.attachChild(bulletMinusX);
 						}catch(Exception e){
-							ball2.toBeGone();
+							bulletMinusX.toBeGone();
 							caculateBulletCount(false);
-							SpriteForFishOneBullet ball21=new SpriteForFishOneBullet(this.idNum+2000,1,
+							SpriteForFishOneBullet replacementMinusX=new SpriteForFishOneBullet(this.idNum+2000,1,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
 									bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-							scene.attachChild(ball21);
+							scene.attachChild(replacementMinusX);
 						}
 						try{
-						scene.attachChild(ball3);
+						scene.attachChild(bulletPlusY);
 						}catch(Exception e){
-							ball3.toBeGone();
+							bulletPlusY.toBeGone();
 							caculateBulletCount(false);
-							SpriteForFishOneBullet ball31=new SpriteForFishOneBullet(this.idNum+3000,2,
+							SpriteForFishOneBullet replacementPlusY=new SpriteForFishOneBullet(this.idNum+3000,2,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
 									bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-							scene.attachChild(ball31);
+							scene.attachChild(replacementPlusY);
 						}
 						try{
-						scene.attachChild(ball4);
+						scene.attachChild(bulletMinusY);
 						}catch(Exception e){
-							ball4.toBeGone();
+							bulletMinusY.toBeGone();
 							caculateBulletCount(false);
-							SpriteForFishOneBullet ball41=new SpriteForFishOneBullet(this.idNum+4000,3,
+							SpriteForFishOneBullet replacementMinusY=new SpriteForFishOneBullet(this.idNum+4000,3,
 									this.mX+this.getWidth()/2f-bulletWH/2f,
 									this.mY+this.getWidth()/2f-bulletWH/2f,
 									bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-							scene.attachChild(ball41);
+							scene.attachChild(replacementMinusY);
 						}
 						  // The double item adds a second ring of four bullets 300 ms later. These
 						  // carry the bare fish id and are attached on the update thread.
 						  if(doubleBulletToBomb){
 							  doubleBulletToBomb=false;//the item works for one explosion only
-								final SpriteForFishOneBullet ball5=new SpriteForFishOneBullet(this.idNum,0,
+								final SpriteForFishOneBullet secondPlusX=new SpriteForFishOneBullet(this.idNum,0,
 										this.mX+this.getWidth()/2f-bulletWH/2f,
 										this.mY+this.getWidth()/2f-bulletWH/2f,
 										bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-								final SpriteForFishOneBullet ball6=new SpriteForFishOneBullet(this.idNum,1,
+								final SpriteForFishOneBullet secondMinusX=new SpriteForFishOneBullet(this.idNum,1,
 										this.mX+this.getWidth()/2f-bulletWH/2f,
 										this.mY+this.getWidth()/2f-bulletWH/2f,
 										bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-								final SpriteForFishOneBullet ball7=new SpriteForFishOneBullet(this.idNum,2,
+								final SpriteForFishOneBullet secondPlusY=new SpriteForFishOneBullet(this.idNum,2,
 										this.mX+this.getWidth()/2f-bulletWH/2f,
 										this.mY+this.getWidth()/2f-bulletWH/2f,
 										bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
-								final SpriteForFishOneBullet ball8=new SpriteForFishOneBullet(this.idNum,3,
+								final SpriteForFishOneBullet secondMinusY=new SpriteForFishOneBullet(this.idNum,3,
 										this.mX+this.getWidth()/2f-bulletWH/2f,
 										this.mY+this.getWidth()/2f-bulletWH/2f,
 										bulletWH, bulletWH, this.mFishOneBulletTextureRegion,this.getVertexBufferObjectManager());
@@ -1686,10 +1686,10 @@ private void playPoorAudio() {
 										runOnUpdateThread(new Runnable(){
 											@Override
 											public void run() {
-												scene.attachChild(ball5);
-												scene.attachChild(ball6);
-												scene.attachChild(ball7);
-												scene.attachChild(ball8);
+												scene.attachChild(secondPlusX);
+												scene.attachChild(secondMinusX);
+												scene.attachChild(secondPlusY);
+												scene.attachChild(secondMinusY);
 											}
 										});
 									}

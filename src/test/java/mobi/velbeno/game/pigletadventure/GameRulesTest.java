@@ -131,7 +131,7 @@ public class GameRulesTest {
 		}
 		await("the pass", () -> "passed".equals(GlobalValue.shareFBForPassOrFail));
 		assertEquals(0, game.fishCount);
-		assertFalse(shadowOf(TestMainGameActivity.mTakeSound).wasResourcePlayed(R.raw.failure_sound));
+		assertFalse(shadowOf(TestMainGameActivity.mSoundPool).wasResourcePlayed(R.raw.failure_sound));
 	}
 
 	@Test

@@ -114,7 +114,7 @@ public class PlayLevelTest {
 		assertEquals("passed", GlobalValue.shareFBForPassOrFail);
 		assertEquals(0, game.fishCount);
 		assertEquals(60, game.score);
-		assertTrue(shadowOf(TestMainGameActivity.mTakeSound).wasResourcePlayed(R.raw.success1));
+		assertTrue(shadowOf(TestMainGameActivity.mSoundPool).wasResourcePlayed(R.raw.success1));
 		assertEquals("10", game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
 
 		Intent next = tapUntilStarted(game, 450, 970); // Next on the pass menu
@@ -147,7 +147,7 @@ public class PlayLevelTest {
 		await("the fail", () -> "failed".equals(GlobalValue.shareFBForPassOrFail));
 		assertEquals(0, game.click);
 		assertEquals(5, game.fishCount);
-		assertTrue(shadowOf(TestMainGameActivity.mTakeSound).wasResourcePlayed(R.raw.failure_sound));
+		assertTrue(shadowOf(TestMainGameActivity.mSoundPool).wasResourcePlayed(R.raw.failure_sound));
 		assertEquals(null, game.getSharedPreferences("bombbombfish", 0).getString("lockNum", null));
 
 		Intent share = tapUntilStarted(game, 270, 970); // FB on the fail menu
