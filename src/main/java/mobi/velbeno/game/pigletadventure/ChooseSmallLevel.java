@@ -47,7 +47,7 @@ public class ChooseSmallLevel extends Activity {
 		// The menu sends "level"; the game's Back key sends nothing, and the last big level is used.
 		bigLevel = getIntent().getIntExtra("level", GlobalValue.bigLevel);
 		// TestMainGameActivity stores the highest level passed as a String.
-		GlobalValue.lockNum = Integer.parseInt(getSharedPreferences("bombbombfish", 0).getString("lockNum", "0"));
+		GlobalValue.lockNum = Integer.parseInt(getSharedPreferences("bombbombfish", MODE_PRIVATE).getString("lockNum", "0"));
 
 		for (int small = 1; small <= 10; small++) {
 			final int smallLevel = small;

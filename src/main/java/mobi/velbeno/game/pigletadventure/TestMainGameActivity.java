@@ -293,7 +293,7 @@ private void playPoorAudio() {
 				}
 				if(msg.what==2){
 					Toast.makeText(TestMainGameActivity.this, 
-							"please check network is avalible", 0).show();
+							"please check network is avalible", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -446,9 +446,7 @@ private void playPoorAudio() {
 		 // eleventh of the height. For example, 720x1280 gives min(80, 116) = 80.
 		 if(CAMERA_WIDTH/9<CAMERA_HEIGHT/11){
 			 FISH_WIDTH_HEIGHT = CAMERA_WIDTH / 9;
-			 FISH_WIDTH_HEIGHT = CAMERA_WIDTH / 9;
 		 }else{
-			 FISH_WIDTH_HEIGHT = CAMERA_HEIGHT / 11;
 			 FISH_WIDTH_HEIGHT = CAMERA_HEIGHT / 11;
 		 }
 	     
@@ -783,14 +781,14 @@ private void playPoorAudio() {
         scoreText = new Text(CAMERA_WIDTH/13, 
         		CAMERA_HEIGHT/35, this.mFont, "Score: "+score+"    ",
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-        scoreText.setColor(new org.andengine.util.color.Color((float)1, (float)0.5, (float)0.2));//orange
+        scoreText.setColor(new org.andengine.util.color.Color(1f, 0.5f, 0.2f));//orange
         
        
       
         clickText = new Text(CAMERA_WIDTH/13, 
         		CAMERA_HEIGHT/13, this.mFont, "Click: " +click+ " ",
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-        clickText.setColor(new org.andengine.util.color.Color((float)1, (float)0.1, (float)0.1));
+        clickText.setColor(new org.andengine.util.color.Color(1f, 0.1f, 0.1f));
         
       
 		
@@ -799,12 +797,12 @@ private void playPoorAudio() {
 				CAMERA_HEIGHT*15 / 16 - CAMERA_WIDTH/13,
 				this.mFont, "Level: "+levelBig+"-"+levelSmall,
 				new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		levelText.setColor(new org.andengine.util.color.Color((float)1, (float)1, (float)0.1));
+		levelText.setColor(new org.andengine.util.color.Color(1f, 1f, 0.1f));
 		
 		
 		comboText = new Text(CAMERA_WIDTH/13, CAMERA_HEIGHT*15 / 16, this.mFont, "Combo: "+comboMax+"   ",
                 new TextOptions(HorizontalAlign.LEFT), vertexBufferObjectManager);
-		comboText.setColor(new org.andengine.util.color.Color((float)1, (float)1, (float)0.1));
+		comboText.setColor(new org.andengine.util.color.Color(1f, 1f, 0.1f));
       
         
 		scene.attachChild(scoreText);
@@ -1081,13 +1079,13 @@ private void playPoorAudio() {
 	private synchronized void addBulletSetForCollisionDetection(){
 		Iterator<SpriteForFishOneBullet> toAdd=this.mBulletForDetectionSetRound.iterator();
 		while(toAdd.hasNext()){
-			mBulletForDetectionSet.add( (SpriteForFishOneBullet) toAdd.next());
+			mBulletForDetectionSet.add( toAdd.next());
 			
 		}
 		mBulletForDetectionSetRound.clear();
 		Iterator<SpriteForFishOneBullet> toRemove=this.mBulletForDetectionSetRoundToRemove.iterator();
 		while(toRemove.hasNext()){
-			mBulletForDetectionSet.remove((SpriteForFishOneBullet) toRemove.next());
+			mBulletForDetectionSet.remove(toRemove.next());
 			
 		}
 		mBulletForDetectionSetRoundToRemove.clear();//for next round, 
@@ -1388,7 +1386,7 @@ private void playPoorAudio() {
 			Log.i("0307", "thisLevelLockNum="+thisLevelLockNum+","+GlobalValue.lockNum);
 			if(thisLevelLockNum>GlobalValue.lockNum){
 				
-				SharedPreferences settings = getSharedPreferences("bombbombfish", 0);
+				SharedPreferences settings = getSharedPreferences("bombbombfish", MODE_PRIVATE);
 				settings.edit().putString("lockNum", String.valueOf(thisLevelLockNum)).commit();
 
 				GlobalValue.lockNum = thisLevelLockNum;
@@ -1513,7 +1511,7 @@ private void playPoorAudio() {
     				calculateClickCount(false);
     				setExplodingMode(true);
     				
-    				caculateComboCount(0);
+    				caculateComboCount(COMBO_START);
     			}
 
             }
