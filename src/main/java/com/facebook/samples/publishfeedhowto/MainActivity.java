@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 	private String shareText() {
 		return "I " + GlobalValue.shareFBForPassOrFail + " " + getString(R.string.level) + " "
 				+ GlobalValue.bigLevel + "-" + GlobalValue.smallLevel + " of " + getString(R.string.app_name)
-				+ ". " + GlobalValue.shareFBForPassOrFail2;
+				+ ". " + GlobalValue.shareFBChallenge;
 	}
 
 	private void publishStory() {

@@ -41,7 +41,7 @@ public class GlobalValue {
 
 	// the outcome of the last level ("passed" or "failed") and the line that follows it, for the share page
 	public static String shareFBForPassOrFail;
-	public static String shareFBForPassOrFail2;
+	public static String shareFBChallenge;
 
 	private static final Set<String> visiblePages = new HashSet<String>();
 	private static MediaPlayer backgroundMusic;

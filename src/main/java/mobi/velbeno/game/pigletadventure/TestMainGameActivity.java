@@ -1218,7 +1218,7 @@ private void playPoorAudio() {
 		}else{
 			Log.i("0220", "WaitForMoment put Key");
 			// If the fish is hit again in the next round the pair is resolved. If not, the entry
-			// is discarded when checkCollision swaps the maps.
+			// is discarded when checkAnyCollision swaps the maps.
 			mWaitForMomentThisRound.put(fish, bullet);
 		}
 		
@@ -1365,7 +1365,7 @@ private void playPoorAudio() {
 			Log.i("funnygame", "pass");
 			playCheerfulAudio();
 			GlobalValue.shareFBForPassOrFail="passed";
-			GlobalValue.shareFBForPassOrFail2="Do you think you can beat it?";
+			GlobalValue.shareFBChallenge="Do you think you can beat it?";
 			scene.attachChild(menuPassBackGround);
 			scene.attachChild(menuRetry);
 			scene.attachChild(menuFB);
@@ -1402,7 +1402,7 @@ private void playPoorAudio() {
 			Log.i("funnygame", "fail");
 			playPoorAudio();
 			GlobalValue.shareFBForPassOrFail="failed";
-			GlobalValue.shareFBForPassOrFail2="Let's see if you can beat it!";
+			GlobalValue.shareFBChallenge="Let's see if you can beat it!";
 			scene.attachChild(menuFailBackGround);
 			scene.attachChild(menuRetry);
 			scene.attachChild(menuFB);
