@@ -84,15 +84,15 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		rotateBannerSwitch = false;
 		
 		switch(module){
-		  case 1:
+		  case AdModule.CrossSelling:
 			enableCrossSelling = true;
 			BannerConfiguration.CROSS_SELLING_RATE = 100;
 				break;
-		  case 2:
+		  case AdModule.LansaVia:
 			enableLansaVia = true;
 			BannerConfiguration.LANSAVIA_ROTATE_RATE = 100;
 				break;
-		  case 3:
+		  case AdModule.Admob:
 			enableAdmob = true;
 		    BannerConfiguration.ADMOB_ROTATE_RATE = 100;
 				break;
@@ -218,17 +218,17 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		lastRateTotal = 0;
 		// Cross selling
 		if( enableCrossSelling && BannerConfiguration.CROSS_SELLING_RATE > 0)
-			addModule(new CrossBannerView(context), 1, BannerConfiguration.CROSS_SELLING_RATE, bannerParams);
+			addModule(new CrossBannerView(context), AdModule.CrossSelling, BannerConfiguration.CROSS_SELLING_RATE, bannerParams);
 		// Admob
 		if( enableAdmob && BannerConfiguration.ADMOB_ROTATE_RATE > 0)
 		{
 			AdmobView admobView = new AdmobView(context);
 			admobView.loadContent();
-			addModule(admobView, 3, BannerConfiguration.ADMOB_ROTATE_RATE, bannerParams);
+			addModule(admobView, AdModule.Admob, BannerConfiguration.ADMOB_ROTATE_RATE, bannerParams);
 		}
 		// Massive Impact
 		if( enableLansaVia && BannerConfiguration.LANSAVIA_ROTATE_RATE > 0)
-			addModule(new LansaViaAdView(context), 2, BannerConfiguration.LANSAVIA_ROTATE_RATE, bannerParams);
+			addModule(new LansaViaAdView(context), AdModule.LansaVia, BannerConfiguration.LANSAVIA_ROTATE_RATE, bannerParams);
 		
 		// With no module built, lastAdModule stays null, so resume, pause and onClick would throw
 		// until a module is added.
@@ -289,7 +289,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		the_module.view = new PowerToolsTipView(context,imageFiles);
 		((View) the_module.view).setLayoutParams(bannerParams);
 		the_module.enable = true;
-		the_module.type = 0;
+		the_module.type = AdModule.PowerToolTip;
 		the_module.rate_total = BannerConfiguration.POWER_TOOL_TIP_RATE;
 		the_module.rate_min = lastRateTotal; 
 		the_module.rate_max =  the_module.rate_min + the_module.rate_total;
@@ -388,7 +388,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
     	AdModuleClass nextModule = getNextRateModule(); 
     	// Picking the module already on screen leaves the view untouched until the next tick.
     	if( nextModule.type == lastAdModule.type){
-    		if(nextModule.type == 0 ){
+    		if(nextModule.type == AdModule.PowerToolTip ){
     			// The result of this second draw is discarded; no swap happens this tick.
     			getNextRateModule();
     		}
@@ -441,20 +441,20 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		if(BannerConfiguration.DEBUG){Log.d("VelrivioBanner","InGameBannerView:lastAdModule = " +lastAdModule.type );}
 		// Only the power tip module (type 0) counts clicks and plays the exit animation; other
 		// modules report their clicks themselves.
-		if(lastAdModule.type == 0){
+		if(lastAdModule.type == AdModule.PowerToolTip){
 			if(AppInfo.infoPowerTipData != null){
 				AppInfo.infoPowerTipData.get(lastAdModule.view.getid()).triggerCount++;
 				if(AppInfo.DEBUG){Log.d("VelrivioSDK","Status: triggerPowerToolTip("+lastAdModule.view.getid() + ")="+ AppInfo.infoPowerTipData.get((lastAdModule.view.getid())).triggerCount);}
 			}
 			if (mOnBannerClickListener != null) {
-                mOnBannerClickListener.onBannerClick(0, lastAdModule.view.getid());
+                mOnBannerClickListener.onBannerClick(AdModule.PowerToolTip, lastAdModule.view.getid());
 			}
 			//Animation
 			AdModuleClass temp_module = lastAdModule;
 			final View target_view = (View) temp_module.view;
 			// Disables the tip before reloadContent so the draw cannot pick it again, then adds it
 			// back on top so it can fade out.
-			enableModuleView(0, false);
+			enableModuleView(AdModule.PowerToolTip, false);
 			reloadContent();
 			main_layout.addView(target_view);
 			

@@ -71,7 +71,7 @@ public class LansaViaAdView extends AdView implements AdViewModule
 				sendReq(MiGetAppKey(),response.getRequestId(),3,AppInfo.appPageID);
 				AppInfo.sendTrack(context, "&AdEvent=ClickAD");
 				if(mOnBannerClickListener != null){
-					mOnBannerClickListener.onBannerClick(2, 0);
+					mOnBannerClickListener.onBannerClick(AdModule.LansaVia, 0);
             	}
 			}});
 		if(BannerConfiguration.DEBUG){Log.d("VelrivioBanner","LansaViaAdView Initialize");}
