@@ -66,8 +66,7 @@ public class GenerateLocalBannerList {
     }
 
     /**
-     * Four pages in a fixed order: ids 1, 2, 7 and 8. The argument 1 matches
-     * Configuration.ORIENTATION_PORTRAIT.
+     * Four pages in a fixed order: ids 1, 2, 7 and 8.
      */
     public JSONArray genPortrait() {
         JSONArray array = new JSONArray();
@@ -75,19 +74,18 @@ public class GenerateLocalBannerList {
 
         obj = genPage1();
         array.put(obj);
-        obj = genPage2(1);
+        obj = genPage2(Configuration.ORIENTATION_PORTRAIT);
         array.put(obj);
-        obj = genPage7(1);
+        obj = genPage7(Configuration.ORIENTATION_PORTRAIT);
         array.put(obj);
-        obj = genPage8(1);
+        obj = genPage8(Configuration.ORIENTATION_PORTRAIT);
         array.put(obj);
 
         return array;
     }
 
     /**
-     * Same page ids as portrait. The argument 2 matches Configuration.ORIENTATION_LANDSCAPE, so
-     * genPage2 and genPage8 take their non-portrait branches.
+     * Same page ids as portrait; genPage2 and genPage8 take their non-portrait branches.
      */
     public JSONArray genLandscape() {
         JSONArray array = new JSONArray();
@@ -95,11 +93,11 @@ public class GenerateLocalBannerList {
 
         obj = genPage1();
         array.put(obj);
-        obj = genPage2(2);
+        obj = genPage2(Configuration.ORIENTATION_LANDSCAPE);
         array.put(obj);
-        obj = genPage7(2);
+        obj = genPage7(Configuration.ORIENTATION_LANDSCAPE);
         array.put(obj);
-        obj = genPage8(2);
+        obj = genPage8(Configuration.ORIENTATION_LANDSCAPE);
         array.put(obj);
 
         return array;
