@@ -87,8 +87,8 @@ public class MoreBannerPage extends Activity{
                         closePage, "scaleX", 1.0f, 2.0f).setDuration(500);
                 ObjectAnimator scale_y = ObjectAnimator.ofFloat(
                         closePage, "scaleY", 1.0f, 2.0f).setDuration(500);
-                Animator animation = new AnimatorSet();
-                ((AnimatorSet)animation).playTogether(fade_out ,scale_x ,scale_y );
+                AnimatorSet animation = new AnimatorSet();
+                animation.playTogether(fade_out ,scale_x ,scale_y );
                 animation.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationCancel(Animator animator) {

@@ -312,21 +312,20 @@ public class AppInfo {
 	public static String GetUTCdatetimeAsString() {
 	    // A new formatter is made on each call because SimpleDateFormat is not thread-safe. The
 	    // result is always UTC, for example "2024-01-31 23:05:09".
-	    final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    final SimpleDateFormat sdf = new SimpleDateFormat(DATEFORMAT);
 	    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-	    final String utcTime = sdf.format(new Date());
-	    return utcTime;
+	    return sdf.format(new Date());
 	}
 //=================================================================================================
 	    public static Date StringDateToDate(String StrDate) {
 	        Date dateToReturn = null;
 	        // The text is read as UTC, the zone of GetUTCdatetimeAsString. On a parse failure
 	        // this returns null.
-	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	        SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT);
 	        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 	        try {
-	            dateToReturn = (Date)dateFormat.parse(StrDate);
+	            dateToReturn = dateFormat.parse(StrDate);
 	        }
 	        catch (ParseException e){
 	            e.printStackTrace();

@@ -465,8 +465,8 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 	        ObjectAnimator scale_x = ObjectAnimator.ofFloat(target_view, "scaleX", 1f,2f).setDuration(animator_duration);
 	        ObjectAnimator scale_y = ObjectAnimator.ofFloat(target_view, "scaleY", 1f,2f).setDuration(animator_duration);
 	 
-	        Animator animation = new AnimatorSet();
-	        ((AnimatorSet) animation).playTogether(fade_out, scale_x, scale_y);
+	        AnimatorSet animation = new AnimatorSet();
+	        animation.playTogether(fade_out, scale_x, scale_y);
 	 
 	        animation.addListener(new Animator.AnimatorListener() {
 					@Override
