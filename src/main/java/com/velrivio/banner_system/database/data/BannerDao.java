@@ -142,7 +142,6 @@ public class BannerDao implements Dao<Banner> {
      * matches, id stays 0 and getFromId(0) is used for the lookup.
      */
     public Banner find(int bannerId) {
-        Banner banner = null;
         final String GET = "select " + BannerTable.BannerColumns._ID + " " +
                 "from " + BannerTable.TABLE_NAME + " " +
                 "where " + BannerTable.BannerColumns.BANNER_ID + " = ? limit 1";
@@ -154,15 +153,13 @@ public class BannerDao implements Dao<Banner> {
         if (c != null && !c.isClosed()) {
             c.close();
         }
-        banner = getFromId(id);
-        return banner;
+        return getFromId(id);
     }
 
     /**
      * Same two-step lookup as find(int), keyed on the local path.
      */
     public Banner find(String localPath) {
-        Banner banner = null;
         final String GET = "select " + BannerTable.BannerColumns._ID + " " +
                 "from " + BannerTable.TABLE_NAME + " " +
                 "where " + BannerTable.BannerColumns.LOCAL_PATH + " = ? limit 1";
@@ -174,8 +171,7 @@ public class BannerDao implements Dao<Banner> {
         if (c != null && !c.isClosed()) {
             c.close();
         }
-        banner = getFromId(id);
-        return banner;
+        return getFromId(id);
     }
 
     /**

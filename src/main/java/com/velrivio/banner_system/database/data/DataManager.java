@@ -47,8 +47,7 @@ public class DataManager {
     }
 
     public Page getPage(Page.Location location, int pageId, int orientation) {
-        Page page = null;
-        page = pageDao.get(location, pageId, orientation);
+        Page page = pageDao.get(location, pageId, orientation);
         if (page != null) {
             // Banners are attached to the page's existing list, so a list that already has entries
             // will hold them plus the loaded ones.
@@ -58,8 +57,7 @@ public class DataManager {
     }
 
     public Page getPageFromId(long id) {
-        Page page = null;
-        page = pageDao.getFromId(id);
+        Page page = pageDao.getFromId(id);
         if (page != null) {
             page.getBanners().addAll(pageBannerDao.getBanners(page.getId()));
         }
@@ -70,13 +68,11 @@ public class DataManager {
      * Pages come back without their banners attached.
      */
     public List<Page> getPageHeaders() {
-        List<Page> pages = pageDao.getAll();
-        return pages;
+        return pageDao.getAll();
     }
 
     public Page findPage(int pageId) {
-        Page page = null;
-        page = pageDao.find(pageId);
+        Page page = pageDao.find(pageId);
         if (page != null) {
             page.getBanners().addAll(pageBannerDao.getBanners(page.getId()));
         }
@@ -146,36 +142,27 @@ public class DataManager {
 
     public Cursor getPageCursor() {
         // Column names are hard-coded here rather than taken from a table class.
-        Cursor c = db.rawQuery("select _id, c_orientation, c_page_id from page", null);
-        return c;
+        return db.rawQuery("select _id, c_orientation, c_page_id from page", null);
     }
 
     public Banner getBanner(long bannerId) {
-        Banner banner = null;
-        banner = bannerDao.getFromId(bannerId);
-        return banner;
+        return bannerDao.getFromId(bannerId);
     }
 
     public List<Banner> getBanners() {
-        List<Banner> banners = bannerDao.getAll();
-        return banners;
+        return bannerDao.getAll();
     }
 
     public Banner findBanner(int bannerId) {
-        Banner banner = null;
-        banner = bannerDao.find(bannerId);
-        return banner;
+        return bannerDao.find(bannerId);
     }
 
     public Banner findBanner(String localPath) {
-        Banner banner = null;
-        banner = bannerDao.find(localPath);
-        return banner;
+        return bannerDao.find(localPath);
     }
 
     public List<Banner> findAllBanners(String localPath) {
-        List<Banner> banners = bannerDao.findAll(localPath);
-        return banners;
+        return bannerDao.findAll(localPath);
     }
 
     public void updateBanner(Banner banner) {
@@ -221,12 +208,11 @@ public class DataManager {
     }
 
     public Cursor getBannerCursor() {
-        Cursor c = db.rawQuery("select "
+        return db.rawQuery("select "
                 + BannerTable.BannerColumns._ID + ", "
                 + BannerTable.BannerColumns.TYPE + ", "
                 + BannerTable.BannerColumns.BANNER_ID
                 + " from " + BannerTable.TABLE_NAME, null);
-        return c;
     }
 
     // Removes a stored page matching the given one, together with its banners and links
