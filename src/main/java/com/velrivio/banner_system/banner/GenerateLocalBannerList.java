@@ -131,14 +131,14 @@ public class GenerateLocalBannerList {
         return items;
     }
 
-    private JSONObject genBannerObject(LocalBannerItem b) {
+    private JSONObject genBannerObject(LocalBannerItem item) {
         JSONObject banner = new JSONObject();
 
         try {
-            banner.put("bannerType", b.getBannerType());
-            banner.put("localPath", b.getLocalPath());
-            banner.put("packageName", b.getPackageName());
-            banner.put("targetLink", b.getTargetLink());
+            banner.put("bannerType", item.getBannerType());
+            banner.put("localPath", item.getLocalPath());
+            banner.put("packageName", item.getPackageName());
+            banner.put("targetLink", item.getTargetLink());
         } catch (JSONException ex) {
             Log.e(TAG, "genBannerObject - JSONException: " + ex.getMessage());
         }
@@ -162,10 +162,10 @@ public class GenerateLocalBannerList {
 
             List<LocalBannerItem> items = getLocalBannerItems("small");
             // nextInt(size) returns 0..size-1, so any index is valid when size > 0.
-            LocalBannerItem b = items.get(random.nextInt(items.size()));
+            LocalBannerItem item = items.get(random.nextInt(items.size()));
 
             JSONArray arrayInner = new JSONArray();
-            arrayInner.put(genBannerObject(b));
+            arrayInner.put(genBannerObject(item));
 
             // Nesting the banners one level deeper gives bannerInfoList a length of 1, which
             // LocalBanner reads as a one-column layout.
@@ -199,16 +199,16 @@ public class GenerateLocalBannerList {
 
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 List<LocalBannerItem> items = getLocalBannerItems("full");
-                LocalBannerItem b = items.get(random.nextInt(items.size()));
-                arrayInner.put(genBannerObject(b));
+                LocalBannerItem item = items.get(random.nextInt(items.size()));
+                arrayInner.put(genBannerObject(item));
             } else {
                 List<LocalBannerItem> items = getLocalBannerItems("middle");
                 int size = items.size();
                 // Stops at 3 items or the list size, whichever is smaller, so fewer than 3
                 // "middle" banners is fine.
                 for (int i = 0; i < size && i < 3; i++) {
-                    LocalBannerItem b = items.get(i);
-                    arrayInner.put(genBannerObject(b));
+                    LocalBannerItem item = items.get(i);
+                    arrayInner.put(genBannerObject(item));
                 }
             }
 
@@ -241,8 +241,8 @@ public class GenerateLocalBannerList {
             JSONArray arrayInner = new JSONArray();
 
             List<LocalBannerItem> items = getLocalBannerItems("full");
-            LocalBannerItem b = items.get(random.nextInt(items.size()));
-            arrayInner.put(genBannerObject(b));
+            LocalBannerItem item = items.get(random.nextInt(items.size()));
+            arrayInner.put(genBannerObject(item));
 
             JSONArray arrayOuter = new JSONArray();
             arrayOuter.put(arrayInner);
@@ -288,8 +288,8 @@ public class GenerateLocalBannerList {
             int size = items.size();
 
             for (int i = 0; i < size && i < 6; i++) {
-                LocalBannerItem b = items.get(i);
-                arrayInner.put(genBannerObject(b));
+                LocalBannerItem item = items.get(i);
+                arrayInner.put(genBannerObject(item));
             }
 
             JSONArray arrayOuter = new JSONArray();
@@ -322,11 +322,11 @@ public class GenerateLocalBannerList {
             int size = items.size();
 
             for (int i = 0; i < size && i < 2; i++) {
-                LocalBannerItem b = items.get(i);
-                arrayLeft.put(genBannerObject(b));
+                LocalBannerItem item = items.get(i);
+                arrayLeft.put(genBannerObject(item));
                 // Recording these packages makes the next getLocalBannerItems call skip them. The
                 // right column therefore never repeats an app shown on the left.
-                usedPackageName.add(b.getPackageName());
+                usedPackageName.add(item.getPackageName());
             }
 
             JSONArray arrayRight = new JSONArray();
@@ -335,8 +335,8 @@ public class GenerateLocalBannerList {
             size = items.size();
 
             for (int i = 0; i < size && i < 5; i++) {
-                LocalBannerItem b = items.get(i);
-                arrayRight.put(genBannerObject(b));
+                LocalBannerItem item = items.get(i);
+                arrayRight.put(genBannerObject(item));
             }
 
             // The left column must be added first. LocalBanner treats column index 0 as the left

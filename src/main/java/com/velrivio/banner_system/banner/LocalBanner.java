@@ -161,13 +161,13 @@ public class LocalBanner {
 
         Log.d(TAG, "LocalBanner - getBannerPage - pageId: " + pageId + ", orientation: " + orientation);
 
-        BannerPage p;
+        BannerPage bannerPage;
         Page page = manager.getPage(Page.Location.LOCAL, pageId, orientation);
         Banner banner;
 
         if(page == null) {
             Log.e(TAG, "Local - getBannerPage - orientation: " + orientation + ", page" + pageId + " is null");
-            p = null;
+            bannerPage = null;
         } else {
             recycleBanners();
 
@@ -220,10 +220,10 @@ public class LocalBanner {
                 lastBannerPage.setLayoutFormat(BannerPage.LayoutFormat.FORMAT_TWO_COLUMN);
             }
 
-            p = lastBannerPage;
+            bannerPage = lastBannerPage;
         }
 
-        return p;
+        return bannerPage;
     }
 
     /**
@@ -400,20 +400,20 @@ public class LocalBanner {
      */
     private Banner genBanner(String type, String targetLink, String localPath, String packageName, int leftSide) {
 
-        Banner b = new Banner();
+        Banner banner = new Banner();
 
-        b.setType(type);
-        b.setBannerId(0);
-        b.setFilePath("");
-        b.setTargetLink(targetLink);
-        b.setPackageName(packageName);
-        b.setOrder(-1);
-        b.setLocation(Banner.Location.LOCAL);
-        b.setLocalPath(localPath);
-        b.setLocalExist(1);
-        b.setLeftSide(leftSide);
+        banner.setType(type);
+        banner.setBannerId(0);
+        banner.setFilePath("");
+        banner.setTargetLink(targetLink);
+        banner.setPackageName(packageName);
+        banner.setOrder(-1);
+        banner.setLocation(Banner.Location.LOCAL);
+        banner.setLocalPath(localPath);
+        banner.setLocalExist(1);
+        banner.setLeftSide(leftSide);
 
-        return b;
+        return banner;
     }
 
     /**
