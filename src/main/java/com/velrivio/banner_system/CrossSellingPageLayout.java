@@ -58,7 +58,7 @@ public class CrossSellingPageLayout {
         return layout;
     }
 
-    public ImageView getCloseBotton() {
+    public ImageView getCloseButton() {
         return closeButton;
     }
 

@@ -168,7 +168,7 @@ public class StartBannerSystem extends Activity{
         }else{
             CrossSellingPageLayout crossPage = new CrossSellingPageLayout(this);
             setContentView(crossPage.getView());
-            final ImageView closePage = crossPage.getCloseBotton();
+            final ImageView closePage = crossPage.getCloseButton();
             closePage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -67,7 +67,7 @@ public class AppInfo {
 	/**
 	 * Sets the size of infoPowerTipData; valid power ids are 0 to 9.
 	 */
-	private final int MAX_POWER_TOO_TIP_NUM = 10;
+	private final int MAX_POWER_TOOL_TIP_NUM = 10;
 	
 	static String startTime = null;
 	private static RegisterGCM gcmService;
@@ -77,7 +77,7 @@ public class AppInfo {
 		// calls.
 		if(infoPowerTipData == null) {
 			infoPowerTipData = new ArrayList<AppInfo.InfoPowerTool>();
-			for(int i=0; i<MAX_POWER_TOO_TIP_NUM; i++) {
+			for(int i=0; i<MAX_POWER_TOOL_TIP_NUM; i++) {
 				InfoPowerTool info = new InfoPowerTool();
 				infoPowerTipData.add(info);	
 			}
@@ -297,7 +297,7 @@ public class AppInfo {
 //=================================================================================================
     public static void setUsePowerToolTip(int power_id) {	
 		if(infoPowerTipData != null) {
-	    	// power_id indexes the fixed list of MAX_POWER_TOO_TIP_NUM entries, so it must be from
+	    	// power_id indexes the fixed list of MAX_POWER_TOOL_TIP_NUM entries, so it must be from
 	    	// 0 to 9. Any other value throws IndexOutOfBoundsException.
 	    	infoPowerTipData.get(power_id).useCount++;
 	    	if(DEBUG) Log.d(TAG, "Status: setUsePowerToolTip(" + power_id + ")=" + infoPowerTipData.get(power_id).useCount);

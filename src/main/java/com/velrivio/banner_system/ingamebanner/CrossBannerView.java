@@ -22,7 +22,7 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
 
     private OnBannerClickListener mOnBannerClickListener = null;
 
-    private SwitchContent reloadContent = null;
+    private SwitchContent switchContent = null;
 
     private BannerItem lastBannerItem = null;
     private int lastSwitchNumber = 0;
@@ -94,9 +94,9 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
                 handler = new Handler();
             }
 
-            if (reloadContent == null) {
+            if (switchContent == null) {
                 // The first timer run comes one period after setup, so item 0 is shown a full period.
-                reloadContent = new SwitchContent(context, BannerConfiguration.CROSS_SELLING_ROTATE_TIME);
+                switchContent = new SwitchContent(context, BannerConfiguration.CROSS_SELLING_ROTATE_TIME);
             }
         }
     }
@@ -146,18 +146,18 @@ public class CrossBannerView extends ImageView implements View.OnClickListener, 
             handler = new Handler();
         }
 
-        if (reloadContent == null) {
-            reloadContent = new SwitchContent(context, BannerConfiguration.CROSS_SELLING_ROTATE_TIME);
+        if (switchContent == null) {
+            switchContent = new SwitchContent(context, BannerConfiguration.CROSS_SELLING_ROTATE_TIME);
         }
     }
 
     @Override
     public void pause() {
-        if (reloadContent != null) {
+        if (switchContent != null) {
             // Cancelling the Timer stops later runs and ends its thread.
-            reloadContent.timer.cancel();
+            switchContent.timer.cancel();
         }
-        reloadContent = null;
+        switchContent = null;
     }
 
     @Override

@@ -157,7 +157,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 				}
 				
 				// Rate Module
-				recomputerModuleRate();
+				recomputeModuleRate();
 				// The module on screen was removed: another one takes its place
 				if( the_module == lastAdModule && activeAdModuleList.size() > 0 )
 					reloadContent();
@@ -172,7 +172,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 	 * With enabled rates 40 and 60, the ranges become [0,40) and [40,100) and the total becomes
 	 * 100.
 	 */
-	private void recomputerModuleRate()
+	private void recomputeModuleRate()
 	{
 		lastRateTotal = 0;
 		Iterator<AdModuleClass> list_it = activeAdModuleList.iterator();
@@ -272,7 +272,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 				  extrnAdModule.enable = set;
 				
 				// Rate Module
-				recomputerModuleRate();
+				recomputeModuleRate();
 				break;
 			}
 		}

@@ -34,7 +34,7 @@ public class LansaViaAdView extends AdView implements AdViewModule
 	private OnBannerClickListener mOnBannerClickListener = null;
 	
 	private boolean initFirst = false;
-	private SwitchContent reloadContent = null;
+	private SwitchContent switchContent = null;
 	
 	public LansaViaAdView(Context context) {
 		this(context,"massivRichAd2",BannerConfiguration.LANSAVIA_API_KEY);
@@ -139,8 +139,8 @@ public class LansaViaAdView extends AdView implements AdViewModule
 	@Override
 	public void pause() 
 	{
-		if(reloadContent != null) reloadContent.timer.cancel();
-		reloadContent = null;
+		if(switchContent != null) switchContent.timer.cancel();
+		switchContent = null;
 	}
 	
 	@Override
@@ -169,8 +169,8 @@ public class LansaViaAdView extends AdView implements AdViewModule
 	{
 		if( handler == null )
 		   handler = new Handler();
-		if( reloadContent == null )
-			reloadContent = new SwitchContent(context,BannerConfiguration.LANSAVIA_REFRESH_TIME*1000);
+		if( switchContent == null )
+			switchContent = new SwitchContent(context,BannerConfiguration.LANSAVIA_REFRESH_TIME*1000);
 		loadContent();
 	}
 	
