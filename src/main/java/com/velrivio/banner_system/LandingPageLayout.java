@@ -24,7 +24,7 @@ public class LandingPageLayout extends RelativeLayout {
      * Only one-column and two-column formats assign bannerItems; any other format, or a null
      * store, leaves it null and no banner is drawn.
      */
-    private void getBannerItem(Context context, int orientation){
+    private void loadBannerItems(Context context, int orientation){
         if(BannerConfiguration.bannerStore != null) {
             BannerPage page = BannerConfiguration.bannerStore.getBannerPage(AppInfo.appPageID, orientation);
             BannerPage.LayoutFormat format = page.getLayoutFormat();
@@ -58,7 +58,7 @@ public class LandingPageLayout extends RelativeLayout {
         int orientation = context.getResources().getConfiguration().orientation;
         // Must run before the bannerItems null check below, since that check depends on what this
         // call assigns.
-        getBannerItem(context, orientation);
+        loadBannerItems(context, orientation);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             backImg.setImageDrawable(BannerUtility.getAssetsBitmap(
                     context, "banner_page/escape_portrait.png"));

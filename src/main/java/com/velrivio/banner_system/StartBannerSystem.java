@@ -104,9 +104,9 @@ public class StartBannerSystem extends Activity{
 
         // An intent extra overrides the manifest meta-data. It is removed after reading so a
         // relaunch with the same intent falls back to the meta-data.
-        Bundle xBundle = getIntent().getExtras();
-        if(xBundle != null){
-            mainClassName = xBundle.getString("StartMainClass");
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            mainClassName = extras.getString("StartMainClass");
             if(mainClassName != null){
                 if(BannerConfiguration.DEBUG){
                     Log.d("VelrivioBanner", "StartMainClass");
