@@ -93,10 +93,10 @@ public class AppInfo {
 		
 		// Store package name in SDK preferences
     	PACKAGE_NAME = context.getPackageName();
-		SharedPreferences mPreferences = context.getSharedPreferences("velrivio-sdk-data", Context.MODE_PRIVATE);
-		SharedPreferences.Editor mEditor = mPreferences.edit();
-    	mEditor.putString("com.velrivio.sdk.package", PACKAGE_NAME);
-    	mEditor.commit();
+		SharedPreferences preferences = context.getSharedPreferences("velrivio-sdk-data", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+    	editor.putString("com.velrivio.sdk.package", PACKAGE_NAME);
+    	editor.commit();
     	
 		// Get Application version string
 		try {
@@ -124,10 +124,10 @@ public class AppInfo {
 		
 		// Get mLatitude/mLongitude from First start
 		if(isFirstRun) {
-			GPSTracker mGPS = new GPSTracker(context);
-			if(mGPS.canGetLocation) {
-				mLatitude = mGPS.getLatitude();
-				mLongitude = mGPS.getLongitude();
+			GPSTracker gps = new GPSTracker(context);
+			if(gps.canGetLocation) {
+				mLatitude = gps.getLatitude();
+				mLongitude = gps.getLongitude();
 			}		
 		}
 		

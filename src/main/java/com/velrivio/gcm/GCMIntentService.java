@@ -62,14 +62,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 			lastMessage = newMessage;
 		}
 		
-		Intent mServiceIntent = new Intent(getApplicationContext(), ServicePushAlert.class);
-        mServiceIntent.putExtra(RegisterGCM.EXTRA_LINK,intent.getExtras().getString("Message"));
-        mServiceIntent.putExtra(RegisterGCM.EXTRA_TITLE,intent.getExtras().getString("Title"));
-        mServiceIntent.putExtra(RegisterGCM.EXTRA_SUBSCRIPT,intent.getExtras().getString("Subscript"));
-        mServiceIntent.putExtra(RegisterGCM.EXTRA_TEXT,intent.getExtras().getString("Text"));
+		Intent serviceIntent = new Intent(getApplicationContext(), ServicePushAlert.class);
+        serviceIntent.putExtra(RegisterGCM.EXTRA_LINK,intent.getExtras().getString("Message"));
+        serviceIntent.putExtra(RegisterGCM.EXTRA_TITLE,intent.getExtras().getString("Title"));
+        serviceIntent.putExtra(RegisterGCM.EXTRA_SUBSCRIPT,intent.getExtras().getString("Subscript"));
+        serviceIntent.putExtra(RegisterGCM.EXTRA_TEXT,intent.getExtras().getString("Text"));
         
-        mServiceIntent.setAction(RegisterGCM.ACTION_NOTIFY);
-		startService(mServiceIntent);
+        serviceIntent.setAction(RegisterGCM.ACTION_NOTIFY);
+		startService(serviceIntent);
 		
 	}
 

@@ -25,7 +25,7 @@ public class ServicePushAlert extends IntentService
     @Override
     protected void onHandleIntent(Intent intent) { 
     	    	
-    	NotificationManager mNotificationManager =
+    	NotificationManager notificationManager =
     		    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     	
         final String action = intent.getAction();
@@ -50,15 +50,15 @@ public class ServicePushAlert extends IntentService
           	} catch (Exception e) {
           		e.printStackTrace();
           	}
-        	mNotificationManager.cancel(RegisterGCM.NOTIFICATION_ID);
+        	notificationManager.cancel(RegisterGCM.NOTIFICATION_ID);
         } else if (action.equals(RegisterGCM.ACTION_DISMISS)) {
-        	mNotificationManager.cancel(RegisterGCM.NOTIFICATION_ID);
+        	notificationManager.cancel(RegisterGCM.NOTIFICATION_ID);
         }
     }
     
     private void issueNotification(Intent intent, String link) {
-    	SharedPreferences mPref = getSharedPreferences("velrivio-sdk-data", MODE_PRIVATE);
-        String packageName = mPref.getString("com.velrivio.sdk.package", "");
+    	SharedPreferences preferences = getSharedPreferences("velrivio-sdk-data", MODE_PRIVATE);
+        String packageName = preferences.getString("com.velrivio.sdk.package", "");
         Log.d(RegisterGCM.TAG, "issueNotification - link: " + link +  ", packageName: " + packageName);
 		
         

@@ -450,8 +450,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
                 mOnBannerClickListener.onBannerClick(AdModule.PowerToolTip, lastAdModule.view.getid());
 			}
 			//Animation
-			AdModuleClass temp_module = lastAdModule;
-			final View target_view = (View) temp_module.view;
+			final View target_view = (View) lastAdModule.view;
 			// Disables the tip before reloadContent so the draw cannot pick it again, then adds it
 			// back on top so it can fade out.
 			enableModuleView(AdModule.PowerToolTip, false);
