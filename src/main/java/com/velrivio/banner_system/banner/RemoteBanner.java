@@ -509,7 +509,7 @@ public class RemoteBanner
 		private boolean fetchImage(String url, File localTmpFile)
 		{
 			boolean successful = false;
-			HttpURLConnection uCon = null;
+			HttpURLConnection connection = null;
 			OutputStream outStream = null;
 			InputStream is = null;
 			// Encode spaces in url
@@ -517,10 +517,10 @@ public class RemoteBanner
 			Log.d(TAG, "fetchImage - uri: " + uri);
 			try
 			{
-				URL Url = new URL(uri);
+				URL imageUrl = new URL(uri);
 				outStream = new BufferedOutputStream(new FileOutputStream(localTmpFile));
-				uCon = (HttpURLConnection) Url.openConnection();
-				is = uCon.getInputStream();
+				connection = (HttpURLConnection) imageUrl.openConnection();
+				is = connection.getInputStream();
 				byte[] buf = new byte[1024];
 				while (true)
 				{
@@ -551,9 +551,9 @@ public class RemoteBanner
 					{
 						outStream.close();
 					}
-					if (uCon != null)
+					if (connection != null)
 					{
-						uCon.disconnect();
+						connection.disconnect();
 					}
 				}
 				catch (IOException ioe)

@@ -45,7 +45,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 	private SwitchBannerModule rotateAdsModule = null;
 	
 	// Content Module List
-	private AdModuleClass extrnAdModule = null;
+	private AdModuleClass defaultAdModule = null;
 	private ArrayList<AdModuleClass> activeAdModuleList = new ArrayList<AdModuleClass>();
 	
 	// Module Rotate Rate
@@ -255,7 +255,7 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 		activeAdModuleList.add(the_module);
 		lastRateTotal   += the_module.rate_total;
 		lastAdModule = the_module;
-		extrnAdModule = the_module;
+		defaultAdModule = the_module;
 	}
 	
 	// Enable or disable a module at runtime
@@ -266,10 +266,10 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 			AdModuleClass the_module = list_it.next();
 			if(the_module.type == type){
 				the_module.enable = set;
-				// extrnAdModule can be null when no module was created in setupView; this
+				// defaultAdModule can be null when no module was created in setupView; this
 				// dereference then throws.
-				if(the_module.type == extrnAdModule.type )
-				  extrnAdModule.enable = set;
+				if(the_module.type == defaultAdModule.type )
+				  defaultAdModule.enable = set;
 				
 				// Rate Module
 				recomputeModuleRate();
@@ -378,8 +378,8 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
         } 
         // Reached only when no enabled range covers the draw. The fallback is the module built in
         // setupView if it is enabled, otherwise whatever sits first in the list.
-        if(extrnAdModule!=null && extrnAdModule.enable)
-             return extrnAdModule;
+        if(defaultAdModule!=null && defaultAdModule.enable)
+             return defaultAdModule;
         else return activeAdModuleList.get(0);
     }
 
