@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.IQzone.postitial.Postitial;
 import com.facebook.Settings;
 import com.velrivio.banner_system.BannerConfiguration;
+import com.velrivio.banner_system.ingamebanner.AdModule;
 import com.velrivio.banner_system.ingamebanner.InGameBannerView;
 import com.velrivio.dev.AppInfo;
 
@@ -47,7 +48,7 @@ public class AboutPage extends Activity {
 		AppInfo.getInstance(AboutPage.this);
 		BannerConfiguration.LANSAVIA_API_KEY = "YOUR_LANSAVIA_API_KEY";
 
-		InGameBannerView inGameBannerView = new InGameBannerView(context, 2);
+		InGameBannerView inGameBannerView = new InGameBannerView(context, AdModule.LansaVia);
 
 		RelativeLayout.LayoutParams paramsForMIBannerImage = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, 

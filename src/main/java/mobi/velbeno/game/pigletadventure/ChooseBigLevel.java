@@ -27,6 +27,7 @@ import com.IQzone.postitial.Postitial;
 import com.facebook.Settings;
 import com.velrivio.banner_system.BannerConfiguration;
 import com.velrivio.banner_system.MoreBannerPage;
+import com.velrivio.banner_system.ingamebanner.AdModule;
 import com.velrivio.banner_system.ingamebanner.InGameBannerView;
 import com.velrivio.dev.AppInfo;
 
@@ -65,7 +66,7 @@ public class ChooseBigLevel extends Activity {
 		
 		AppInfo.getInstance(ChooseBigLevel.this);
 		BannerConfiguration.LANSAVIA_API_KEY = "YOUR_LANSAVIA_API_KEY";
-		InGameBannerView inGameBannerView = new InGameBannerView(context, 2);
+		InGameBannerView inGameBannerView = new InGameBannerView(context, AdModule.LansaVia);
 		RelativeLayout.LayoutParams paramsForMIBannerImage = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
