@@ -11,12 +11,12 @@ public final class DrawableSource {
 	
 	public final DrawableProvider infoDemo = new InfoDemoDrawableProvider(this);
 	public final DrawableProvider closeDrawable = new CloseDrawableProvider(this);
-	public final DrawableProvider<Drawable> replayDemo = new DrawableProviderD(this);
-	public final DrawableProvider<Drawable> playIcon = new DrawableProviderE(this);
-	public final DrawableProvider<Drawable> pauseIcon = new DrawableProviderF(this);
+	public final DrawableProvider<Drawable> replayDemo = new ReplayDemoDrawableProvider(this);
+	public final DrawableProvider<Drawable> playIcon = new PlayingDemoDrawableProvider(this);
+	public final DrawableProvider<Drawable> pauseIcon = new PausedDemoDrawableProvider(this);
 	public final DrawableProvider forwardDemo = new ForwardDemoDrawableProvider(this);
-	public final DrawableProvider<Drawable> muteIcon = new DrawableProviderH(this);
-	public final DrawableProvider<Drawable> unmuteIcon = new DrawableProviderI(this);
+	public final DrawableProvider<Drawable> muteIcon = new SoundOnDemoDrawableProvider(this);
+	public final DrawableProvider<Drawable> unmuteIcon = new SoundOffDemoDrawableProvider(this);
 	
 	final Context context;
 	

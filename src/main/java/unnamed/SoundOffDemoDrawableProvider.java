@@ -8,19 +8,19 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The play/pause button's image while the video is paused or over: paused_demo.png of the SDK's
- * images, read as InfoDemoDrawableProvider reads its own.
+ * The sound button's image while the sound is off: sound_off_demo.png of the SDK's images, read as
+ * InfoDemoDrawableProvider reads its own.
  */
-final class DrawableProviderF extends DrawableProviderBase<Drawable> {
+final class SoundOffDemoDrawableProvider extends DrawableProviderBase<Drawable> {
 	private DrawableSource holder;
 
-	DrawableProviderF(DrawableSource holder) {
+	SoundOffDemoDrawableProvider(DrawableSource holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final Drawable load() {
-		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "paused_demo.png");
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "sound_off_demo.png");
 		return new BitmapDrawable(holder.context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 }

@@ -8,19 +8,19 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The sound button's image while the sound is on: sound_on_demo.png of the SDK's images, read as
- * InfoDemoDrawableProvider reads its own.
+ * The play/pause button's image while the video plays: playing_demo.png of the SDK's images, read
+ * as InfoDemoDrawableProvider reads its own.
  */
-final class DrawableProviderH extends DrawableProviderBase<Drawable> {
+final class PlayingDemoDrawableProvider extends DrawableProviderBase<Drawable> {
 	private DrawableSource holder;
 
-	DrawableProviderH(DrawableSource holder) {
+	PlayingDemoDrawableProvider(DrawableSource holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final Drawable load() {
-		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "sound_on_demo.png");
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "playing_demo.png");
 		return new BitmapDrawable(holder.context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 }

@@ -8,19 +8,19 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The video player's replay button: replay_demo.png of the SDK's images, read as
+ * The sound button's image while the sound is on: sound_on_demo.png of the SDK's images, read as
  * InfoDemoDrawableProvider reads its own.
  */
-final class DrawableProviderD extends DrawableProviderBase<Drawable> {
+final class SoundOnDemoDrawableProvider extends DrawableProviderBase<Drawable> {
 	private DrawableSource holder;
 
-	DrawableProviderD(DrawableSource holder) {
+	SoundOnDemoDrawableProvider(DrawableSource holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final Drawable load() {
-		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "replay_demo.png");
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "sound_on_demo.png");
 		return new BitmapDrawable(holder.context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 }

@@ -8,19 +8,19 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The play/pause button's image while the video plays: playing_demo.png of the SDK's images, read
- * as InfoDemoDrawableProvider reads its own.
+ * The play/pause button's image while the video is paused or over: paused_demo.png of the SDK's
+ * images, read as InfoDemoDrawableProvider reads its own.
  */
-final class DrawableProviderE extends DrawableProviderBase<Drawable> {
+final class PausedDemoDrawableProvider extends DrawableProviderBase<Drawable> {
 	private DrawableSource holder;
 
-	DrawableProviderE(DrawableSource holder) {
+	PausedDemoDrawableProvider(DrawableSource holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final Drawable load() {
-		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "playing_demo.png");
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "paused_demo.png");
 		return new BitmapDrawable(holder.context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 }

@@ -8,19 +8,19 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * The sound button's image while the sound is off: sound_off_demo.png of the SDK's images, read as
+ * The video player's replay button: replay_demo.png of the SDK's images, read as
  * InfoDemoDrawableProvider reads its own.
  */
-final class DrawableProviderI extends DrawableProviderBase<Drawable> {
+final class ReplayDemoDrawableProvider extends DrawableProviderBase<Drawable> {
 	private DrawableSource holder;
 
-	DrawableProviderI(DrawableSource holder) {
+	ReplayDemoDrawableProvider(DrawableSource holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final Drawable load() {
-		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "sound_off_demo.png");
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/images", "replay_demo.png");
 		return new BitmapDrawable(holder.context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
 	}
 }
