@@ -4,7 +4,6 @@ import com.smaato.soma.CrashReportTemplate;
 import com.smaato.soma.PostitialOrmmaBridge;
 
 public final class SendCloseMessageTask extends CrashReportTemplate {
-
     private PostitialOrmmaBridge bridge;
 
     public SendCloseMessageTask(final PostitialOrmmaBridge bridge) {
@@ -13,8 +12,9 @@ public final class SendCloseMessageTask extends CrashReportTemplate {
 
     @Override
     public final Object process() {
-        PostitialOrmmaBridge.handlerOf(bridge)
-                .sendMessage(PostitialOrmmaBridge.handlerOf(bridge).obtainMessage(101));
+
+        PostitialOrmmaBridge.handlerOf(bridge).sendMessage(PostitialOrmmaBridge.handlerOf(bridge)
+                .obtainMessage(102));
         return null;
     }
 

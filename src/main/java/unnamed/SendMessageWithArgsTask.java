@@ -8,18 +8,18 @@ import com.smaato.soma.PostitialOrmmaBridge;
 public final class SendMessageWithArgsTask extends CrashReportTemplate {
     private PostitialOrmmaBridge bridge;
 
-    private int arg1;
-    private int arg2;
+    private int x;
+    private int y;
 
-    public SendMessageWithArgsTask(final PostitialOrmmaBridge bridge, int arg1, int arg2) {
+    public SendMessageWithArgsTask(final PostitialOrmmaBridge bridge, int x, int y) {
         this.bridge = bridge;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public final Object process() {
-        Message msg = PostitialOrmmaBridge.handlerOf(bridge).obtainMessage(101, arg1, arg2);
+        Message msg = PostitialOrmmaBridge.handlerOf(bridge).obtainMessage(101, x, y);
         PostitialOrmmaBridge.handlerOf(bridge).sendMessage(msg);
         return null;
     }

@@ -23,8 +23,7 @@ import unnamed.RedirectPageTask;
 import unnamed.RedirectToUrlTask;
 import unnamed.SavePictureTask;
 import unnamed.SendCloseMessageTask;
-import unnamed.SendMessage101Task;
-import unnamed.SendMessage102Task;
+import unnamed.SendExpandMessageTask;
 import unnamed.SendMessageWithArgsTask;
 
 public class PostitialOrmmaBridge {
@@ -73,7 +72,7 @@ public class PostitialOrmmaBridge {
 
 @JavascriptInterface
 	public void close() {
-		new SendMessage102Task(this).execute();
+		new SendCloseMessageTask(this).execute();
 		adController.call(null);
 	}
 
@@ -107,13 +106,13 @@ public class PostitialOrmmaBridge {
 
 @JavascriptInterface
 	public void legacyExpand() {
-		new SendCloseMessageTask(this).execute();
+		new SendExpandMessageTask(this).execute();
 	}
 
 @JavascriptInterface
 	public void legacyExpand(int width, int height, int x, int y, String url,
 			String lockOrientation) {
-		new SendMessage101Task(this).execute();
+		new SendExpandMessageTask(this).execute();
 	}
 
 @JavascriptInterface

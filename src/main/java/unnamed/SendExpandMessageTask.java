@@ -3,10 +3,10 @@ package unnamed;
 import com.smaato.soma.CrashReportTemplate;
 import com.smaato.soma.PostitialOrmmaBridge;
 
-public final class SendMessage101Task extends CrashReportTemplate {
+public final class SendExpandMessageTask extends CrashReportTemplate {
     private PostitialOrmmaBridge bridge;
 
-    public SendMessage101Task(final PostitialOrmmaBridge bridge) {
+    public SendExpandMessageTask(final PostitialOrmmaBridge bridge) {
         this.bridge = bridge;
     }
 
