@@ -72,7 +72,7 @@ public class PlayerLayout {
         soundButton.setScaleType(ImageView.ScaleType.FIT_XY);
         // The image is applied later on the handler's thread; if loading throws, the button stays
         // blank.
-        executor.execute(new FirstIconLoader(this, iconSource, handler, soundButton));
+        executor.execute(new SoundButtonIconLoader(this, iconSource, handler, soundButton));
         div.addView(soundButton, soundParams);
         SeekBar seekBar = new SeekBar(this.context);
         seekBar.setId(ViewIds.volumeBar);
@@ -104,7 +104,7 @@ public class PlayerLayout {
         linkButton.setPadding(CacheFactory.toPixels(this.context.getResources(), 15),
                 CacheFactory.toPixels(this.context.getResources(), 15), 0, 0);
         linkButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        executor.execute(new SecondIconLoader(this, iconSource, handler, linkButton));
+        executor.execute(new LinkButtonIconLoader(this, iconSource, handler, linkButton));
         controlsColumn.addView(linkButton, linkParams);
         RelativeLayout controlRow = new RelativeLayout(this.context);
         controlRow.setId(ViewIds.controls);
@@ -138,7 +138,7 @@ public class PlayerLayout {
         replayButton.setBackgroundColor(0);
         replayButton.setFocusable(false);
         replayButton.setFocusableInTouchMode(false);
-        executor.execute(new ThirdIconLoader(this, iconSource, handler, replayButton));
+        executor.execute(new ReplayButtonIconLoader(this, iconSource, handler, replayButton));
         replayButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         buttonRow.addView(replayButton, replayParams);
         ImageButton playButton = new ImageButton(this.context);
@@ -150,7 +150,7 @@ public class PlayerLayout {
         playButton.setBackgroundColor(0);
         playButton.setFocusable(false);
         playButton.setFocusableInTouchMode(false);
-        executor.execute(new FourthIconLoader(this, iconSource, handler, playButton));
+        executor.execute(new PlayButtonIconLoader(this, iconSource, handler, playButton));
         playButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
         buttonRow.addView(playButton, playParams);
         ImageButton forwardButton = new ImageButton(this.context);
@@ -162,7 +162,7 @@ public class PlayerLayout {
         forwardButton.setBackgroundColor(0);
         forwardButton.setFocusable(false);
         forwardButton.setFocusableInTouchMode(false);
-        executor.execute(new FifthIconLoader(this, iconSource, handler, forwardButton));
+        executor.execute(new ForwardButtonIconLoader(this, iconSource, handler, forwardButton));
         // the loads run on, and the executor's thread ends after them
         executor.shutdown();
         forwardButton.setScaleType(ImageView.ScaleType.CENTER_CROP);

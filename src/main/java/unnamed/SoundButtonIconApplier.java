@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Runs on the handler's thread, the only place this button's image is set.
+ * Runs on the handler's thread, the only place the button's image is set.
  */
-final class FifthIconApplier implements Runnable {
-    private FifthIconLoader $loader;
+final class SoundButtonIconApplier implements Runnable {
+    private SoundButtonIconLoader $loader;
     private Drawable drawable;
 
-    FifthIconApplier(FifthIconLoader loader, Drawable drawable) {
+    SoundButtonIconApplier(SoundButtonIconLoader loader, Drawable drawable) {
         this.$loader = loader;
         this.drawable = drawable;
     }

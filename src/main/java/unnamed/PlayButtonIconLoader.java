@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.widget.ImageButton;
 
 /**
- * Loads the forward-button icon off the UI thread, then posts it back through the handler; the
- * layout argument is not stored.
+ * Loads the play-pause icon off the UI thread, then posts it back through the handler; the layout
+ * argument is not stored.
  */
-final class FifthIconLoader implements Runnable {
+final class PlayButtonIconLoader implements Runnable {
     final ImageButton $imageButton;
     private DrawableSource source;
     private Handler handler;
 
-    FifthIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
+    PlayButtonIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
         this.source = source;
         this.handler = handler;
         this.$imageButton = button;
@@ -23,8 +23,8 @@ final class FifthIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.forwardDemo.load();
-            handler.post(new FifthIconApplier(this, icon));
+            Drawable icon = (Drawable) source.playIcon.load();
+            handler.post(new PlayButtonIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = PlayerLayout.logger;
         }

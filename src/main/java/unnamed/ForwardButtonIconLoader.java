@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.widget.ImageButton;
 
 /**
- * Loads the link-button icon off the UI thread, then posts it back through the handler; the layout
- * argument is not stored.
+ * Loads the forward-button icon off the UI thread, then posts it back through the handler; the
+ * layout argument is not stored.
  */
-final class SecondIconLoader implements Runnable {
+final class ForwardButtonIconLoader implements Runnable {
     final ImageButton $imageButton;
     private DrawableSource source;
     private Handler handler;
 
-    SecondIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
+    ForwardButtonIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
         this.source = source;
         this.handler = handler;
         this.$imageButton = button;
@@ -23,8 +23,8 @@ final class SecondIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.infoDemo.load();
-            handler.post(new SecondIconApplier(this, icon));
+            Drawable icon = (Drawable) source.forwardDemo.load();
+            handler.post(new ForwardButtonIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = PlayerLayout.logger;
         }

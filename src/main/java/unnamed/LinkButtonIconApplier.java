@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Runs on the handler's thread, the only place the button's image is set.
+ * Runs on the handler's thread, so the view is touched only from there.
  */
-final class FirstIconApplier implements Runnable {
-    private FirstIconLoader $loader;
+final class LinkButtonIconApplier implements Runnable {
+    private LinkButtonIconLoader $loader;
     private Drawable drawable;
 
-    FirstIconApplier(FirstIconLoader loader, Drawable drawable) {
+    LinkButtonIconApplier(LinkButtonIconLoader loader, Drawable drawable) {
         this.$loader = loader;
         this.drawable = drawable;
     }

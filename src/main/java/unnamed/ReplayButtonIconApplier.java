@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 /**
  * Runs on the handler's thread, the only place this button's image is set.
  */
-final class ThirdIconApplier implements Runnable {
-    private ThirdIconLoader $loader;
+final class ReplayButtonIconApplier implements Runnable {
+    private ReplayButtonIconLoader $loader;
     private Drawable drawable;
 
-    ThirdIconApplier(ThirdIconLoader loader, Drawable drawable) {
+    ReplayButtonIconApplier(ReplayButtonIconLoader loader, Drawable drawable) {
         this.$loader = loader;
         this.drawable = drawable;
     }

@@ -3,13 +3,13 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Runs on the handler's thread, so the view is touched only from there.
+ * Runs on the handler's thread, the only place this button's image is set.
  */
-final class FourthIconApplier implements Runnable {
-    private FourthIconLoader $loader;
+final class ForwardButtonIconApplier implements Runnable {
+    private ForwardButtonIconLoader $loader;
     private Drawable drawable;
 
-    FourthIconApplier(FourthIconLoader loader, Drawable drawable) {
+    ForwardButtonIconApplier(ForwardButtonIconLoader loader, Drawable drawable) {
         this.$loader = loader;
         this.drawable = drawable;
     }

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.widget.ImageButton;
 
 /**
- * Loads the play-pause icon off the UI thread, then posts it back through the handler; the layout
+ * Loads the link-button icon off the UI thread, then posts it back through the handler; the layout
  * argument is not stored.
  */
-final class FourthIconLoader implements Runnable {
+final class LinkButtonIconLoader implements Runnable {
     final ImageButton $imageButton;
     private DrawableSource source;
     private Handler handler;
 
-    FourthIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
+    LinkButtonIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
         this.source = source;
         this.handler = handler;
         this.$imageButton = button;
@@ -23,8 +23,8 @@ final class FourthIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.playIcon.load();
-            handler.post(new FourthIconApplier(this, icon));
+            Drawable icon = (Drawable) source.infoDemo.load();
+            handler.post(new LinkButtonIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = PlayerLayout.logger;
         }

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.widget.ImageButton;
 
 /**
- * Loads the volume-button icon off the UI thread, then posts it back through the handler; the
+ * Loads the replay-button icon off the UI thread, then posts it back through the handler; the
  * layout argument is not stored.
  */
-final class FirstIconLoader implements Runnable {
+final class ReplayButtonIconLoader implements Runnable {
     final ImageButton $imageButton;
     private DrawableSource source;
     private Handler handler;
 
-    FirstIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
+    ReplayButtonIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
         this.source = source;
         this.handler = handler;
         this.$imageButton = button;
@@ -23,8 +23,8 @@ final class FirstIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.unmuteIcon.load();
-            handler.post(new FirstIconApplier(this, icon));
+            Drawable icon = (Drawable) source.replayDemo.load();
+            handler.post(new ReplayButtonIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = PlayerLayout.logger;
         }

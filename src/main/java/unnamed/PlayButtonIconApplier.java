@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 /**
  * Runs on the handler's thread, so the view is touched only from there.
  */
-final class SecondIconApplier implements Runnable {
-    private SecondIconLoader $loader;
+final class PlayButtonIconApplier implements Runnable {
+    private PlayButtonIconLoader $loader;
     private Drawable drawable;
 
-    SecondIconApplier(SecondIconLoader loader, Drawable drawable) {
+    PlayButtonIconApplier(PlayButtonIconLoader loader, Drawable drawable) {
         this.$loader = loader;
         this.drawable = drawable;
     }
