@@ -54,11 +54,11 @@ final class AdContainer implements AdService, InterstitialAd {
                 layout.setOrientation(LinearLayout.VERTICAL);
                 final ImageButton placeholder = new ImageButton(host);
                 placeholder.setVisibility(View.GONE);
-                placeholder.setOnClickListener(new FinishClickListener2(factory));
+                placeholder.setOnClickListener(new PlaceholderFinishClickListener(factory));
                 host.executor.execute(new CloseButtonLoader(host, placeholder, handler));
                 final WebView webView = new WebView(host);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.setOnTouchListener(new FocusTouchListener2(AdContainer.this));
+                webView.setOnTouchListener(new AdContainerFocusTouchListener(AdContainer.this));
                 webView.setWebViewClient(new AdWebViewClient(AdContainer.this, handler, webView, layout, placeholder));
                 layout.addView(placeholder);
                 layout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

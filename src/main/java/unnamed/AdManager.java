@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class AdManager extends AdLoader2 {
+public class AdManager extends HostServiceClient {
 	volatile AdModule currentAd;
 	private final Executor executor;
 	
@@ -28,8 +28,8 @@ public class AdManager extends AdLoader2 {
 	}
 
 	@Override
-	protected final void onConnected(AdResult2 result) {
-		InterstitialAd ad = (InterstitialAd) result;
+	protected final void onConnected(HostService service) {
+		InterstitialAd ad = (InterstitialAd) service;
 		executor.execute(new ShowAdTask(this, ad));
 	}
 

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
  * Banner counterpart of RichMediaHandler: one serial executor runs loading, pending delivery and
  * clearing in order.
  */
-public class BannerLoader extends AdLoader2 {
+public class BannerLoader extends HostServiceClient {
     static {
         new Logger();
     }
@@ -58,8 +58,8 @@ public class BannerLoader extends AdLoader2 {
     }
 
     @Override
-    protected final void onConnected(AdResult2 result) {
-        executor.execute(new PendingBannerRunnable(this, (AdService) result));
+    protected final void onConnected(HostService service) {
+        executor.execute(new PendingBannerRunnable(this, (AdService) service));
     }
 
 }

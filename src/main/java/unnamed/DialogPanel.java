@@ -56,7 +56,7 @@ public final class DialogPanel implements ResultsPanel {
         // the whole screen starting at 0,0.
         overlay = new OverlayWindow(context, rl, OverlayTouchMode.TOUCHABLE_NOT_TRANSPARENT, true);
         okButton.setOnClickListener(new OkClickListener(this, listener));
-        cancelButton.setOnClickListener(new CancelClickListener2(this, listener));
+        cancelButton.setOnClickListener(new PanelCancelClickListener(this, listener));
         // Outside selection mode, checking a box sends that row's item id and closes the panel. In
         // selection mode it only reports.
         adapter.setSelectionCallback(new ItemIdCallback(this, listener));

@@ -31,14 +31,14 @@ public class HostActivity extends Activity {
         findViewById(ViewIds.CLOSE_BUTTON).setOnClickListener(new FinishClickListener(this));
         service = (AdService) ((ActionFactory) controller.provider.getPrimaryProviders().iterator().next()).apply(this);
         for (final Object loader : postitial.getLoaders()) {
-            ((AdLoader2) loader).connect(service);
+            ((HostServiceClient) loader).connect(service);
         }
     }
 
     @Override
     protected void onDestroy() {
         for (final Object loader : postitial.getLoaders()) {
-            ((AdLoader2) loader).disconnect(service);
+            ((HostServiceClient) loader).disconnect(service);
         }
         controller.closed(this);
         super.onDestroy();

@@ -46,11 +46,11 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				
 				final WebViewHelper webViewHelper = new WebViewHelper(adProvider.getContext());
 				// The bridge gets the container and helper so the page can act on the layout.
-				final BridgeContext bridgeContext = new BridgeContext(container, webViewHelper);				
+				final BridgeMessageHandler bridgeHandler = new BridgeMessageHandler(container, webViewHelper);				
 				
 				webview.setWebChromeClient(new WebChromeClientFactory(adProvider.getContext(), webview, true).create());
 				// Bridge name must match the one the ad page calls.
-				webview.addJavascriptInterface(new PostitialOrmmaBridge(bridgeContext, adProvider.getContext(), new RichMediaCloseCallback(this), webview), "smaato_bridge");
+				webview.addJavascriptInterface(new PostitialOrmmaBridge(bridgeHandler, adProvider.getContext(), new RichMediaCloseCallback(this), webview), "smaato_bridge");
 				webViewHelper.webView = webview;
 				StringBuffer htmlPage = new RichMediaHtmlBuilder().buildHtml(banner);
 				// Three shared flags make beacons load at most once between page finish and result
@@ -68,7 +68,7 @@ final class RichMediaBannerListener implements AdListenerInterface {
 					// flags keep their previous state
 				}
 				
-				webview.setWebViewClient(new PageFinishedClient2(this, webview, webViewHelper, visibleFlag, startFlag, enablingFlag));
+				webview.setWebViewClient(new RichMediaPageFinishedClient(this, webview, webViewHelper, visibleFlag, startFlag, enablingFlag));
 				webview.loadDataWithBaseURL(null, htmlPage.toString(), "text/html", "utf-8", null);
 				// Success is reported before views are attached.
 				callback.call(new AdResult(true, true, new BeaconLoader(this, visibleFlag, enablingFlag, startFlag)));

@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
  * A single-thread executor runs loading, pending delivery and clearing one at a time, in
  * submission order.
  */
-public class RichMediaHandler extends AdLoader2 {
+public class RichMediaHandler extends HostServiceClient {
     static final Logger logger = new Logger();
     private final SerialExecutor executor;
     private volatile long lastLoadTime;
@@ -55,7 +55,7 @@ public class RichMediaHandler extends AdLoader2 {
     }
 
     @Override
-    protected final void onConnected(AdResult2 result) {
-        executor.execute(new PendingVideoRunnable(this, (AdService) result));
+    protected final void onConnected(HostService service) {
+        executor.execute(new PendingVideoRunnable(this, (AdService) service));
     }
 }

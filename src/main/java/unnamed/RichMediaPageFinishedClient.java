@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.smaato.soma.exception.UnableToNotifyBannerLoaded;
 
-final class PageFinishedClient2 extends WebViewClient {
+final class RichMediaPageFinishedClient extends WebViewClient {
 
   private RichMediaBannerListener banner;
   private BooleanFlag enabledFlag;
@@ -15,7 +15,7 @@ final class PageFinishedClient2 extends WebViewClient {
 
   private ContextAwareWebView webView;
 
-  PageFinishedClient2(RichMediaBannerListener banner,
+  RichMediaPageFinishedClient(RichMediaBannerListener banner,
       ContextAwareWebView webView, WebViewHelper bridge, BooleanFlag beaconsSentFlag,
       BooleanFlag readyFlag, BooleanFlag enabledFlag) {
     this.banner = banner;

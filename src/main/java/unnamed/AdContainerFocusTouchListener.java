@@ -7,8 +7,8 @@ import android.view.View;
  * Gives the touched view focus on press and release; returning false lets the view handle the
  * touch as usual.
  */
-final class FocusTouchListener2 implements View.OnTouchListener {
-    FocusTouchListener2(AdContainer adContainer) {
+final class AdContainerFocusTouchListener implements View.OnTouchListener {
+    AdContainerFocusTouchListener(AdContainer adContainer) {
     }
 
     @Override

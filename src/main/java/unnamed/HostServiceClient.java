@@ -8,18 +8,18 @@ import java.util.concurrent.Executor;
  * onDisconnected run on its executor. getService() keeps the last service after a disconnect, so
  * that it can still be cleared.
  */
-public abstract class AdLoader2 {
+public abstract class HostServiceClient {
     final Connection connection = new Connection();
     private final Class serviceType;
     private final Executor executor;
-    private volatile AdResult2 service;
+    private volatile HostService service;
 
-    protected AdLoader2(final Class serviceType, final Executor executor) {
+    protected HostServiceClient(final Class serviceType, final Executor executor) {
         this.serviceType = serviceType;
         this.executor = executor;
     }
 
-    protected abstract void onConnected(AdResult2 service);
+    protected abstract void onConnected(HostService service);
 
     protected abstract void onDisconnected();
 
@@ -28,7 +28,7 @@ public abstract class AdLoader2 {
     }
 
     /** Connects to the service when it is of this loader's type. */
-    public final void connect(final AdResult2 service) {
+    public final void connect(final HostService service) {
         if (serviceType.isInstance(service)) {
             this.service = service;
             connection.connected = true;
@@ -42,7 +42,7 @@ public abstract class AdLoader2 {
     }
 
     /** Leaves the service, when it is the one this loader is connected to. */
-    public final void disconnect(final AdResult2 service) {
+    public final void disconnect(final HostService service) {
         if (connection.connected && this.service == service) {
             connection.connected = false;
             executor.execute(new Runnable() {

@@ -6,11 +6,11 @@ import android.view.View;
  * Sends the default response instead of the selection, then dismisses the overlay. The selected
  * positions are not sent.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class PanelCancelClickListener implements View.OnClickListener {
     private DialogPanel owner;
     private EngineMessenger listener;
     
-    CancelClickListener2(final DialogPanel owner, final EngineMessenger listener) {
+    PanelCancelClickListener(final DialogPanel owner, final EngineMessenger listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -9,28 +9,28 @@ import com.smaato.soma.exception.NotifyingSizeChangedFailed;
 /**
  * Handles resize and expand messages for the ad container on this handler's thread.
  */
-public final class BridgeContext extends Handler {
+public final class BridgeMessageHandler extends Handler {
     private final ViewGroup container;
     private final WebViewHelper sizer;
     private boolean expanded;
 
-    public BridgeContext(ViewGroup container, WebViewHelper sizer) {
+    public BridgeMessageHandler(ViewGroup container, WebViewHelper sizer) {
         this.container = container;
         this.sizer = sizer;
     }
 
     @Override
-    public final void handleMessage(Message stateAndEventpayload) {
-        super.handleMessage(stateAndEventpayload);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         // For what 103, arg1 and arg2 go straight into the container's layout params as width and
         // height.
-        if (stateAndEventpayload.what == 103) {
+        if (msg.what == 103) {
             // resize the container to arg1 x arg2
-            container.getLayoutParams().width = stateAndEventpayload.arg1;
-            container.getLayoutParams().height = stateAndEventpayload.arg2;
+            container.getLayoutParams().width = msg.arg1;
+            container.getLayoutParams().height = msg.arg2;
             container.requestLayout();
-        } else if (stateAndEventpayload.what == 101) {
+        } else if (msg.what == 101) {
             Logger log = AdWebViewFactory.logger;
             String message = "expanded event " + expanded;
             // The expanded event reaches the page only once per handler instance.
