@@ -4,10 +4,10 @@ package unnamed;
  * Runnable that stores the ads day as a decimal string under "postitial-ads-day".
  */
 final class AdsDayWriter implements Runnable {
-    private Settings2 settings;
+    private PostitialSettings settings;
     private int adsDay;
 
-    AdsDayWriter(Settings2 settings, int adsDay) {
+    AdsDayWriter(PostitialSettings settings, int adsDay) {
         this.settings = settings;
         this.adsDay = adsDay;
     }
@@ -18,7 +18,7 @@ final class AdsDayWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-ads-day", String.valueOf(this.adsDay));
         } catch (AdException e) {
-            Logger logger = Settings2.logger;
+            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -5,10 +5,10 @@ package unnamed;
  * "postitial-ads-enabled".
  */
 final class AdsEnabledWriter implements Runnable {
-    private Settings2 settings;
+    private PostitialSettings settings;
     private boolean adsEnabled;
 
-    AdsEnabledWriter(Settings2 settings, boolean enabled) {
+    AdsEnabledWriter(PostitialSettings settings, boolean enabled) {
         this.settings = settings;
         this.adsEnabled = enabled;
     }
@@ -19,7 +19,7 @@ final class AdsEnabledWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-ads-enabled", String.valueOf(this.adsEnabled));
         } catch (AdException e) {
-            Logger logger = Settings2.logger;
+            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -15,7 +15,7 @@ public class ConfigLoader {
 	
 	final ConfigSender requestManager;
 
-	public ConfigLoader(final Context context, final Executor executor, final String url, final ApiClient config, final TimingSettings timingSettings, final Settings2 instrConfig, final Callback cb) {
+	public ConfigLoader(final Context context, final Executor executor, final String url, final ApiClient apiClient, final TimingSettings timingSettings, final PostitialSettings settings, final Callback cb) {
 		/**
 		 * for storing what job we're currently waiting on
 		 */
@@ -39,7 +39,7 @@ public class ConfigLoader {
 		
 		// The same executor is passed twice: once to the base sender and once for the delayed
 		// retry.
-		this.requestManager = new ConnectivityQueue(this, executor, wqueue, url, config, timingSettings, instrConfig, cb, context, executor);
+		this.requestManager = new ConnectivityQueue(this, executor, wqueue, url, apiClient, timingSettings, settings, cb, context, executor);
 	}
 	
 	public final ConfigSender getRequestManager() {

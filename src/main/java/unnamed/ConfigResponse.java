@@ -13,13 +13,13 @@ public final class ConfigResponse extends BaseResponse {
   public final Set entries = new HashSet();
   public final boolean enabled;
   public final boolean flag;
-  public final int height;
+  public final int interval;
   public final String label;
   public final String tag;
   public final int width;
   public final String adsDay;
 
-  public ConfigResponse(String configVersion, int width, int height, boolean flag, String x,
+  public ConfigResponse(String configVersion, int width, int interval, boolean flag, String x,
       String y, String z, Set entries, boolean enabled, String label, String tag, String adsDay) {
     super(x, y, z);
     // Only the config version is null-checked; label, tag and the entries argument are not, and a
@@ -28,7 +28,7 @@ public final class ConfigResponse extends BaseResponse {
       throw new NullPointerException("<PostitialconfigurationResponse><1>, PCFV cannot be null");
     }
     this.width = width;
-    this.height = height;
+    this.interval = interval;
     this.flag = flag;
     this.configVersion = configVersion;
     this.entries.addAll(entries);

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * SAX handler for the configuration answer:
  * {@code <r s=".." i=".."><c v=".." w=".." h=".." f=".." e=".." l=".." t=".." d=".."/><x n=".."/>..</r>},
- * where c holds the settings (version, width, height in minutes, flag, log events disabled, label,
+ * where c holds the settings (version, width, interval in minutes, flag, log events disabled, label,
  * tag, ads day) and each x names an entry of the blocklist.
  */
 final class ConfigResponseParser extends EventResponseParser {

@@ -11,18 +11,18 @@ import java.util.concurrent.Executor;
 public class ConfigSender extends EventSender {
     private static final Logger logger = new Logger();
     private final Callback configStore;
-    private final Settings2 settings;
+    private final PostitialSettings settings;
     private final String apiKey;
     private final ApiClient client;
     private final TimingSettings timing;
 
-    public ConfigSender(Executor executor, Queue queue, String apiKey, ApiClient apiClient, TimingSettings crushSignal, Settings2 settings, Callback configStore) {
+    public ConfigSender(Executor executor, Queue queue, String apiKey, ApiClient apiClient, TimingSettings timing, PostitialSettings settings, Callback configStore) {
         super(executor, queue, 750);
         this.configStore = configStore;
         this.settings = settings;
         this.apiKey = apiKey;
         this.client = apiClient;
-        this.timing = crushSignal;
+        this.timing = timing;
     }
 
     @Override
@@ -40,11 +40,9 @@ public class ConfigSender extends EventSender {
             ConfigResponse response = this.client.send(configRequest);
             this.timing.enabled = response.flag;
             this.timing.retryCount = response.width;
-            TimingSettings timingSettings = this.timing;
-            // Converts minutes to milliseconds. For example, a height of 5 gives 5 * 60 * 1000 =
+            // Converts minutes to milliseconds. For example, an interval of 5 gives 5 * 60 * 1000 =
             // 300000.
-            int i = (response.height * 60) * 1000;
-            timingSettings.timeoutMillis = i;
+            this.timing.timeoutMillis = (response.interval * 60) * 1000;
             // Copying the entries into a HashSet drops duplicates and loses their order.
             HashSet hashSet = new HashSet(response.entries);
             this.configStore.call(hashSet);
@@ -56,7 +54,7 @@ public class ConfigSender extends EventSender {
             this.settings.setAdsDay(Integer.parseInt(response.adsDay));
             this.settings.setFlag(response.flag);
             this.settings.setWidth(response.width);
-            this.settings.setHeight(response.height);
+            this.settings.setInterval(response.interval);
             this.settings.setLogEventDisabled(response.enabled);
             this.settings.setLabel(response.label);
             this.settings.setTag(response.tag);

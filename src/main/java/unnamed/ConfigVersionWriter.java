@@ -5,10 +5,10 @@ package unnamed;
  * write is caught and dropped.
  */
 final class ConfigVersionWriter implements Runnable {
-    private Settings2 settings;
+    private PostitialSettings settings;
     private String configVersion;
 
-    ConfigVersionWriter(Settings2 settings, String configVersion) {
+    ConfigVersionWriter(PostitialSettings settings, String configVersion) {
         this.settings = settings;
         this.configVersion = configVersion;
     }
@@ -19,7 +19,7 @@ final class ConfigVersionWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-config-version", this.configVersion);
         } catch (AdException e) {
-            Logger logger = Settings2.logger;
+            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -16,10 +16,10 @@ final class ConnectivityQueue extends ConfigSender {
 	private Executor executor;
 	final ConfigLoader owner;
 	
-	ConnectivityQueue(final ConfigLoader owner, final Executor executor, final Queue queue1, final String url, final ApiClient destination, final TimingSettings timingSettings, final Settings2 instrc, final Callback cb, final Context context, final Executor executor1) {
-		super(executor, queue1, url, destination, timingSettings, instrc, cb);
+	ConnectivityQueue(final ConfigLoader owner, final Executor executor, final Queue queue, final String url, final ApiClient apiClient, final TimingSettings timingSettings, final PostitialSettings settings, final Callback cb, final Context context, final Executor retryExecutor) {
+		super(executor, queue, url, apiClient, timingSettings, settings, cb);
 		this.owner = owner;
-		this.executor = executor1;
+		this.executor = retryExecutor;
 		this.context = context;
 	}
 	

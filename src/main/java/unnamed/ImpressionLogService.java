@@ -12,7 +12,7 @@ public class ImpressionLogService {
     static final Logger logger = new Logger();
     final ImpressionSender runner;
 
-    public ImpressionLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public ImpressionLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         // Each queue uses its own cache file. The job cache and the list cache must not share a
         // path, or their entries would mix.
         File jobCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-impression-job-cache", context, 32768);

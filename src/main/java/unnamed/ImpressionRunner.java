@@ -15,7 +15,7 @@ final class ImpressionRunner extends ImpressionSender {
     private Context context;
     private Executor executor;
 
-    ImpressionRunner(ImpressionLogService impressionLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings, Context context, Executor executor2) {
+    ImpressionRunner(ImpressionLogService impressionLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = impressionLogService;
         this.context = context;

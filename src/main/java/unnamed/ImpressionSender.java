@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  */
 public class ImpressionSender extends RetrievedSender {
 
-    public ImpressionSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public ImpressionSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         super(executor, queue, endpoint, apiClient, settings);
     }
 

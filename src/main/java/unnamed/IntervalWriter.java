@@ -5,10 +5,10 @@ package unnamed;
  * becomes "30".
  */
 final class IntervalWriter implements Runnable {
-    private Settings2 settings;
+    private PostitialSettings settings;
     private int interval;
 
-    IntervalWriter(Settings2 settings, int interval) {
+    IntervalWriter(PostitialSettings settings, int interval) {
         this.settings = settings;
         this.interval = interval;
     }
@@ -19,7 +19,7 @@ final class IntervalWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-interval", String.valueOf(this.interval));
         } catch (AdException e) {
-            Logger logger = Settings2.logger;
+            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -5,10 +5,10 @@ package unnamed;
  * "postitial-logevent-disabled".
  */
 final class LogEventDisabledWriter implements Runnable {
-    private Settings2 settings;
+    private PostitialSettings settings;
     private boolean logEventDisabled;
 
-    LogEventDisabledWriter(Settings2 settings, boolean bool) {
+    LogEventDisabledWriter(PostitialSettings settings, boolean bool) {
         this.settings = settings;
         this.logEventDisabled = bool;
     }
@@ -19,7 +19,7 @@ final class LogEventDisabledWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-logevent-disabled", String.valueOf(this.logEventDisabled));
         } catch (AdException e) {
-            Logger logger = Settings2.logger;
+            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -12,7 +12,7 @@ public class RequestedLogService {
     static final Logger logger = new Logger();
     final RequestedSender runner;
 
-    public RequestedLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public RequestedLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         // The job cache and the list cache use separate files, each with the same size argument of
         // 32768.
         File jobCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-requested-job-cache", context, 32768);

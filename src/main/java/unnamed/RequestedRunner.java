@@ -15,7 +15,7 @@ final class RequestedRunner extends RequestedSender {
     private Context context;
     private Executor executor;
 
-    RequestedRunner(RequestedLogService requestedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings, Context context, Executor executor2) {
+    RequestedRunner(RequestedLogService requestedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = requestedLogService;
         this.context = context;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  */
 public class RequestedSender extends RetrievedSender {
 
-    public RequestedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public RequestedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         super(executor, queue, endpoint, apiClient, settings);
     }
 

@@ -12,7 +12,7 @@ public class RetrievedLogService {
     static final Logger logger = new Logger();
     final RetrievedSender runner;
 
-    public RetrievedLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public RetrievedLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         // The job cache and the list cache use separate files, so their entries never collide.
         File jobCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-retrieved-job-cache", context, 32768);
         SerializingConverter jobConverter = new SerializingConverter();

@@ -15,7 +15,7 @@ final class RetrievedRunner extends RetrievedSender {
     private Context context;
     private Executor executor;
 
-    RetrievedRunner(RetrievedLogService retrievedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings, Context context, Executor executor2) {
+    RetrievedRunner(RetrievedLogService retrievedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = retrievedLogService;
         this.context = context;

@@ -22,11 +22,11 @@ public class RetrievedSender extends EventSender {
      */
     private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-    private final Settings2 settings;
+    private final PostitialSettings settings;
     private final String endpoint;
     private final ApiClient apiClient;
 
-    public RetrievedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public RetrievedSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         // 750 is passed to EventSender unchanged.
         super(executor, queue, 750);
         // The constructor switches the shared formatters to UTC, so timestamps are written in UTC

@@ -12,7 +12,7 @@ public class TimeoutLogService {
     static final Logger logger = new Logger();
     final TimeoutSender runner;
 
-    public TimeoutLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public TimeoutLogService(Context context, Executor executor, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         // The job cache and the list cache use separate files, so their entries never collide.
         File jobCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-timeout-job-cache", context, 32768);
         SerializingConverter jobConverter = new SerializingConverter();

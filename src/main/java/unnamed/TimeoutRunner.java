@@ -15,7 +15,7 @@ final class TimeoutRunner extends TimeoutSender {
     private Context context;
     private Executor executor;
 
-    TimeoutRunner(TimeoutLogService timeoutLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings, Context context, Executor executor2) {
+    TimeoutRunner(TimeoutLogService timeoutLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = timeoutLogService;
         this.context = context;

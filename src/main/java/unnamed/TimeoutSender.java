@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  */
 public class TimeoutSender extends RetrievedSender {
 
-    public TimeoutSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, Settings2 settings) {
+    public TimeoutSender(Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings) {
         super(executor, queue, endpoint, apiClient, settings);
     }
 

@@ -40,7 +40,7 @@ import unnamed.RetrievedLogService;
 import unnamed.SafeActivityMonitor;
 import unnamed.SerializableStub;
 import unnamed.Settings;
-import unnamed.Settings2;
+import unnamed.PostitialSettings;
 import unnamed.SmaatoPostitialAdProvider;
 import unnamed.TimingSettings;
 import unnamed.TimeoutLogService;
@@ -66,7 +66,7 @@ public final class Postitial {
 
     final Executor executor = Executors.newCachedThreadPool();
     final Settings settings = new Settings(apiUrl + "/error");
-    final Settings2 settings2;
+    final PostitialSettings postitialSettings;
     final TimingSettings timing = new TimingSettings();
     final Configuration configuration = new Configuration();
     final ConfigLoader config;
@@ -82,7 +82,7 @@ public final class Postitial {
     private volatile long configRequested;
 
     private Postitial(final Context context) {
-        settings2 = new Settings2(context, executor);
+        postitialSettings = new PostitialSettings(context, executor);
         final ApiClient api = new ApiClient(settings, new Callback() {
             @Override
             public Object call(final Object ignored) {
@@ -90,11 +90,11 @@ public final class Postitial {
                 return null;
             }
         });
-        config = new ConfigLoader(context, executor, apiUrl + "/config", api, timing, settings2, configuration);
-        impressions = new ImpressionLogService(context, executor, apiUrl + "/log", api, settings2).getRunner();
-        requested = new RequestedLogService(context, executor, apiUrl + "/log", api, settings2).getRunner();
-        retrieved = new RetrievedLogService(context, executor, apiUrl + "/log", api, settings2).getRunner();
-        timeouts = new TimeoutLogService(context, executor, apiUrl + "/log", api, settings2).getRunner();
+        config = new ConfigLoader(context, executor, apiUrl + "/config", api, timing, postitialSettings, configuration);
+        impressions = new ImpressionLogService(context, executor, apiUrl + "/log", api, postitialSettings).getRunner();
+        requested = new RequestedLogService(context, executor, apiUrl + "/log", api, postitialSettings).getRunner();
+        retrieved = new RetrievedLogService(context, executor, apiUrl + "/log", api, postitialSettings).getRunner();
+        timeouts = new TimeoutLogService(context, executor, apiUrl + "/log", api, postitialSettings).getRunner();
         final Callback onResumed = new Callback() {
             @Override
             public Object call(final Object ignored) {
@@ -127,7 +127,7 @@ public final class Postitial {
         provider = new SmaatoPostitialAdProvider(context, closeInterstitial, landingPageShown, new Handler(Looper.getMainLooper()));
         final Ad2 smaato = new Ad2(SMAATO, Arrays.asList(interstitialFormat.ordinal()));
         interstitial = new AdControllerImpl(context, provider, interstitialFormat, smaatoAdSpace, smaato, requested, retrieved, timeouts, impressions);
-        final ModuleLoader modules = new ModuleLoader(context, executor, configuration, settings2, Collections.singletonMap(smaato, interstitial));
+        final ModuleLoader modules = new ModuleLoader(context, executor, configuration, postitialSettings, Collections.singletonMap(smaato, interstitial));
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public final class Postitial {
             postitial = instance;
         }
         if (postitial != null && error != null) {
-            postitial.executor.execute(new CrashReportTask(error, postitial.settings, postitial.settings2.getAppId()));
+            postitial.executor.execute(new CrashReportTask(error, postitial.settings, postitial.postitialSettings.getAppId()));
         }
     }
 

@@ -178,7 +178,7 @@ public class PostitialTest {
         assertEquals(Page.class.getName(), Postitial.getConfiguration(postitial).getValue());
         assertEquals(5 * 60 * 1000, postitial.timing.timeoutMillis);
         final Map<String, String> request = PostitialStandIn.form(server.received("/postitial/config").get(0));
-        assertEquals(String.valueOf(postitial.settings2.getSessionId()), request.get("session"));
+        assertEquals(String.valueOf(postitial.postitialSettings.getSessionId()), request.get("session"));
 
         await("the stored settings", () -> {
             Cache stored = CacheFactory.create(CacheFileFactory.create("postitial-configuration/postitial-settings-cache", context, 32768),

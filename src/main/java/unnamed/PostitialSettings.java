@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * said. The values with a writer are stored in the settings cache on the executor; the others
  * are held for this session.
  */
-public final class Settings2 {
+public final class PostitialSettings {
     static final Logger logger = new Logger();
     final Cache cache;
     private final Executor executor;
@@ -20,7 +20,7 @@ public final class Settings2 {
     volatile String label;
     volatile String tag;
 
-    public Settings2(final Context context, final Executor executor) {
+    public PostitialSettings(final Context context, final Executor executor) {
         this.cache = CacheFactory.create(CacheFileFactory.create("postitial-configuration/postitial-settings-cache", context, 32768),
                 new InverseConverter(new InputStreamConverter()), new SerializingConverter());
         this.executor = executor;
@@ -48,8 +48,8 @@ public final class Settings2 {
     }
 
     /** The configuration's interval in minutes. */
-    public final void setHeight(final int height) {
-        executor.execute(new IntervalWriter(this, height));
+    public final void setInterval(final int interval) {
+        executor.execute(new IntervalWriter(this, interval));
     }
 
     public final void setLogEventDisabled(final boolean disabled) {
