@@ -44,24 +44,24 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener
     public final void onCompletion(final MediaPlayer player)
     {
         // Rewinds the player, seek bar and time label together so they agree on zero.
-        owner.$player.seekTo(0);
+        owner.videoView.seekTo(0);
         seekBar.setProgress(0);
         timeLabel.setText("0:00");
         overlay.setVisibility(View.VISIBLE);
-        if(owner.$hidden)
+        if(owner.hidden)
         {
             volumeBar.setVisibility(View.VISIBLE);
         }
 
-        owner.$executor.execute(new CompletionIconLoader(this));
+        owner.executor.execute(new CompletionIconLoader(this));
 
         // On devices whose model is "droidx" the source is reloaded after completion.
         if(Build.MODEL.toLowerCase().equalsIgnoreCase("droidx"))
         {
-            owner.$player.reload(source);
+            owner.videoView.reload(source);
         }
 
         // Queues a task whose run does nothing.
-        owner.$threadPool.execute(new IdleRunnable(this));
+        owner.threadPool.execute(new IdleRunnable(this));
     }
 }

@@ -6,16 +6,16 @@ import android.graphics.drawable.Drawable;
  * Runs on the handler's thread, so the view is touched only from there.
  */
 final class LinkButtonIconApplier implements Runnable {
-    private LinkButtonIconLoader $loader;
+    private LinkButtonIconLoader loader;
     private Drawable drawable;
 
     LinkButtonIconApplier(LinkButtonIconLoader loader, Drawable drawable) {
-        this.$loader = loader;
+        this.loader = loader;
         this.drawable = drawable;
     }
 
     @Override
     public final void run() {
-        this.$loader.$imageButton.setImageDrawable(this.drawable);
+        this.loader.imageButton.setImageDrawable(this.drawable);
     }
 }

@@ -19,7 +19,7 @@ final class MuteIconLoader implements Runnable
     {
         try
         {
-            final Drawable muteIcon = parent.owner.$icons.muteIcon.load();
+            final Drawable muteIcon = parent.owner.icons.muteIcon.load();
 
             // The drawable is handed to the handler because only its thread may change the button.
             parent.handler.post(new MuteIconSetter(this, muteIcon));

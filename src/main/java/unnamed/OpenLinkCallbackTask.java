@@ -5,14 +5,14 @@ package unnamed;
  * this runs.
  */
 final class OpenLinkCallbackTask implements Runnable {
-    private OpenLinkTask $_task;
+    private OpenLinkTask task;
 
     OpenLinkCallbackTask(OpenLinkTask task) {
-        $_task = task;
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        $_task.$listener.$callback.call(null);
+        task.listener.callback.call(null);
     }
 }

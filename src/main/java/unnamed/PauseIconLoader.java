@@ -19,7 +19,7 @@ final class PauseIconLoader implements Runnable
     {
         try
         {
-            final Drawable pauseIcon = parent.owner.$icons.pauseIcon.load();
+            final Drawable pauseIcon = parent.owner.icons.pauseIcon.load();
 
             // The drawable is handed to the handler because only its thread may change the button.
             parent.handler.post(new PauseIconSetter(this, pauseIcon));

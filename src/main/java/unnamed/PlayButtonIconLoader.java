@@ -9,14 +9,14 @@ import android.widget.ImageButton;
  * argument is not stored.
  */
 final class PlayButtonIconLoader implements Runnable {
-    final ImageButton $imageButton;
+    final ImageButton imageButton;
     private DrawableSource source;
     private Handler handler;
 
     PlayButtonIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
         this.source = source;
         this.handler = handler;
-        this.$imageButton = button;
+        this.imageButton = button;
     }
 
     @Override

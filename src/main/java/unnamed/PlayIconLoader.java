@@ -19,7 +19,7 @@ final class PlayIconLoader implements Runnable
     {
         try
         {
-            final Drawable playIcon = parent.owner.$icons.playIcon.load();
+            final Drawable playIcon = parent.owner.icons.playIcon.load();
 
             // The drawable is handed to the handler because only its thread may change the button.
             parent.handler.post(new PlayIconSetter(this, playIcon));

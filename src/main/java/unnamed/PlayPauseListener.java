@@ -24,27 +24,27 @@ final class PlayPauseListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        if(owner.$player.isPlaying())
+        if(owner.videoView.isPlaying())
         {
             // a no-op
-            owner.$threadPool.execute(new PauseNoOp(this));
+            owner.threadPool.execute(new PauseNoOp(this));
 
-            owner.$player.pause();
+            owner.videoView.pause();
 
             // The icon loads after pausing, so a failed load leaves playback paused anyway.
-            owner.$executor.execute(new PauseIconLoader(this));
+            owner.executor.execute(new PauseIconLoader(this));
         }
         else
         {
             // The progress window restarts only when resuming, and only if the task exists.
-            if(owner.$progressTask != null)
+            if(owner.progressTask != null)
             {
-                owner.$threadPool.execute(owner.$progressTask);
+                owner.threadPool.execute(owner.progressTask);
             }
 
-            owner.$executor.execute(new PlayIconLoader(this));
+            owner.executor.execute(new PlayIconLoader(this));
 
-            owner.$player.start();
+            owner.videoView.start();
         }
     }
 }

@@ -12,6 +12,6 @@ final class ProgressRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        player.$threadPool.execute(player.$progressTask);
+        player.threadPool.execute(player.progressTask);
     }
 }

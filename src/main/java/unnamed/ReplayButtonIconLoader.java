@@ -9,14 +9,14 @@ import android.widget.ImageButton;
  * layout argument is not stored.
  */
 final class ReplayButtonIconLoader implements Runnable {
-    final ImageButton $imageButton;
+    final ImageButton imageButton;
     private DrawableSource source;
     private Handler handler;
 
     ReplayButtonIconLoader(PlayerLayout layout, DrawableSource source, Handler handler, ImageButton button) {
         this.source = source;
         this.handler = handler;
-        this.$imageButton = button;
+        this.imageButton = button;
     }
 
     @Override

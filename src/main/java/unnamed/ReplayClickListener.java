@@ -26,15 +26,15 @@ final class ReplayClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        if(owner.$progressTask != null)
+        if(owner.progressTask != null)
         {
-            owner.$threadPool.execute(owner.$progressTask);
+            owner.threadPool.execute(owner.progressTask);
         }
 
-        owner.$executor.execute(new ReplayIconLoader(this));
+        owner.executor.execute(new ReplayIconLoader(this));
 
         // Seeking to zero before start makes playback begin from the first frame.
-        owner.$player.seekTo(0);
-        owner.$player.start();
+        owner.videoView.seekTo(0);
+        owner.videoView.start();
     }
 }

@@ -17,21 +17,21 @@ final class SeekForwardListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        if(owner.$progressTask != null)
+        if(owner.progressTask != null)
         {
-            owner.$threadPool.execute(owner.$progressTask);
+            owner.threadPool.execute(owner.progressTask);
         }
 
         // Read before seeking so the earlier state can be restored afterwards.
-        final boolean playing = owner.$player.isPlaying();
+        final boolean playing = owner.videoView.isPlaying();
 
         // Adds 5000 ms to the current position with no clamp to the duration.
-        owner.$player.seekTo(owner.$player.getCurrentPosition() + 5000);
+        owner.videoView.seekTo(owner.videoView.getCurrentPosition() + 5000);
 
         // resume playback if it was playing before the seek
         if(playing)
         {
-            owner.$player.start();
+            owner.videoView.start();
         }
     }
 }

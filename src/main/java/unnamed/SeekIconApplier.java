@@ -6,16 +6,16 @@ import android.graphics.drawable.Drawable;
  * Applies the loaded icon on the handler's thread.
  */
 final class SeekIconApplier implements Runnable {
-    private SeekIconLoader $_task;
-    private Drawable $_icon;
+    private SeekIconLoader task;
+    private Drawable icon;
 
     SeekIconApplier(SeekIconLoader task, Drawable icon) {
-        $_task = task;
-        $_icon = icon;
+        this.task = task;
+        this.icon = icon;
     }
 
     @Override
     public final void run() {
-        $_task.$listener.$playButton.setImageDrawable($_icon);
+        task.listener.playButton.setImageDrawable(icon);
     }
 }

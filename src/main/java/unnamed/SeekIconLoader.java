@@ -6,17 +6,17 @@ import android.graphics.drawable.Drawable;
  * Loads the play-pause icon after a seek; on failure the icon is not changed.
  */
 final class SeekIconLoader implements Runnable {
-    final ProgressSeekListener $listener;
+    final ProgressSeekListener listener;
 
     SeekIconLoader(ProgressSeekListener listener) {
-        $listener = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         try {
-            Drawable playIcon = (Drawable) $listener.$player.$icons.playIcon.load();
-            $listener.$handler.post(new SeekIconApplier(this, playIcon));
+            Drawable playIcon = (Drawable) listener.player.icons.playIcon.load();
+            listener.handler.post(new SeekIconApplier(this, playIcon));
         } catch (AdException e) {
             Logger log = VideoPlayer.logger;
         }

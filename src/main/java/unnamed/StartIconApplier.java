@@ -16,6 +16,6 @@ final class StartIconApplier implements Runnable {
 
     @Override
     public final void run() {
-        this.loader.$soundButton.setImageDrawable(this.icon);
+        this.loader.soundButton.setImageDrawable(this.icon);
     }
 }

@@ -8,18 +8,18 @@ import android.widget.ImageButton;
  */
 final class StartIconLoader implements Runnable {
     private PlaybackStartTask task;
-    final ImageButton $soundButton;
+    final ImageButton soundButton;
 
     StartIconLoader(PlaybackStartTask task, ImageButton button) {
         this.task = task;
-        this.$soundButton = button;
+        this.soundButton = button;
     }
 
     @Override
     public final void run() {
         try {
-            Drawable icon = (Drawable) task.$player.$icons.muteIcon.load();
-            task.$player.$handler.post(new StartIconApplier(this, icon));
+            Drawable icon = (Drawable) task.player.icons.muteIcon.load();
+            task.player.handler.post(new StartIconApplier(this, icon));
         } catch (AdException e) {
             Logger log = VideoPlayer.logger;
         }

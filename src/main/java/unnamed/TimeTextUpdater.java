@@ -16,6 +16,6 @@ final class TimeTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.$timeView.setText(String.format("%d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
+        this.listener.timeView.setText(String.format("%d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
     }
 }

@@ -27,15 +27,15 @@ final class TouchRevealListener implements View.OnTouchListener
     public final boolean onTouch(final View view, final MotionEvent event)
     {
         overlay.setVisibility(View.VISIBLE);
-        if(owner.$hidden)
+        if(owner.hidden)
         {
             // The volume bar is shown only while the hidden flag is set.
             seekBar.setVisibility(View.VISIBLE);
         }
 
-        if(owner.$progressTask != null)
+        if(owner.progressTask != null)
         {
-            owner.$threadPool.execute(owner.$progressTask);
+            owner.threadPool.execute(owner.progressTask);
         }
 
         // Returning false lets the touch reach other listeners too.

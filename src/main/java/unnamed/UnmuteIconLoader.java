@@ -19,7 +19,7 @@ final class UnmuteIconLoader implements Runnable
     {
         try
         {
-            final Drawable unmuteIcon = parent.owner.$icons.unmuteIcon.load();
+            final Drawable unmuteIcon = parent.owner.icons.unmuteIcon.load();
 
             // The drawable is handed to the handler because only its thread may change the button.
             parent.handler.post(new UnmuteIconSetter(this, unmuteIcon));

@@ -16,37 +16,37 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Builds the player view into the container and wires up its controls; the flag in $hidden makes
+ * Builds the player view into the container and wires up its controls; the flag in hidden makes
  * activate() run only once.
  */
 public class VideoPlayer {
     static final Logger logger = new Logger();
-    final ViewGroup $container;
-    final Handler $handler;
-    final Context $context;
-    final Executor $threadPool;
-    final DrawableSource $icons;
-    final ExecutorService $executor;
-    final ProgressAnimation $player;
+    final ViewGroup container;
+    final Handler handler;
+    final Context context;
+    final Executor threadPool;
+    final DrawableSource icons;
+    final ExecutorService executor;
+    final ProgressAnimation videoView;
     /**
      * Volatile because background tasks and the UI thread both read these fields.
      */
-    volatile boolean $hidden;
-    volatile int $savedVolume;
-    volatile Runnable $progressTask;
-    Callback $callback;
+    volatile boolean hidden;
+    volatile int savedVolume;
+    volatile Runnable progressTask;
+    Callback callback;
 
     private VideoPlayer(Context context, Uri videoUri, Callback linkCallback, ViewGroup container, Handler handler, String unusedLink, ExecutorService executorService) {
-        this.$container = container;
-        this.$handler = handler;
-        this.$context = context;
-        // Progress tasks run on this pool, while icon loads use $executor.
-        this.$threadPool = ExecutorFactory.create(executorService, executorService, 1);
-        this.$icons = new DrawableSource(context);
-        this.$executor = Executors.newSingleThreadExecutor();
+        this.container = container;
+        this.handler = handler;
+        this.context = context;
+        // Progress tasks run on this pool, while icon loads use executor.
+        this.threadPool = ExecutorFactory.create(executorService, executorService, 1);
+        this.icons = new DrawableSource(context);
+        this.executor = Executors.newSingleThreadExecutor();
         View rootView = new PlayerLayout(context).createLayout();
-        this.$player = (ProgressAnimation) rootView.findViewById(ViewIds.videoView);
-        this.$player.setOnErrorListener(new ErrorToastListener(this, context));
+        this.videoView = (ProgressAnimation) rootView.findViewById(ViewIds.videoView);
+        this.videoView.setOnErrorListener(new ErrorToastListener(this, context));
         ImageButton linkButton = (ImageButton) rootView.findViewById(ViewIds.linkButton);
         TextView timeText = (TextView) rootView.findViewById(ViewIds.timeText);
         SeekBar progressBar = (SeekBar) rootView.findViewById(ViewIds.progressBar);
@@ -54,7 +54,7 @@ public class VideoPlayer {
         // Range 0..100: listeners scale progress as a fraction of 100.
         volumeBar.setMax(100);
         volumeBar.setVisibility(8);
-        this.$hidden = false;
+        this.hidden = false;
         // An empty or blank link hides the link button. The link must not be null, or trim()
         // throws.
         if (unusedLink.trim().equals("")) {
@@ -67,11 +67,11 @@ public class VideoPlayer {
         controlPanel.setVisibility(0);
         // Stream 3 is STREAM_MUSIC; its volume is saved before muting.
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-        this.$savedVolume = audioManager.getStreamVolume(3);
-        this.$progressTask = new VolumeProgressTask(this, audioManager, volumeBar, handler, progressBar, timeText, controlPanel);
-        this.$player.setVideoUri(videoUri);
+        this.savedVolume = audioManager.getStreamVolume(3);
+        this.progressTask = new VolumeProgressTask(this, audioManager, volumeBar, handler, progressBar, timeText, controlPanel);
+        this.videoView.setVideoUri(videoUri);
         container.addView(rootView, new LinearLayout.LayoutParams(-2, -2));
-        this.$player.setOnTouchListener(new TouchRevealListener(this, controlPanel, volumeBar));
+        this.videoView.setOnTouchListener(new TouchRevealListener(this, controlPanel, volumeBar));
         // Start muted; the saved volume is restored by activate().
         audioManager.setStreamVolume(3, 0, 0);
         // Looked up through the container, so this only works once rootView has been added above.
@@ -82,7 +82,7 @@ public class VideoPlayer {
         ImageButton forwardButton = (ImageButton) container.findViewById(ViewIds.forwardButton);
         replayButton.setOnClickListener(new ReplayClickListener(this, handler, playPauseButton));
         forwardButton.setOnClickListener(new SeekForwardListener(this));
-        this.$player.setOnCompletionListener(new CompletionListener(this, progressBar, timeText, controlPanel, volumeBar, handler, playPauseButton, videoUri));
+        this.videoView.setOnCompletionListener(new CompletionListener(this, progressBar, timeText, controlPanel, volumeBar, handler, playPauseButton, videoUri));
         playPauseButton.setOnClickListener(new PlayPauseListener(this, handler, playPauseButton));
         volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this, audioManager));
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, handler, timeText, playPauseButton));
@@ -92,7 +92,7 @@ public class VideoPlayer {
         // The link text is non-empty only when refreshCallback is set, so the link button shows
         // only then and OpenLinkTask calls that callback instead of opening a URL.
         this(context, uri, callback, container, handler, refreshCallback != null ? "not used" : "", service);
-        $callback = refreshCallback;
+        this.callback = refreshCallback;
     }
 
     /**
@@ -100,18 +100,18 @@ public class VideoPlayer {
      * through the handler.
      */
     public final void refreshProgress() {
-        if ($progressTask != null) {
-            $handler.post(new ProgressRefreshTask(this));
+        if (progressTask != null) {
+            handler.post(new ProgressRefreshTask(this));
         }
     }
 
     /**
-     * Only the first call takes effect: it sets $hidden and posts the start task.
+     * Only the first call takes effect: it sets hidden and posts the start task.
      */
     public final void activate() {
-        if (!$hidden) {
-            $hidden = true;
-            $handler.post(new PlaybackStartTask(this));
+        if (!hidden) {
+            hidden = true;
+            handler.post(new PlaybackStartTask(this));
         }
     }
 }

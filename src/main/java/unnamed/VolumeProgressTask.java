@@ -56,8 +56,8 @@ final class VolumeProgressTask implements Runnable
 
             while(System.currentTimeMillis() < endTime)
             {
-                final int currentTime = owner.$player.getCurrentPosition();
-                final int max2 = owner.$player.getDuration();
+                final int currentTime = owner.videoView.getCurrentPosition();
+                final int max2 = owner.videoView.getDuration();
                 final int timeSecs = currentTime / 1000;
                 final int timeMins = timeSecs / 60;
                 final int timeSecs2 = timeSecs % 60;

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * Maps the 0..100 bar to the music stream's range; the player's own changes are ignored.
  */
 final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final VideoPlayer $player;
+    final VideoPlayer player;
     private AudioManager audioManager;
 
     VolumeSeekListener(VideoPlayer player, AudioManager audioManager) {
-        this.$player = player;
+        this.player = player;
         this.audioManager = audioManager;
     }
 
@@ -26,12 +26,12 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        this.$player.$threadPool.execute(new VolumeTouchStartTask(this));
+        this.player.threadPool.execute(new VolumeTouchStartTask(this));
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Restarts progress updates once the user lets go of the bar.
-        this.$player.$threadPool.execute(this.$player.$progressTask);
+        this.player.threadPool.execute(this.player.progressTask);
     }
 }

@@ -38,11 +38,11 @@ final class VolumeToggleListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        owner.$hidden = !owner.$hidden;
+        owner.hidden = !owner.hidden;
 
-        if(owner.$hidden)
+        if(owner.hidden)
         {
-            owner.$executor.execute(new MuteIconLoader(this));
+            owner.executor.execute(new MuteIconLoader(this));
 
             final int max = audioManager.getStreamMaxVolume(
                     AudioManager.STREAM_MUSIC);
@@ -50,7 +50,7 @@ final class VolumeToggleListener implements View.OnClickListener
             // restore.
             final int volume = max / 2;
 
-            if(volume > owner.$savedVolume)
+            if(volume > owner.savedVolume)
             {
                 // A saved level below half is raised to 80 percent, e.g. 12 when the maximum is
                 // 15.
@@ -63,22 +63,22 @@ final class VolumeToggleListener implements View.OnClickListener
             else
             {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        owner.$savedVolume, 0);
+                        owner.savedVolume, 0);
             }
         }
         else
         {
-            owner.$executor.execute(new UnmuteIconLoader(this));
+            owner.executor.execute(new UnmuteIconLoader(this));
 
             // The current level is stored before zeroing so the next toggle can restore it.
-            owner.$savedVolume = audioManager.getStreamVolume(
+            owner.savedVolume = audioManager.getStreamVolume(
                     AudioManager.STREAM_MUSIC);
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }
 
         overlay.setVisibility(View.VISIBLE);
-        if(owner.$hidden)
+        if(owner.hidden)
         {
             seekBar.setVisibility(View.VISIBLE);
         }
@@ -89,6 +89,6 @@ final class VolumeToggleListener implements View.OnClickListener
 
         // Runs without the null check the other listeners make, so the progress task must exist by
         // the first click.
-        owner.$threadPool.execute(owner.$progressTask);
+        owner.threadPool.execute(owner.progressTask);
     }
 }
