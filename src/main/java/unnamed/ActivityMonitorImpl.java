@@ -16,7 +16,7 @@ import com.IQzone.postitial.ActivityMonitor;
  * activity should start the AFTER_EXIT_BACK launcher.
  */
 public final class ActivityMonitorImpl implements ActivityMonitor {
-    final DrawableProvider blocklistSupplier;
+    final ValueProvider blocklistSupplier;
     final LauncherRegistry launchers;
     final Context context;
     private final Callback pauseCallback;
@@ -32,7 +32,7 @@ public final class ActivityMonitorImpl implements ActivityMonitor {
                                final LauncherRegistry launchers,
                                final Callback resumeCallback,
                                final Callback pauseCallback,
-                               final DrawableProvider blocklistSupplier) { 
+                               final ValueProvider blocklistSupplier) { 
         this.blocklistSupplier = blocklistSupplier;
         this.launchers = launchers;
         this.context = context;

@@ -9,9 +9,9 @@ import java.util.List;
 public final class CacheLoader {
     private static final String KEY = "list";
     private final Cache cache;
-    private final DrawableProvider factory;
+    private final ValueProvider factory;
 
-    public CacheLoader(final Cache cache, final DrawableProvider factory) {
+    public CacheLoader(final Cache cache, final ValueProvider factory) {
         this.cache = cache;
         this.factory = factory;
     }

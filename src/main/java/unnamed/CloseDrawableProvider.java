@@ -10,7 +10,7 @@ import java.io.File;
  * The close button's image: close_demo.png of the SDK's images, read as InfoDemoDrawableProvider
  * reads its own.
  */
-final class CloseDrawableProvider extends DrawableProviderBase {
+final class CloseDrawableProvider extends ValueProviderBase {
 	private DrawableSource holder;
 
 	CloseDrawableProvider(DrawableSource holder) {

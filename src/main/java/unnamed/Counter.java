@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hands out 0, 1, 2 and so on from load(); synchronized so no two callers get the same value.
  */
-final class Counter implements DrawableProvider {
+final class Counter implements ValueProvider {
 
 	private synchronized Integer nextId() {
 		return this.value++;

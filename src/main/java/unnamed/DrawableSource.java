@@ -9,14 +9,14 @@ import android.graphics.drawable.Drawable;
  */
 public final class DrawableSource {
 	
-	public final DrawableProvider infoDemo = new InfoDemoDrawableProvider(this);
-	public final DrawableProvider closeDrawable = new CloseDrawableProvider(this);
-	public final DrawableProvider<Drawable> replayDemo = new ReplayDemoDrawableProvider(this);
-	public final DrawableProvider<Drawable> playIcon = new PlayingDemoDrawableProvider(this);
-	public final DrawableProvider<Drawable> pauseIcon = new PausedDemoDrawableProvider(this);
-	public final DrawableProvider forwardDemo = new ForwardDemoDrawableProvider(this);
-	public final DrawableProvider<Drawable> muteIcon = new SoundOnDemoDrawableProvider(this);
-	public final DrawableProvider<Drawable> unmuteIcon = new SoundOffDemoDrawableProvider(this);
+	public final ValueProvider infoDemo = new InfoDemoDrawableProvider(this);
+	public final ValueProvider closeDrawable = new CloseDrawableProvider(this);
+	public final ValueProvider<Drawable> replayDemo = new ReplayDemoDrawableProvider(this);
+	public final ValueProvider<Drawable> playIcon = new PlayingDemoDrawableProvider(this);
+	public final ValueProvider<Drawable> pauseIcon = new PausedDemoDrawableProvider(this);
+	public final ValueProvider forwardDemo = new ForwardDemoDrawableProvider(this);
+	public final ValueProvider<Drawable> muteIcon = new SoundOnDemoDrawableProvider(this);
+	public final ValueProvider<Drawable> unmuteIcon = new SoundOffDemoDrawableProvider(this);
 	
 	final Context context;
 	

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-final class ForwardDemoDrawableProvider extends DrawableProviderBase {
+final class ForwardDemoDrawableProvider extends ValueProviderBase {
 	private DrawableSource holder;
 	
 	ForwardDemoDrawableProvider(DrawableSource holder) {

@@ -22,7 +22,7 @@ public class ImpressionLogService {
         File listCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-impression-list-cache", context, 32768);
         SerializingConverter listConverter = new SerializingConverter();
         Cache listCache = CacheFactory.create(listCacheFile, new InverseConverter(new InputStreamConverter()), listConverter);
-        DrawableProviderBase impressionQueueFactory = new ImpressionQueueFactory(this);
+        ValueProviderBase impressionQueueFactory = new ImpressionQueueFactory(this);
         // The pending list is loaded from the list cache. When no list is stored, the factory
         // supplies an empty one.
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, impressionQueueFactory));

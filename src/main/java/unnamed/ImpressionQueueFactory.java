@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Supplies an empty LinkedList when no impression list is cached.
  */
-final class ImpressionQueueFactory extends DrawableProviderBase {
+final class ImpressionQueueFactory extends ValueProviderBase {
     ImpressionQueueFactory(ImpressionLogService owner) {
     }
 

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-final class InfoDemoDrawableProvider extends DrawableProviderBase {
+final class InfoDemoDrawableProvider extends ValueProviderBase {
 	private DrawableSource holder;
 	
 	InfoDemoDrawableProvider(DrawableSource holder) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LongSequence implements DrawableProvider {
+final class LongSequence implements ValueProvider {
 
 	private long start;
 	private long current;

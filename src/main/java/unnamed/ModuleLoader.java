@@ -33,7 +33,7 @@ public final class ModuleLoader {
         final ModuleHolder holder = new ModuleHolder();
         try {
             executor.execute(new ModuleLoaderTask(this, source, Class.forName(MODULE_CLASS).getConstructor(
-                    Context.class, DrawableProvider.class, Executor.class, Object.class, Object.class), holder));
+                    Context.class, ValueProvider.class, Executor.class, Object.class, Object.class), holder));
         } catch (final ClassNotFoundException e) {
             return null;
         } catch (final NoSuchMethodException e) {

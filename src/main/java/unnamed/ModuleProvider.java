@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lazily returns the cached entry for the task's module.
  */
-final class ModuleProvider extends DrawableProviderBase {
+final class ModuleProvider extends ValueProviderBase {
 
 	private ModuleLoaderTask task;
 	

@@ -11,7 +11,7 @@ import java.io.File;
  * The play/pause button's image while the video is paused or over: paused_demo.png of the SDK's
  * images, read as InfoDemoDrawableProvider reads its own.
  */
-final class PausedDemoDrawableProvider extends DrawableProviderBase<Drawable> {
+final class PausedDemoDrawableProvider extends ValueProviderBase<Drawable> {
 	private DrawableSource holder;
 
 	PausedDemoDrawableProvider(DrawableSource holder) {

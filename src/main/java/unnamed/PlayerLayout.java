@@ -43,7 +43,7 @@ public class PlayerLayout {
         videoContainer.setClickable(true);
         videoContainer.setFocusable(false);
         videoContainer.setFocusableInTouchMode(false);
-        ProgressAnimation video = new ProgressAnimation(this.context);
+        AdVideoView video = new AdVideoView(this.context);
         video.setId(ViewIds.videoView);
         video.setBackgroundColor(0);
         RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams(-2, -2);

@@ -11,7 +11,7 @@ import java.io.File;
  * The play/pause button's image while the video plays: playing_demo.png of the SDK's images, read
  * as InfoDemoDrawableProvider reads its own.
  */
-final class PlayingDemoDrawableProvider extends DrawableProviderBase<Drawable> {
+final class PlayingDemoDrawableProvider extends ValueProviderBase<Drawable> {
 	private DrawableSource holder;
 
 	PlayingDemoDrawableProvider(DrawableSource holder) {

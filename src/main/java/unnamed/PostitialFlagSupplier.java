@@ -6,7 +6,7 @@ import com.IQzone.postitial.Postitial;
  * Reads the flag from the current configuration on every call, so a changed configuration is seen
  * without rebuilding this object.
  */
-public final class PostitialFlagSupplier implements DrawableProvider {
+public final class PostitialFlagSupplier implements ValueProvider {
     private Postitial postitial;
     
     public PostitialFlagSupplier(final Postitial postitial) {

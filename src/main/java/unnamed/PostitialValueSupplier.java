@@ -5,7 +5,7 @@ import com.IQzone.postitial.Postitial;
 /**
  * Reads the value from the current configuration on every call rather than caching it.
  */
-public final class PostitialValueSupplier extends DrawableProviderBase {
+public final class PostitialValueSupplier extends ValueProviderBase {
     private Postitial postitial;
     
     public PostitialValueSupplier(final Postitial postitial) {

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Supplies a fresh empty LinkedList as the default queue; the owner argument is ignored.
  */
-final class QueueFactory implements DrawableProvider {
+final class QueueFactory implements ValueProvider {
 
 	QueueFactory(ConfigLoader owner) {
 	}

@@ -11,7 +11,7 @@ import java.io.File;
  * The video player's replay button: replay_demo.png of the SDK's images, read as
  * InfoDemoDrawableProvider reads its own.
  */
-final class ReplayDemoDrawableProvider extends DrawableProviderBase<Drawable> {
+final class ReplayDemoDrawableProvider extends ValueProviderBase<Drawable> {
 	private DrawableSource holder;
 
 	ReplayDemoDrawableProvider(DrawableSource holder) {

@@ -22,7 +22,7 @@ public class RequestedLogService {
         File listCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-requested-list-cache", context, 32768);
         SerializingConverter listConverter = new SerializingConverter();
         Cache listCache = CacheFactory.create(listCacheFile, new InverseConverter(new InputStreamConverter()), listConverter);
-        DrawableProviderBase requestedQueueFactory = new RequestedQueueFactory(this);
+        ValueProviderBase requestedQueueFactory = new RequestedQueueFactory(this);
         // The pending list is loaded from the list cache, or a fresh empty one is created.
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, requestedQueueFactory));
         // The same executor is passed to the runner as both the processing executor and the flush

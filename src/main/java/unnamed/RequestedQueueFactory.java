@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Supplies an empty LinkedList when no requested list is cached.
  */
-final class RequestedQueueFactory extends DrawableProviderBase {
+final class RequestedQueueFactory extends ValueProviderBase {
     RequestedQueueFactory(RequestedLogService owner) {
     }
 

@@ -21,7 +21,7 @@ public class RetrievedLogService {
         File listCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-retrieved-list-cache", context, 32768);
         SerializingConverter listConverter = new SerializingConverter();
         Cache listCache = CacheFactory.create(listCacheFile, new InverseConverter(new InputStreamConverter()), listConverter);
-        DrawableProviderBase retrievedQueueFactory = new RetrievedQueueFactory(this);
+        ValueProviderBase retrievedQueueFactory = new RetrievedQueueFactory(this);
         // The pending list is restored from the list cache, or a fresh empty one is created.
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, retrievedQueueFactory));
         CounterOwner queue = new CounterOwner(boundedQueue, jobCache);

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Supplies an empty LinkedList when no retrieved list is cached.
  */
-final class RetrievedQueueFactory extends DrawableProviderBase {
+final class RetrievedQueueFactory extends ValueProviderBase {
     RetrievedQueueFactory(RetrievedLogService owner) {
     }
 

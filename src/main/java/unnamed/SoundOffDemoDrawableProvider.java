@@ -11,7 +11,7 @@ import java.io.File;
  * The sound button's image while the sound is off: sound_off_demo.png of the SDK's images, read as
  * InfoDemoDrawableProvider reads its own.
  */
-final class SoundOffDemoDrawableProvider extends DrawableProviderBase<Drawable> {
+final class SoundOffDemoDrawableProvider extends ValueProviderBase<Drawable> {
 	private DrawableSource holder;
 
 	SoundOffDemoDrawableProvider(DrawableSource holder) {

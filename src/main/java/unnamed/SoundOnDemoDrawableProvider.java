@@ -11,7 +11,7 @@ import java.io.File;
  * The sound button's image while the sound is on: sound_on_demo.png of the SDK's images, read as
  * InfoDemoDrawableProvider reads its own.
  */
-final class SoundOnDemoDrawableProvider extends DrawableProviderBase<Drawable> {
+final class SoundOnDemoDrawableProvider extends ValueProviderBase<Drawable> {
 	private DrawableSource holder;
 
 	SoundOnDemoDrawableProvider(DrawableSource holder) {

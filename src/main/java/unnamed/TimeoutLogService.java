@@ -21,7 +21,7 @@ public class TimeoutLogService {
         File listCacheFile = CacheFileFactory.create("postitial-configuration/positial-log-timeout-list-cache", context, 32768);
         SerializingConverter listConverter = new SerializingConverter();
         Cache listCache = CacheFactory.create(listCacheFile, new InverseConverter(new InputStreamConverter()), listConverter);
-        DrawableProviderBase timeoutQueueFactory = new TimeoutQueueFactory(this);
+        ValueProviderBase timeoutQueueFactory = new TimeoutQueueFactory(this);
         // The pending list is restored from the list cache, or a fresh empty one is created.
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, timeoutQueueFactory));
         CounterOwner queue = new CounterOwner(boundedQueue, jobCache);

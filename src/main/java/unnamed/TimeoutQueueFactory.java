@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Supplies an empty LinkedList when no timeout list is cached.
  */
-final class TimeoutQueueFactory extends DrawableProviderBase {
+final class TimeoutQueueFactory extends ValueProviderBase {
     TimeoutQueueFactory(TimeoutLogService owner) {
     }
 

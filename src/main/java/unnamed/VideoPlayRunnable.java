@@ -32,10 +32,10 @@ final class VideoPlayRunnable implements Runnable {
 
         VideoPlayer vp = new VideoPlayer(task.client.owner.host.activity, Uri.fromFile(file), new CloseCallback(this), task.client.layout, new Handler(), Executors.newFixedThreadPool(3), null);
         vp.activate();
-        ProgressAnimation animation = (ProgressAnimation) task.client.layout.findViewById(ViewIds.videoView);
+        AdVideoView videoView = (AdVideoView) task.client.layout.findViewById(ViewIds.videoView);
         // findViewById returns null when no view with this id is in the layout.
-        if (animation != null) {
-            animation.start();
+        if (videoView != null) {
+            videoView.start();
         }
         vp.refreshProgress();
     }

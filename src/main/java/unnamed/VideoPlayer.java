@@ -27,7 +27,7 @@ public class VideoPlayer {
     final Executor threadPool;
     final DrawableSource icons;
     final ExecutorService executor;
-    final ProgressAnimation videoView;
+    final AdVideoView videoView;
     /**
      * Volatile because background tasks and the UI thread both read these fields.
      */
@@ -45,7 +45,7 @@ public class VideoPlayer {
         this.icons = new DrawableSource(context);
         this.executor = Executors.newSingleThreadExecutor();
         View rootView = new PlayerLayout(context).createLayout();
-        this.videoView = (ProgressAnimation) rootView.findViewById(ViewIds.videoView);
+        this.videoView = (AdVideoView) rootView.findViewById(ViewIds.videoView);
         this.videoView.setOnErrorListener(new ErrorToastListener(this, context));
         ImageButton linkButton = (ImageButton) rootView.findViewById(ViewIds.linkButton);
         TextView timeText = (TextView) rootView.findViewById(ViewIds.timeText);

@@ -10,16 +10,16 @@ final class VideoStartTask implements Callback {
   }
 
   /**
-   * Beacons load before playback starts; activate() lifts the player's starting mute; the progress
-   * animation is optional and is skipped when not in the container.
+   * Beacons load before playback starts; activate() lifts the player's starting mute; the video
+   * view is optional and is skipped when not in the container.
    */
   @Override public final Object call(Object ignored) {
     owner.task.listener.downloader.asyncLoadBeacons();
     player.activate();
-    ProgressAnimation progress =
-        (ProgressAnimation) owner.task.listener.container.findViewById(ViewIds.videoView);
-    if (progress != null) {
-      progress.start();
+    AdVideoView videoView =
+        (AdVideoView) owner.task.listener.container.findViewById(ViewIds.videoView);
+    if (videoView != null) {
+      videoView.start();
     }
 
     player.refreshProgress();

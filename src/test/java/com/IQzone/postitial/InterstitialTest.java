@@ -65,7 +65,7 @@ import unnamed.AdFormat;
 import unnamed.AdResult;
 import unnamed.ContextAwareWebView;
 import unnamed.HostActivity;
-import unnamed.ProgressAnimation;
+import unnamed.AdVideoView;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -270,7 +270,7 @@ public class InterstitialTest {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         HostActivity host = leaveTheApp().get();
-        ProgressAnimation video = host.findViewById(ViewIds.videoView);
+        AdVideoView video = host.findViewById(ViewIds.videoView);
         ShadowVideoView player = shadowOf(video);
         assertTrue(player.getVideoURIString().endsWith("-video-cache-file"));
         assertTrue("shown, it plays", video.isPlaying());
@@ -350,8 +350,8 @@ public class InterstitialTest {
         assertEquals(View.GONE, landing.getVisibility());
         await("the page back, as the server has no such video", () -> landing.getVisibility() == View.VISIBLE && host.findViewById(ViewIds.loadingOverlay) == null);
         assertTrue(shadowOf(landing).getWebViewClient().shouldOverrideUrlLoading(landing, server.url() + "/soma/video.3gp"));
-        await("the landing page's video", () -> find(root.getChildAt(1), ProgressAnimation.class) != null);
-        ProgressAnimation video = find(root.getChildAt(1), ProgressAnimation.class);
+        await("the landing page's video", () -> find(root.getChildAt(1), AdVideoView.class) != null);
+        AdVideoView video = find(root.getChildAt(1), AdVideoView.class);
         assertTrue(video.isPlaying());
         assertEquals(View.GONE, host.findViewById(ViewIds.linkButton).getVisibility());
         AudioManager audio = (AudioManager) host.getSystemService(Context.AUDIO_SERVICE);

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import unnamed.AdControllerImpl;
 import unnamed.AdException;
 import unnamed.AdModule;
-import unnamed.DrawableProvider;
+import unnamed.ValueProvider;
 
 /**
  * The module of the SDK's ad source, which ModuleLoader builds by reflection; DeviceInfo.logHardlink
@@ -16,7 +16,7 @@ import unnamed.DrawableProvider;
 public final class Reflected4AdModule implements AdModule {
     private final AdControllerImpl controller;
 
-    public Reflected4AdModule(final Context context, final DrawableProvider entry, final Executor executor, final Object value, final Object config) throws AdException {
+    public Reflected4AdModule(final Context context, final ValueProvider entry, final Executor executor, final Object value, final Object config) throws AdException {
         this.controller = (AdControllerImpl) entry.load();
     }
 

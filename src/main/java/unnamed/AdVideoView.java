@@ -7,8 +7,8 @@ import android.widget.VideoView;
 /**
  * The video player's video view.
  */
-public class ProgressAnimation extends VideoView {
-    public ProgressAnimation(final Context context) {
+public class AdVideoView extends VideoView {
+    public AdVideoView(final Context context) {
         super(context);
     }
 
