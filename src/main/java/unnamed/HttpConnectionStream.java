@@ -9,12 +9,12 @@ final class HttpConnectionStream
     extends FilterInputStream
 {
 
-    private HttpURLConnection _con;
+    private HttpURLConnection connection;
 
-    HttpConnectionStream(ApiClient apiclient, InputStream inputstream, HttpURLConnection httpurlconnection)
+    HttpConnectionStream(ApiClient apiClient, InputStream inputStream, HttpURLConnection connection)
     {
-        super(inputstream);
-        _con = httpurlconnection;
+        super(inputStream);
+        this.connection = connection;
     }
 
     @Override
@@ -22,6 +22,6 @@ final class HttpConnectionStream
         throws IOException
     {
         super.close();
-        _con.disconnect();
+        connection.disconnect();
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class ProgressCancelListener implements DialogInterface.OnCancelListener {
     private ProgressDialogManager manager;
 
-    ProgressCancelListener(ProgressDialogManager paramProgressDialogManager) {
-        manager = paramProgressDialogManager;
+    ProgressCancelListener(ProgressDialogManager manager) {
+        this.manager = manager;
     }
 
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         manager.setProgressEnabled(false);
     }
 }

@@ -31,21 +31,21 @@ public class ProgressDialogManager {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.setProgress(value0);
                 }
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            } catch (Exception localException) {
-                throw new SettingProgressFailed(localException);
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new SettingProgressFailed(e);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    public final void show(Context paramContext) {
+    public final void show(Context context) {
         try {
             try {
                 if ((progressDialog == null || !progressDialog.isShowing()) && progressEnabled) {
-                    progressDialog = new ProgressDialog(paramContext);
+                    progressDialog = new ProgressDialog(context);
                     progressDialog.setProgressStyle(1);
                     progressDialog.setProgressNumberFormat(null);
                     progressDialog.setTitle("Loading ...");
@@ -53,10 +53,10 @@ public class ProgressDialogManager {
                     progressDialog.setOnCancelListener(new ProgressCancelListener(this));
                     progressDialog.show();
                 }
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            } catch (Exception localException) {
-                throw new ShowProgressBarFailed(localException);
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new ShowProgressBarFailed(e);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -75,10 +75,10 @@ public class ProgressDialogManager {
                     progressDialog = null;
                     progressEnabled = false;
                 }
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            } catch (Exception localException) {
-                throw new DissmissingProgressBarFailed(localException);
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new DissmissingProgressBarFailed(e);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -6,23 +6,23 @@ import com.smaato.soma.exception.UnableToGenerateRichMediaBanner;
 
 public final class RichMediaHtmlBuilder
 {
-  public final StringBuffer buildHtml(ReceivedBannerInterface paramReceivedBannerInterface)
+  public final StringBuffer buildHtml(ReceivedBannerInterface banner)
   {
     try
     {
       try
       {
         Debugger.methodStart(new DebugMethodMarker(this));
-        StringBuffer localStringBuffer = new StringBuffer().append("<html>\n").append("    <head>\n").append("        <META name=\"viewport\" content=\"user-scalable=no\" />\n").append("    </head>\n").append("<body align=\"center\" onClick=\"smaato_bridge.legacyExpand();\">\n").append("    <script src=\"https://soma.smaato.net/oapi/js/ormma_bridge.js\" type=\"text/javascript\"></script>\n").append("    <script src=\"https://soma.smaato.net/oapi/js/ormma.js\" type=\"text/javascript\"></script>\n").append("    <div id=\"ad-container\">").append(paramReceivedBannerInterface.getRichMediaData()).append("    </div>").append("</body>").append("</html>\n");
-        return localStringBuffer;
+        StringBuffer html = new StringBuffer().append("<html>\n").append("    <head>\n").append("        <META name=\"viewport\" content=\"user-scalable=no\" />\n").append("    </head>\n").append("<body align=\"center\" onClick=\"smaato_bridge.legacyExpand();\">\n").append("    <script src=\"https://soma.smaato.net/oapi/js/ormma_bridge.js\" type=\"text/javascript\"></script>\n").append("    <script src=\"https://soma.smaato.net/oapi/js/ormma.js\" type=\"text/javascript\"></script>\n").append("    <div id=\"ad-container\">").append(banner.getRichMediaData()).append("    </div>").append("</body>").append("</html>\n");
+        return html;
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException e)
       {
-        throw localRuntimeException;
+        throw e;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        throw new UnableToGenerateRichMediaBanner(localException);
+        throw new UnableToGenerateRichMediaBanner(e);
       }
     }
     catch (Throwable throwable)

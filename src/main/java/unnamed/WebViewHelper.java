@@ -14,52 +14,50 @@ public final class WebViewHelper {
     public float density;
     private WindowManager windowManager;
 
-    public WebViewHelper(Context paramContext) {
+    public WebViewHelper(Context context) {
         this.webView = null;
         this.density = 0.0F;
         try {
             try {
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                this.windowManager = ((WindowManager) paramContext.getSystemService("window"));
-                this.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-                this.density = localDisplayMetrics.density;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                this.windowManager = ((WindowManager) context.getSystemService("window"));
+                this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                this.density = displayMetrics.density;
                 return;
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            } catch (Exception localException) {
-                throw new OrmmaConnectorInstantiationFailed(localException);
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new OrmmaConnectorInstantiationFailed(e);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    public String getScreenSizeString(int paramInt1, int paramInt2) {
+    public String getScreenSizeString(int width, int height) {
         try {
             try {
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                this.windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-                String str =
-                        "{ width: " + paramInt1 + ", " + "height" + ": " + paramInt2 + "}";
-                return str;
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            } catch (Exception localException) {
-                throw new UnableToGetScreenSize(localException);
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                return "{ width: " + width + ", " + "height" + ": " + height + "}";
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new UnableToGetScreenSize(e);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    public void injectJavaScript(String paramString) {
+    public void injectJavaScript(String script) {
         try {
             try {
-                this.webView.loadUrl("javascript:" + paramString);
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            } catch (Exception localException) {
-                throw new UnableToInjectJavaScript(localException);
+                this.webView.loadUrl("javascript:" + script);
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new UnableToInjectJavaScript(e);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -42,10 +42,10 @@ public class PostitialOrmmaBridge {
 	private JSONObject resizeProperties = null;
 
 	public PostitialOrmmaBridge(Handler handler,
-			Context applicationContext, Callback _adController, ContextAwareWebView webView) {
+			Context applicationContext, Callback adController, ContextAwareWebView webView) {
 		this.handler = handler;
 		this.context = applicationContext;
-		this.adController = _adController;
+		this.adController = adController;
 		this.webView = webView;
 	}
 
