@@ -18,7 +18,6 @@ final class AdsDayWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-ads-day", String.valueOf(this.adsDay));
         } catch (AdException e) {
-            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -19,7 +19,6 @@ final class AdsEnabledWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-ads-enabled", String.valueOf(this.adsEnabled));
         } catch (AdException e) {
-            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -31,8 +31,6 @@ public final class BridgeMessageHandler extends Handler {
             container.getLayoutParams().height = msg.arg2;
             container.requestLayout();
         } else if (msg.what == 101) {
-            Logger log = AdWebViewFactory.logger;
-            String message = "expanded event " + expanded;
             // The expanded event reaches the page only once per handler instance.
             if (!expanded) {
                 expanded = true;
@@ -52,7 +50,6 @@ public final class BridgeMessageHandler extends Handler {
                         throw new NotifyingSizeChangedFailed(e);
                     }
                 } catch (NotifyingSizeChangedFailed e) {
-                    Logger errorLog = AdWebViewFactory.logger;
                 }
             }
         }

@@ -27,8 +27,6 @@ public class CloseButtonLoader implements Runnable {
     }
 
     public void run() {
-        String message = "close " + button;
-
         // Only load the image when the button has no usable bitmap yet
         if (button != null && (button.getDrawable() == null || (button.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) button.getDrawable()).getBitmap() == null))) {
             DrawableSource resources = new DrawableSource(this.context);

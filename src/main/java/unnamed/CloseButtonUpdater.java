@@ -17,8 +17,6 @@ final class CloseButtonUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String message = "running close " + drawable;
-
         // A null drawable or one with no bitmap leaves the button unchanged.
         if (drawable != null && drawable.getBitmap() != null) {
             this.loader.button.setImageDrawable(drawable);

@@ -31,7 +31,6 @@ public class ConfigSender extends EventSender {
 
     @Override
     protected final void process(Object event) throws RunnerException {
-        Logger logger = ConfigSender.logger;
         new DeviceInfo();
         // The event's own content is never read. Each processed event just triggers a fresh config
         // request.
@@ -59,10 +58,7 @@ public class ConfigSender extends EventSender {
             this.settings.setLabel(response.label);
             this.settings.setTag(response.tag);
         } catch (BridgeStateException e) {
-            Logger logger3 = ConfigSender.logger;
         } catch (BridgeException e2) {
-            String str3 = "<UpdateConfigRunner><2>, ServiceDAOException: " + e2.getMessage();
-            Logger logger4 = ConfigSender.logger;
             // Other bridge errors are rethrown as RunnerException so the caller sees the failure.
             throw new RunnerException("<UpdateConfigRunner><3>, JobRunningException:");
         }

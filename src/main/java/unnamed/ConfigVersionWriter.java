@@ -19,7 +19,6 @@ final class ConfigVersionWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-config-version", this.configVersion);
         } catch (AdException e) {
-            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -26,7 +26,6 @@ final class ForwardButtonIconLoader implements Runnable {
             Drawable icon = (Drawable) source.forwardDemo.load();
             handler.post(new ForwardButtonIconApplier(this, icon));
         } catch (AdException e) {
-            Logger log = PlayerLayout.logger;
         }
     }
 }

@@ -14,9 +14,7 @@ final class ImpressionFlushTask implements Runnable {
             // If the sleep is interrupted, the task still flushes, only sooner.
             Thread.sleep(120000L);
         } catch (InterruptedException e) {
-            Logger logger = ImpressionLogService.logger;
         }
-        Logger logger2 = ImpressionLogService.logger;
         // Flushes through the service's runner, which is the same object that scheduled this task.
         this.runner.owner.runner.flush();
     }

@@ -19,7 +19,6 @@ final class IntervalWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-interval", String.valueOf(this.interval));
         } catch (AdException e) {
-            Logger logger = PostitialSettings.logger;
         }
     }
 }

@@ -26,7 +26,6 @@ final class LinkButtonIconLoader implements Runnable {
             Drawable icon = (Drawable) source.infoDemo.load();
             handler.post(new LinkButtonIconApplier(this, icon));
         } catch (AdException e) {
-            Logger log = PlayerLayout.logger;
         }
     }
 }

@@ -19,7 +19,6 @@ final class LogEventDisabledWriter implements Runnable {
         try {
             this.settings.cache.put("postitial-logevent-disabled", String.valueOf(this.logEventDisabled));
         } catch (AdException e) {
-            Logger logger = PostitialSettings.logger;
         }
     }
 }

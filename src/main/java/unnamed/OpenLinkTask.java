@@ -28,7 +28,6 @@ final class OpenLinkTask implements Runnable {
             // swallowed.
             listener.executor.execute(new OpenLinkCallbackTask(this));
         } catch (Exception ex) {
-            Logger log = VideoPlayer.logger;
         }
     }
 }

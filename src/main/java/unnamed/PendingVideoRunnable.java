@@ -17,7 +17,6 @@ final class PendingVideoRunnable implements Runnable {
     public final void run() {
         if (loader.pendingView != null) {
             Callback c = loader.pendingCallback;
-            Logger log = RichMediaHandler.logger;
             task.showVideo(loader.pendingView, new VideoLoadCallback(this, c));
             loader.pendingView = null;
         }

@@ -26,7 +26,6 @@ final class PlayButtonIconLoader implements Runnable {
             Drawable icon = (Drawable) source.playIcon.load();
             handler.post(new PlayButtonIconApplier(this, icon));
         } catch (AdException e) {
-            Logger log = PlayerLayout.logger;
         }
     }
 }

@@ -26,7 +26,6 @@ final class ReplayButtonIconLoader implements Runnable {
             Drawable icon = (Drawable) source.replayDemo.load();
             handler.post(new ReplayButtonIconApplier(this, icon));
         } catch (AdException e) {
-            Logger log = PlayerLayout.logger;
         }
     }
 }

@@ -14,9 +14,7 @@ final class RequestedFlushTask implements Runnable {
             // An interrupt cuts the wait short, but the flush below still runs.
             Thread.sleep(120000L);
         } catch (InterruptedException e) {
-            Logger logger = RequestedLogService.logger;
         }
-        Logger logger2 = RequestedLogService.logger;
         // Flushes the runner that scheduled this task, reached through its owning service.
         this.runner.owner.runner.flush();
     }

@@ -14,9 +14,7 @@ final class RetrievedFlushTask implements Runnable {
             // An interrupt only shortens the wait, and the flush still follows.
             Thread.sleep(120000L);
         } catch (InterruptedException e) {
-            Logger logger = RetrievedLogService.logger;
         }
-        Logger logger2 = RetrievedLogService.logger;
         // Flushes the runner that scheduled this task, reached through its owning service.
         this.runner.owner.runner.flush();
     }

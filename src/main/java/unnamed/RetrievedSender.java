@@ -53,7 +53,6 @@ public class RetrievedSender extends EventSender {
      * other log kinds' senders send through it too.
      */
     final void send(Ad2 ad, long timestamp, int priority, int adTypeId, int eventType, LabelValue... more) throws RunnerException {
-        Logger logger = RetrievedSender.logger;
         // The timestamp is in epoch milliseconds. For example, 0 becomes "1970-01-01T00:00:00Z".
         Date date = new Date(timestamp);
         StringBuilder stringBuilder = new StringBuilder();
@@ -79,12 +78,8 @@ public class RetrievedSender extends EventSender {
         LogEventRequest logEventRequest = new LogEventRequest(this.settings.getAppId(), arrayList, this.endpoint, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
         try {
             BaseResponse response = this.apiClient.send(logEventRequest);
-            String str2 = "Log event response: " + response.message;
-            Logger logger2 = RetrievedSender.logger;
         } catch (BridgeStateException e) {
-            Logger logger3 = RetrievedSender.logger;
         } catch (BridgeException e2) {
-            Logger logger4 = RetrievedSender.logger;
             // Any other bridge error is rethrown as RunnerException so the caller sees the
             // failure.
             throw new RunnerException("<LogRetrievedRunner><3>, ERROR");

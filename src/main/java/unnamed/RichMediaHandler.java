@@ -44,7 +44,6 @@ public class RichMediaHandler extends HostServiceClient {
      * @param callback    notified by the service
      */
     public final void loadVideo(ContextAwareWebView messageView, Callback callback) {
-        Logger log = logger;
         // A call 3000 ms or less after the last accepted one is dropped, not queued; calls at 0
         // and 2500 ms keep only the first.
         if (System.currentTimeMillis() - this.lastLoadTime > 3000L) {

@@ -18,7 +18,6 @@ final class SeekIconLoader implements Runnable {
             Drawable playIcon = (Drawable) listener.player.icons.playIcon.load();
             listener.handler.post(new SeekIconApplier(this, playIcon));
         } catch (AdException e) {
-            Logger log = VideoPlayer.logger;
         }
     }
 }

@@ -26,7 +26,6 @@ final class SoundButtonIconLoader implements Runnable {
             Drawable icon = (Drawable) source.unmuteIcon.load();
             handler.post(new SoundButtonIconApplier(this, icon));
         } catch (AdException e) {
-            Logger log = PlayerLayout.logger;
         }
     }
 }

@@ -21,7 +21,6 @@ final class StartIconLoader implements Runnable {
             Drawable icon = (Drawable) task.player.icons.muteIcon.load();
             task.player.handler.post(new StartIconApplier(this, icon));
         } catch (AdException e) {
-            Logger log = VideoPlayer.logger;
         }
     }
 }

@@ -14,9 +14,7 @@ final class TimeoutFlushTask implements Runnable {
             // An interrupt only shortens the wait, and the flush still follows.
             Thread.sleep(120000L);
         } catch (InterruptedException e) {
-            Logger logger = TimeoutLogService.logger;
         }
-        Logger logger2 = TimeoutLogService.logger;
         // Flushes the runner that scheduled this task, reached through its owning service.
         this.runner.owner.runner.flush();
     }

@@ -41,11 +41,8 @@ final class VideoDownloadRunnable implements Runnable {
             client.owner.host.activity.runOnUiThread(new VideoPlayRunnable(this, cacheFile));
             return;
         } catch (FileNotFoundException e) {
-            Logger log = AdWebViewFactory.logger;
         } catch (MalformedURLException e) {
-            Logger log = AdWebViewFactory.logger;
         } catch (IOException e) {
-            Logger log = AdWebViewFactory.logger;
         }
         // The download failed: the landing page comes back in place of the loading overlay.
         client.owner.host.activity.runOnUiThread(new Runnable() {
