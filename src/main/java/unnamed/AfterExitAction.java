@@ -11,6 +11,6 @@ public enum AfterExitAction {
      * may modify the result freely.
      */
     public static AfterExitAction[] copyValues() {
-        return (AfterExitAction[])AfterExitAction.values().clone();
+        return AfterExitAction.values().clone();
     }
 }

@@ -23,7 +23,7 @@ final class PlayButtonIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.playIcon.load();
+            Drawable icon = source.playIcon.load();
             handler.post(new PlayButtonIconApplier(this, icon));
         } catch (AdException e) {
         }

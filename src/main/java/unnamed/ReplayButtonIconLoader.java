@@ -23,7 +23,7 @@ final class ReplayButtonIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.replayDemo.load();
+            Drawable icon = source.replayDemo.load();
             handler.post(new ReplayButtonIconApplier(this, icon));
         } catch (AdException e) {
         }

@@ -15,7 +15,7 @@ final class SeekIconLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            Drawable playIcon = (Drawable) listener.player.icons.playIcon.load();
+            Drawable playIcon = listener.player.icons.playIcon.load();
             listener.handler.post(new SeekIconApplier(this, playIcon));
         } catch (AdException e) {
         }

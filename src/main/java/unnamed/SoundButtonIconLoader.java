@@ -23,7 +23,7 @@ final class SoundButtonIconLoader implements Runnable {
     public final void run() {
         try {
             // On an AdException the icon is never applied and nothing is posted.
-            Drawable icon = (Drawable) source.unmuteIcon.load();
+            Drawable icon = source.unmuteIcon.load();
             handler.post(new SoundButtonIconApplier(this, icon));
         } catch (AdException e) {
         }

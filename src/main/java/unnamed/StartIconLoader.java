@@ -18,7 +18,7 @@ final class StartIconLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            Drawable icon = (Drawable) task.player.icons.muteIcon.load();
+            Drawable icon = task.player.icons.muteIcon.load();
             task.player.handler.post(new StartIconApplier(this, icon));
         } catch (AdException e) {
         }

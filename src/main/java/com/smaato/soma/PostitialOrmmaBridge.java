@@ -181,7 +181,7 @@ public class PostitialOrmmaBridge {
 				// a size that is not a whole number leaves the container as it is
 				return;
 			}
-			Message message = handler.obtainMessage(103, (int) w, (int) h);
+			Message message = handler.obtainMessage(103, w, h);
 			handler.sendMessage(message);
 		}
 	}
