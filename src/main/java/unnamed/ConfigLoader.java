@@ -19,19 +19,19 @@ public class ConfigLoader {
 		/**
 		 * for storing what job we're currently waiting on
 		 */
-		File file1 = CacheFileFactory.create("postitial-configuration/positial-config-job-cache", context, 32768);
+		File jobCacheFile = CacheFileFactory.create("postitial-configuration/positial-config-job-cache", context, 32768);
 		// Holds the id of the job currently being waited on, keyed by long, capped at 32768 bytes.
-		final Cache persistence = CacheFactory.create(file1, new InverseConverter(new InputStreamConverter()), new LongStringConverter(), new SerializingConverter());
+		final Cache persistence = CacheFactory.create(jobCacheFile, new InverseConverter(new InputStreamConverter()), new LongStringConverter(), new SerializingConverter());
 		
 		/**
 		 * for storing what messages we have waiting on the internet
 		 */
-		File file2 = CacheFileFactory.create("postitial-configuration/positial-config-list-cache", context, 32768);
+		File listCacheFile = CacheFileFactory.create("postitial-configuration/positial-config-list-cache", context, 32768);
 		// Holds the messages still waiting to be sent; same 32768 byte cap as the job cache.
-		Cache cache2 = CacheFactory.create(file2, new InverseConverter(new InputStreamConverter()), new SerializingConverter());
+		Cache listCache = CacheFactory.create(listCacheFile, new InverseConverter(new InputStreamConverter()), new SerializingConverter());
 		
 		// When the list cache has no stored queue, QueueFactory supplies an empty one.
-		CacheLoader list = new CacheLoader(cache2, new QueueFactory(this));
+		CacheLoader list = new CacheLoader(listCache, new QueueFactory(this));
 		
 		final BoundedQueue boundedWQueue = new BoundedQueue(list);
 		

@@ -11,7 +11,7 @@ public final class ConfigResponse extends BaseResponse {
 
   public final String configVersion;
   public final Set entries = new HashSet();
-  public final boolean enabled;
+  public final boolean logEventDisabled;
   public final boolean flag;
   public final int interval;
   public final String label;
@@ -19,9 +19,9 @@ public final class ConfigResponse extends BaseResponse {
   public final int width;
   public final String adsDay;
 
-  public ConfigResponse(String configVersion, int width, int interval, boolean flag, String x,
-      String y, String z, Set entries, boolean enabled, String label, String tag, String adsDay) {
-    super(x, y, z);
+  public ConfigResponse(String configVersion, int width, int interval, boolean flag, String id,
+      String code, String message, Set entries, boolean logEventDisabled, String label, String tag, String adsDay) {
+    super(id, code, message);
     // Only the config version is null-checked; label, tag and the entries argument are not, and a
     // null entries set throws from addAll.
     if (configVersion == null) {
@@ -32,7 +32,7 @@ public final class ConfigResponse extends BaseResponse {
     this.flag = flag;
     this.configVersion = configVersion;
     this.entries.addAll(entries);
-    this.enabled = enabled;
+    this.logEventDisabled = logEventDisabled;
     this.label = label;
     this.tag = tag;
     this.adsDay = adsDay;

@@ -54,11 +54,11 @@ public class ConfigSender extends EventSender {
             this.settings.setFlag(response.flag);
             this.settings.setWidth(response.width);
             this.settings.setInterval(response.interval);
-            this.settings.setLogEventDisabled(response.enabled);
+            this.settings.setLogEventDisabled(response.logEventDisabled);
             this.settings.setLabel(response.label);
             this.settings.setTag(response.tag);
         } catch (BridgeStateException e) {
-        } catch (BridgeException e2) {
+        } catch (BridgeException e) {
             // Other bridge errors are rethrown as RunnerException so the caller sees the failure.
             throw new RunnerException("<UpdateConfigRunner><3>, JobRunningException:");
         }

@@ -15,11 +15,11 @@ final class ImpressionRunner extends ImpressionSender {
     private Context context;
     private Executor executor;
 
-    ImpressionRunner(ImpressionLogService impressionLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
+    ImpressionRunner(ImpressionLogService impressionLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor flushExecutor) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = impressionLogService;
         this.context = context;
-        this.executor = executor2;
+        this.executor = flushExecutor;
     }
 
     @Override

@@ -25,11 +25,11 @@ public class ProgressDialogManager {
     private ProgressDialogManager() {
     }
 
-    public final void setProgress(int value0) {
+    public final void setProgress(int progress) {
         try {
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.setProgress(value0);
+                    progressDialog.setProgress(progress);
                 }
             } catch (RuntimeException e) {
                 throw e;
@@ -63,8 +63,8 @@ public class ProgressDialogManager {
         }
     }
 
-    public final void setProgressEnabled(boolean value0) {
-        progressEnabled = value0;
+    public final void setProgressEnabled(boolean enabled) {
+        progressEnabled = enabled;
     }
 
     public final void dismiss() {

@@ -15,11 +15,11 @@ final class RequestedRunner extends RequestedSender {
     private Context context;
     private Executor executor;
 
-    RequestedRunner(RequestedLogService requestedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
+    RequestedRunner(RequestedLogService requestedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor flushExecutor) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = requestedLogService;
         this.context = context;
-        this.executor = executor2;
+        this.executor = flushExecutor;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class RetrievedRunner extends RetrievedSender {
     private Context context;
     private Executor executor;
 
-    RetrievedRunner(RetrievedLogService retrievedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
+    RetrievedRunner(RetrievedLogService retrievedLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor flushExecutor) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = retrievedLogService;
         this.context = context;
-        this.executor = executor2;
+        this.executor = flushExecutor;
     }
 
     @Override

@@ -55,31 +55,31 @@ public class RetrievedSender extends EventSender {
     final void send(Ad2 ad, long timestamp, int priority, int adTypeId, int eventType, LabelValue... more) throws RunnerException {
         // The timestamp is in epoch milliseconds. For example, 0 becomes "1970-01-01T00:00:00Z".
         Date date = new Date(timestamp);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(dateFormat.format(date));
-        stringBuilder.append("T");
-        stringBuilder.append(timeFormat.format(date));
-        stringBuilder.append("Z");
-        String stringBuilder2 = stringBuilder.toString();
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        LabelValue labelValue = new LabelValue("PartnerAdSourceId", String.valueOf(ad.getPartnerId()));
-        LabelValue labelValue2 = new LabelValue("AdTypeId", String.valueOf(adTypeId));
+        StringBuilder timeBuilder = new StringBuilder();
+        timeBuilder.append(dateFormat.format(date));
+        timeBuilder.append("T");
+        timeBuilder.append(timeFormat.format(date));
+        timeBuilder.append("Z");
+        String time = timeBuilder.toString();
+        List batches = new ArrayList();
+        List labels = new ArrayList();
+        LabelValue partnerLabel = new LabelValue("PartnerAdSourceId", String.valueOf(ad.getPartnerId()));
+        LabelValue adTypeLabel = new LabelValue("AdTypeId", String.valueOf(adTypeId));
         // Ad type IDs are joined with commas, for example [3, 1] becomes "3,1".
-        LabelValue labelValue3 = new LabelValue("AdTypePriorityList", PostitialUtils.join(ad.getAdTypeIds(), ","));
-        arrayList2.add(labelValue);
-        arrayList2.add(labelValue2);
-        arrayList2.add(labelValue3);
-        arrayList2.addAll(Arrays.asList(more));
+        LabelValue priorityListLabel = new LabelValue("AdTypePriorityList", PostitialUtils.join(ad.getAdTypeIds(), ","));
+        labels.add(partnerLabel);
+        labels.add(adTypeLabel);
+        labels.add(priorityListLabel);
+        labels.addAll(Arrays.asList(more));
         // One batch holds the labels, the event priority, the UTC time string, and the event
         // type (20 for a retrieved event).
-        arrayList.add(new EventBatch(arrayList2, priority, stringBuilder2, eventType));
+        batches.add(new EventBatch(labels, priority, time, eventType));
         DeviceInfo deviceInfo = new DeviceInfo();
-        LogEventRequest logEventRequest = new LogEventRequest(this.settings.getAppId(), arrayList, this.endpoint, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
+        LogEventRequest logEventRequest = new LogEventRequest(this.settings.getAppId(), batches, this.endpoint, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
         try {
             BaseResponse response = this.apiClient.send(logEventRequest);
         } catch (BridgeStateException e) {
-        } catch (BridgeException e2) {
+        } catch (BridgeException e) {
             // Any other bridge error is rethrown as RunnerException so the caller sees the
             // failure.
             throw new RunnerException("<LogRetrievedRunner><3>, ERROR");

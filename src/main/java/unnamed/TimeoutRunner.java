@@ -15,11 +15,11 @@ final class TimeoutRunner extends TimeoutSender {
     private Context context;
     private Executor executor;
 
-    TimeoutRunner(TimeoutLogService timeoutLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor executor2) {
+    TimeoutRunner(TimeoutLogService timeoutLogService, Executor executor, Queue queue, String endpoint, ApiClient apiClient, PostitialSettings settings, Context context, Executor flushExecutor) {
         super(executor, queue, endpoint, apiClient, settings);
         this.owner = timeoutLogService;
         this.context = context;
-        this.executor = executor2;
+        this.executor = flushExecutor;
     }
 
     @Override

@@ -42,12 +42,12 @@ final class VolumeProgressTask implements Runnable
     {
         try
         {
-            final int maxVolume = audioManager.getStreamVolume(
+            final int streamVolume = audioManager.getStreamVolume(
                     AudioManager.STREAM_MUSIC);
-            final int max = audioManager.getStreamMaxVolume(
+            final int maxVolume = audioManager.getStreamMaxVolume(
                     AudioManager.STREAM_MUSIC);
             // Current volume as a percentage of the stream maximum, e.g. 7 of 15 gives 46.
-            final int volume = (int)(((float)maxVolume) / max * 100);
+            final int volume = (int)(((float)streamVolume) / maxVolume * 100);
 
             volumeBar.setProgress(volume);
 
@@ -57,19 +57,19 @@ final class VolumeProgressTask implements Runnable
             while(System.currentTimeMillis() < endTime)
             {
                 final int currentTime = owner.videoView.getCurrentPosition();
-                final int max2 = owner.videoView.getDuration();
-                final int timeSecs = currentTime / 1000;
-                final int timeMins = timeSecs / 60;
-                final int timeSecs2 = timeSecs % 60;
+                final int duration = owner.videoView.getDuration();
+                final int totalSecs = currentTime / 1000;
+                final int timeMins = totalSecs / 60;
+                final int timeSecs = totalSecs % 60;
 
                 // Playback position as a percentage of duration, e.g. 45000 of 180000 ms gives 25.
                 final int newSeekPosition = (int)(((float)currentTime) /
-                        max2 * 100);
+                        duration * 100);
 
                 // Views may only be touched on the handler's thread, so the values are posted
                 // rather than applied here.
                 handler.post(new ProgressUpdater(this,
-                        newSeekPosition, timeMins, timeSecs2));
+                        newSeekPosition, timeMins, timeSecs));
 
                 Thread.sleep(500);
             }
