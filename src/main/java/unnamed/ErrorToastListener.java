@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.widget.Toast;
 
 /**
- * Shows a long toast (duration 1) for any playback error.
+ * Shows a long toast for any playback error.
  */
 final class ErrorToastListener implements MediaPlayer.OnErrorListener {
     private Context context;
@@ -16,7 +16,7 @@ final class ErrorToastListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        Toast.makeText(this.context, "ERROR WITH VIDEO", 1).show();
+        Toast.makeText(this.context, "ERROR WITH VIDEO", Toast.LENGTH_LONG).show();
         // Returning false lets MediaPlayer go on to call its completion listener.
         return false;
     }

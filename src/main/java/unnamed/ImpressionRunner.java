@@ -27,7 +27,7 @@ final class ImpressionRunner extends ImpressionSender {
         super.onStart();
         // A flush is scheduled only when the sender is enabled and a network is connected.
         // Offline, events stay queued.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (isEnabled() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             // Runs on the second executor, so the two-minute sleep does not hold up event
             // processing on the first one.

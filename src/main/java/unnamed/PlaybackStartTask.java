@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
@@ -16,15 +18,15 @@ final class PlaybackStartTask implements Runnable {
 
     @Override
     public final void run() {
-        ((SeekBar) player.container.findViewById(ViewIds.volumeBar)).setVisibility(0);
-        AudioManager audioManager = (AudioManager) player.context.getSystemService("audio");
+        ((SeekBar) player.container.findViewById(ViewIds.volumeBar)).setVisibility(View.VISIBLE);
+        AudioManager audioManager = (AudioManager) player.context.getSystemService(Context.AUDIO_SERVICE);
         ImageButton soundButton = (ImageButton) player.container.findViewById(ViewIds.volumeButton);
         player.executor.execute(new StartIconLoader(this, soundButton));
         // Restore the saved volume, or use 80% of the maximum if it was below half.
-        if (audioManager.getStreamMaxVolume(3) / 2 > player.savedVolume) {
-            audioManager.setStreamVolume(3, (audioManager.getStreamMaxVolume(3) << 3) / 10, 0);
+        if (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2 > player.savedVolume) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) << 3) / 10, 0);
         } else {
-            audioManager.setStreamVolume(3, player.savedVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, player.savedVolume, 0);
         }
     }
 }

@@ -27,7 +27,7 @@ final class RequestedRunner extends RequestedSender {
         super.onStart();
         // The flush is scheduled only when the sender is enabled and the active network is
         // connected.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (isEnabled() && activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             this.executor.execute(new RequestedFlushTask(this));
         }

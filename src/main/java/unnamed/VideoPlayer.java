@@ -53,27 +53,27 @@ public class VideoPlayer {
         SeekBar volumeBar = (SeekBar) rootView.findViewById(ViewIds.volumeBar);
         // Range 0..100: listeners scale progress as a fraction of 100.
         volumeBar.setMax(100);
-        volumeBar.setVisibility(8);
+        volumeBar.setVisibility(View.GONE);
         this.hidden = false;
         // An empty or blank link hides the link button. The link must not be null, or trim()
         // throws.
         if (unusedLink.trim().equals("")) {
-            linkButton.setVisibility(8);
+            linkButton.setVisibility(View.GONE);
         } else {
             linkButton.setOnClickListener(new LinkClickListener(this, unusedLink, context, executorService, linkCallback, container, handler));
         }
 
         View controlPanel = rootView.findViewById(ViewIds.controls);
-        controlPanel.setVisibility(0);
-        // Stream 3 is STREAM_MUSIC; its volume is saved before muting.
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-        this.savedVolume = audioManager.getStreamVolume(3);
+        controlPanel.setVisibility(View.VISIBLE);
+        // The music stream's volume is saved before muting.
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        this.savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.progressTask = new VolumeProgressTask(this, audioManager, volumeBar, handler, progressBar, timeText, controlPanel);
         this.videoView.setVideoUri(videoUri);
-        container.addView(rootView, new LinearLayout.LayoutParams(-2, -2));
+        container.addView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.videoView.setOnTouchListener(new TouchRevealListener(this, controlPanel, volumeBar));
         // Start muted; the saved volume is restored by activate().
-        audioManager.setStreamVolume(3, 0, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         // Looked up through the container, so this only works once rootView has been added above.
         ImageButton volumeButton = (ImageButton) container.findViewById(ViewIds.volumeButton);
         volumeButton.setOnClickListener(new VolumeToggleListener(this, handler, volumeButton, audioManager, controlPanel, volumeBar));

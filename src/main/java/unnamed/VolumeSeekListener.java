@@ -20,7 +20,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Example: with a maximum of 15 and progress 50, the volume is set to (int)7.5, which
             // is 7.
-            this.audioManager.setStreamVolume(3, (int) (this.audioManager.getStreamMaxVolume(3) * (progress / 100.0F)), 0);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * (progress / 100.0F)), 0);
         }
     }
 

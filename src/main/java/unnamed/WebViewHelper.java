@@ -20,7 +20,7 @@ public final class WebViewHelper {
         try {
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                this.windowManager = ((WindowManager) context.getSystemService("window"));
+                this.windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
                 this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 this.density = displayMetrics.density;
                 return;
