@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageButton;
@@ -45,9 +46,8 @@ public class CloseOverlayBuilder {
         Handler mainThreadHandler = new Handler();
         RelativeLayout root = new RelativeLayout(context);
 
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        // -16777216 is 0xFF000000, which is opaque black.
-        root.setBackgroundColor(-16777216);
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        root.setBackgroundColor(Color.BLACK);
         root.setId(ViewIds.ROOT_LAYOUT);
         //don't eat touches
         root.setClickable(false);
@@ -55,15 +55,13 @@ public class CloseOverlayBuilder {
         root.setFocusableInTouchMode(false);
 
         LinearLayout content = new LinearLayout(context);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         content.setId(ViewIds.CONTENT_LAYOUT);
-        // Rule 13 is CENTER_IN_PARENT, with -1 meaning true.
-        contentParams.addRule(13, -1);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         content.setClickable(true);
         content.setFocusable(true);
         content.setFocusableInTouchMode(true);
-        // Orientation 1 lays the children out vertically.
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         root.addView(content, contentParams);
 
         if (showCloseButton) {
@@ -72,11 +70,9 @@ public class CloseOverlayBuilder {
             closeButton.setId(ViewIds.CLOSE_BUTTON);
             // The close button is a 70dp square, converted to pixels for this screen's density.
             RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(CacheFactory.toPixels(context.getResources(), 70), CacheFactory.toPixels(context.getResources(), 70));
-            // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, which puts the button
-            // in the top-right corner.
-            closeButtonParams.addRule(11, -1);
-            closeButtonParams.addRule(10, -1);
-            closeButton.setBackgroundColor(0);
+            closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            closeButton.setBackgroundColor(Color.TRANSPARENT);
             closeButton.setFocusable(false);
             closeButton.setFocusableInTouchMode(false);
             // Left and bottom padding of 15dp keeps the image in the top-right part of the 70dp

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -27,9 +29,8 @@ public class PlayerLayout {
         Handler handler = new Handler();
 
         RelativeLayout div = new RelativeLayout(this.context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: the root fills the parent's width and wraps
-        // its content's height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // The root fills the parent's width and wraps its content's height.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = CacheFactory.toPixels(this.context.getResources(), 5);
         div.setLayoutParams(layoutParams);
         // VideoPlayer finds each child by these ids after inflating, so changing an id here breaks
@@ -39,16 +40,16 @@ public class PlayerLayout {
         div.setFocusable(false);
         div.setFocusableInTouchMode(false);
         RelativeLayout videoContainer = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         videoContainer.setClickable(true);
         videoContainer.setFocusable(false);
         videoContainer.setFocusableInTouchMode(false);
         AdVideoView video = new AdVideoView(this.context);
         video.setId(ViewIds.videoView);
-        video.setBackgroundColor(0);
-        RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT, so the video stays centred inside its full-size container.
-        centeredParams.addRule(13);
+        video.setBackgroundColor(Color.TRANSPARENT);
+        RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The video stays centred inside its full-size container.
+        centeredParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         video.setClickable(true);
         video.setFocusable(true);
         video.setFocusableInTouchMode(true);
@@ -60,11 +61,10 @@ public class PlayerLayout {
         RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(
                 CacheFactory.toPixels(this.context.getResources(), 70),
                 CacheFactory.toPixels(this.context.getResources(), 70));
-        // Rules 9 and 10 are ALIGN_PARENT_LEFT and ALIGN_PARENT_TOP, which put the sound button in
-        // the top-left corner.
-        soundParams.addRule(9);
-        soundParams.addRule(10);
-        soundButton.setBackgroundColor(0);
+        // The sound button goes in the top-left corner.
+        soundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        soundParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        soundButton.setBackgroundColor(Color.TRANSPARENT);
         soundButton.setFocusable(false);
         soundButton.setFocusableInTouchMode(false);
         soundButton.setPadding(0, 0, CacheFactory.toPixels(this.context.getResources(), 15),
@@ -77,28 +77,27 @@ public class PlayerLayout {
         SeekBar seekBar = new SeekBar(this.context);
         seekBar.setId(ViewIds.volumeBar);
         RelativeLayout.LayoutParams seekParams = new RelativeLayout.LayoutParams(
-                CacheFactory.toPixels(this.context.getResources(), 150), -2);
-        // Rule 1 is RIGHT_OF, so the volume bar sits beside the sound button and needs that
-        // button's id to be set first.
-        seekParams.addRule(1, ViewIds.volumeButton);
+                CacheFactory.toPixels(this.context.getResources(), 150), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The volume bar sits beside the sound button and needs that button's id to be set first.
+        seekParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.volumeButton);
         seekParams.setMargins(0, CacheFactory.toPixels(this.context.getResources(), 13), 0, 0);
         div.addView(seekBar, seekParams);
         LinearLayout controlsColumn = new LinearLayout(this.context);
-        RelativeLayout.LayoutParams controlsParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, which pins the control column to the bottom of the root.
-        controlsParams.addRule(12);
+        RelativeLayout.LayoutParams controlsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The control column is pinned to the bottom of the root.
+        controlsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         controlsColumn.setFocusable(false);
         controlsColumn.setFocusableInTouchMode(false);
-        // 1 is VERTICAL: the link button stacks above the control row.
-        controlsColumn.setOrientation(1);
+        // The link button stacks above the control row.
+        controlsColumn.setOrientation(LinearLayout.VERTICAL);
         ImageButton linkButton = new ImageButton(this.context);
         linkButton.setId(ViewIds.linkButton);
         LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(
                 CacheFactory.toPixels(this.context.getResources(), 70),
                 CacheFactory.toPixels(this.context.getResources(), 70));
-        // Gravity 5 is RIGHT, so the link button sits at the right edge of the column.
-        linkParams.gravity = 5;
-        linkButton.setBackgroundColor(0);
+        // The link button sits at the right edge of the column.
+        linkParams.gravity = Gravity.RIGHT;
+        linkButton.setBackgroundColor(Color.TRANSPARENT);
         linkButton.setFocusable(false);
         linkButton.setFocusableInTouchMode(false);
         linkButton.setPadding(CacheFactory.toPixels(this.context.getResources(), 15),
@@ -108,7 +107,7 @@ public class PlayerLayout {
         controlsColumn.addView(linkButton, linkParams);
         RelativeLayout controlRow = new RelativeLayout(this.context);
         controlRow.setId(ViewIds.controls);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 CacheFactory.toPixels(this.context.getResources(), 85));
         controlRow.setFocusable(false);
         controlRow.setFocusableInTouchMode(false);
@@ -121,21 +120,20 @@ public class PlayerLayout {
         RelativeLayout.LayoutParams buttonRowParams = new RelativeLayout.LayoutParams(
                 CacheFactory.toPixels(this.context.getResources(), 200),
                 CacheFactory.toPixels(this.context.getResources(), 55));
-        buttonRowParams.addRule(10);
-        // Rules 10 and 14 are ALIGN_PARENT_TOP and CENTER_HORIZONTAL inside the control row.
-        buttonRowParams.addRule(14);
+        buttonRowParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        buttonRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         buttonRowParams.setMargins(0, 0, 0, 0);
         buttonRow.setFocusable(false);
         buttonRow.setFocusableInTouchMode(false);
         controlRow.addView(buttonRow, buttonRowParams);
         ImageButton replayButton = new ImageButton(this.context);
         replayButton.setId(ViewIds.replayButton);
-        LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         replayParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0,
                 CacheFactory.toPixels(this.context.getResources(), 3), 0);
         // With equal weights of 1, the three buttons split the 200dp row into equal thirds.
         replayParams.weight = 1.0F;
-        replayButton.setBackgroundColor(0);
+        replayButton.setBackgroundColor(Color.TRANSPARENT);
         replayButton.setFocusable(false);
         replayButton.setFocusableInTouchMode(false);
         executor.execute(new ReplayButtonIconLoader(this, iconSource, handler, replayButton));
@@ -143,11 +141,11 @@ public class PlayerLayout {
         buttonRow.addView(replayButton, replayParams);
         ImageButton playButton = new ImageButton(this.context);
         playButton.setId(ViewIds.playPauseButton);
-        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         playParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0,
                 CacheFactory.toPixels(this.context.getResources(), 3), 0);
         playParams.weight = 1.0F;
-        playButton.setBackgroundColor(0);
+        playButton.setBackgroundColor(Color.TRANSPARENT);
         playButton.setFocusable(false);
         playButton.setFocusableInTouchMode(false);
         executor.execute(new PlayButtonIconLoader(this, iconSource, handler, playButton));
@@ -155,11 +153,11 @@ public class PlayerLayout {
         buttonRow.addView(playButton, playParams);
         ImageButton forwardButton = new ImageButton(this.context);
         forwardButton.setId(ViewIds.forwardButton);
-        LinearLayout.LayoutParams forwardParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams forwardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         forwardParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0,
                 CacheFactory.toPixels(this.context.getResources(), 3), 0);
         forwardParams.weight = 1.0F;
-        forwardButton.setBackgroundColor(0);
+        forwardButton.setBackgroundColor(Color.TRANSPARENT);
         forwardButton.setFocusable(false);
         forwardButton.setFocusableInTouchMode(false);
         executor.execute(new ForwardButtonIconLoader(this, iconSource, handler, forwardButton));
@@ -169,9 +167,8 @@ public class PlayerLayout {
         buttonRow.addView(forwardButton, forwardParams);
         SeekBar progressBar = new SeekBar(this.context);
         progressBar.setId(ViewIds.progressBar);
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 3 is BELOW, which puts the progress bar under the button row.
-        progressParams.addRule(3, ViewIds.buttonRow);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.BELOW, ViewIds.buttonRow);
         progressParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 35), 0,
                 CacheFactory.toPixels(this.context.getResources(), 35), 0);
         progressBar.setFocusable(false);
@@ -179,12 +176,12 @@ public class PlayerLayout {
         controlRow.addView(progressBar, progressParams);
         TextView timeText = new TextView(this.context);
         timeText.setId(ViewIds.timeText);
-        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 8 and 5 are ALIGN_BOTTOM and ALIGN_LEFT against the progress bar; rule 9 then also
-        // aligns the text with the parent's left edge.
-        timeParams.addRule(8, ViewIds.progressBar);
-        timeParams.addRule(5, ViewIds.progressBar);
-        timeParams.addRule(9);
+        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Aligned with the progress bar's bottom and left; the text also aligns with the parent's
+        // left edge.
+        timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.progressBar);
+        timeParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.progressBar);
+        timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         timeParams.setMargins(CacheFactory.toPixels(this.context.getResources(), 3), 0, 0, 0);
         timeText.setText("0:00");
         timeText.setFocusable(false);
