@@ -41,73 +41,73 @@ final class AdSizeLoader implements Runnable {
         case RICH_MEDIA_INTERSTITIAL:
           WindowManager wm =
               (WindowManager) controller.getContext().getSystemService(Context.WINDOW_SERVICE);
-          int btw = 320;
-          int bth = 480;
+          int bannerWidth = 320;
+          int bannerHeight = 480;
           int width = wm.getDefaultDisplay().getWidth();
           // A display narrower than 320 gets the full width and a 2:3 height, e.g. 300 wide gives
           // 300*480/320 = 450; raw width is in pixels, not dp.
-          if (width < btw) {
+          if (width < bannerWidth) {
             SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback,
-                AdDimension.INTERSTITIAL, width, width * bth / btw);
+                AdDimension.INTERSTITIAL, width, width * bannerHeight / bannerWidth);
           } else {
             SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL,
-                CacheFactory.toPixels(controller.getContext().getResources(), btw),
-                CacheFactory.toPixels(controller.getContext().getResources(), bth));
+                CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
+                CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           }
           break;
         case VIDEO:
           SmaatoPostitialAdProvider.loadVideoAd(controller, size[0], size[1], container, callback);
           break;
         case STATIC_INTERSTITIAL:
-          btw = 320;
-          bth = 480;
+          bannerWidth = 320;
+          bannerHeight = 480;
           wm = (WindowManager) controller.getContext().getSystemService(Context.WINDOW_SERVICE);
           // Keeps 50 pixels of screen height free: a 500 pixel display gives height 450 and width
           // 450*320/480 = 300.
-          if (wm.getDefaultDisplay().getHeight() - 50 < bth) {
-            bth = wm.getDefaultDisplay().getHeight() - 50;
-            btw = bth * 320 / 480;
+          if (wm.getDefaultDisplay().getHeight() - 50 < bannerHeight) {
+            bannerHeight = wm.getDefaultDisplay().getHeight() - 50;
+            bannerWidth = bannerHeight * 320 / 480;
             SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
-                AdDimension.INTERSTITIAL, btw, bth);
+                AdDimension.INTERSTITIAL, bannerWidth, bannerHeight);
           } else {
             SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
                 AdDimension.INTERSTITIAL,
-                CacheFactory.toPixels(controller.getContext().getResources(), btw),
-                CacheFactory.toPixels(controller.getContext().getResources(), bth));
+                CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
+                CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           }
           break;
         case STATIC_MED_RECT:
-          btw = 300;
-          bth = 250;
+          bannerWidth = 300;
+          bannerHeight = 250;
           SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
               AdDimension.MEDIUMRECTANGLE,
-              CacheFactory.toPixels(controller.getContext().getResources(), btw),
-              CacheFactory.toPixels(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;
         case STATIC_BANNER:
           // Banner width is 325, not 320; the height is 50.
-          btw = 325;
-          bth = 50;
+          bannerWidth = 325;
+          bannerHeight = 50;
           SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
-              CacheFactory.toPixels(controller.getContext().getResources(), btw),
-              CacheFactory.toPixels(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;
         case RICH_MEDIA_MED_RECT:
         // Generic rich media uses the medium rectangle size of 300 by 250.
         case RICH_MEDIA_GENERIC:
-          btw = 300;
-          bth = 250;
+          bannerWidth = 300;
+          bannerHeight = 250;
           SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
-              CacheFactory.toPixels(controller.getContext().getResources(), btw),
-              CacheFactory.toPixels(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;
         case RICH_MEDIA_BANNER:
-          btw = 325;
-          bth = 50;
+          bannerWidth = 325;
+          bannerHeight = 50;
           SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
-              CacheFactory.toPixels(controller.getContext().getResources(), btw),
-              CacheFactory.toPixels(controller.getContext().getResources(), bth));
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
+              CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;
         // Any format without a case reports failure.
         default:

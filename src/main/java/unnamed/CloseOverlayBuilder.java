@@ -25,13 +25,13 @@ public class CloseOverlayBuilder {
     /**
      * False for showCloseButton leaves the close button out; the other constructor shows it.
      */
-    public CloseOverlayBuilder(Context contxt, boolean showCloseButton) {
-        this.context = contxt;
+    public CloseOverlayBuilder(Context context, boolean showCloseButton) {
+        this.context = context;
         this.showCloseButton = showCloseButton;
     }
 
-    public CloseOverlayBuilder(Context contxt) {
-        this.context = contxt;
+    public CloseOverlayBuilder(Context context) {
+        this.context = context;
         this.showCloseButton = true;
     }
 

@@ -235,11 +235,11 @@ public class ContextAwareWebView extends WebView
 				// mContext and mWebViewCore are set where the provider, or the view itself,
 				// declares them; current providers have no core.
 				Map<String, Field> instanceFields = collectFields(instance.getClass());
-				Field mContext = instanceFields.get("mContext");
-				if (mContext != null) {
+				Field instanceContextField = instanceFields.get("mContext");
+				if (instanceContextField != null) {
 					// set the context
-					mContext.setAccessible(true);
-					mContext.set(instance, activity);
+					instanceContextField.setAccessible(true);
+					instanceContextField.set(instance, activity);
 				}
 				if (privateHandlerField != null)
 					privateHandlerField.set(target, privateHandler);
@@ -249,9 +249,9 @@ public class ContextAwareWebView extends WebView
 					break;
 		        coreField.setAccessible(true);
 		        Object core = coreField.get(instance);
-		        Field mContext2 = collectFields(core.getClass()).get("mContext");
-		    	mContext2.setAccessible(true);
-		    	mContext2.set(core, activity);
+		        Field coreContextField = collectFields(core.getClass()).get("mContext");
+		    	coreContextField.setAccessible(true);
+		    	coreContextField.set(core, activity);
 				// Only the first matching field name is handled.
 				break;
 			}

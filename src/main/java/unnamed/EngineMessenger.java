@@ -112,11 +112,11 @@ public class EngineMessenger
 		try
 		{
 			// The four-argument sendMessage carries the selection as an object payload.
-			Method m2 = targetClass.getDeclaredMethod("sendMessage", int.class,
+			Method m = targetClass.getDeclaredMethod("sendMessage", int.class,
 					int.class, int.class, Object.class);
-			m2.setAccessible(true);
+			m.setAccessible(true);
 			// Sends 123 with the action and selection; the selection object is passed as is.
-			m2.invoke(target, 123, action, 0, selection);
+			m.invoke(target, 123, action, 0, selection);
 		} catch (NoSuchMethodException e)
 		{
 			// message not sent
