@@ -16,6 +16,6 @@ public final class AdWebViewFactory {
 
     /** An ad web view whose touches pass only when the callback returns true for it. */
     public static ContextAwareWebView create(final Context context, final Callback callback) {
-        return new SafeTouchLayout(context, callback);
+        return new AdWebView(context, callback);
     }
 }

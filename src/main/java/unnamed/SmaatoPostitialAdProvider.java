@@ -163,7 +163,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	@Override
 	public final Set getPrimaryProviders() {
 		HashSet sourceSet = new HashSet();
-		sourceSet.add(new NullAdSource());
+		sourceSet.add(new AdServiceFactory());
 		return sourceSet;
 	}
 
@@ -184,7 +184,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	@Override
 	public final Set getSecondaryProviders() {
 		HashSet sourceSet = new HashSet();
-		sourceSet.add(new NullAdSource());
+		sourceSet.add(new AdServiceFactory());
 		return sourceSet;
 	}
 

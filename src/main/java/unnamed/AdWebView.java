@@ -9,10 +9,10 @@ import android.view.View;
 /**
  * The callback gates touches: it receives this view and must return a Boolean.
  */
-final class SafeTouchLayout extends ContextAwareWebView {
+final class AdWebView extends ContextAwareWebView {
     private Callback callback;
 
-    SafeTouchLayout(Context context, Callback callback) {
+    AdWebView(Context context, Callback callback) {
         super(context);
         this.callback = callback;
     }

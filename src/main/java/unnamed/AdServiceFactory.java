@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Builds an ad task for the argument, which must be an Activity.
  */
-public final class NullAdSource extends ActionFactory {
+public final class AdServiceFactory extends ActionFactory {
     @Override
     public final Object apply(Object activity) {
         Activity host = (Activity) activity;
