@@ -52,5 +52,5 @@ public abstract class AdProvider {
     public abstract Set getLoaders();
 
     /** Loads an ad of the format for the ad space ("publisherId;adSpaceId") into the container; callback gets an AdResult. */
-    public abstract void loadAd(AdFormat format, String magicString, ViewGroup container, Callback callback);
+    public abstract void loadAd(AdFormat format, String adSpace, ViewGroup container, Callback callback);
 }

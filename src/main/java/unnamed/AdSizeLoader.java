@@ -7,22 +7,22 @@ import android.view.WindowManager;
 import com.smaato.soma.AdDimension;
 
 /**
- * Turns the size string and format into a load call with pixel sizes scaled to the screen.
+ * Turns the ad space and format into a load call with pixel sizes scaled to the screen.
  */
 final class AdSizeLoader implements Runnable {
 
   private SmaatoPostitialAdProvider controller;
-  private String sizeSpec;
+  private String adSpace;
 
   private ViewGroup container;
   private AdFormat format;
   private Callback callback;
 
-  AdSizeLoader(SmaatoPostitialAdProvider controller, String sizeSpec, Callback callback,
+  AdSizeLoader(SmaatoPostitialAdProvider controller, String adSpace, Callback callback,
       AdFormat format, ViewGroup container) {
     this.controller = controller;
 
-    this.sizeSpec = sizeSpec;
+    this.adSpace = adSpace;
     this.callback = callback;
 
     this.format = format;
@@ -31,10 +31,10 @@ final class AdSizeLoader implements Runnable {
 
   @Override
   public final void run() {
-    int[] size = SmaatoPostitialAdProvider.parseMagicString(sizeSpec);
+    int[] adSpaceIds = SmaatoPostitialAdProvider.parseAdSpace(adSpace);
 
-    // A size string that does not give at least two numbers fails without loading.
-    if (size == null || size.length < 2) {
+    // An ad space that does not give at least two numbers fails without loading.
+    if (adSpaceIds == null || adSpaceIds.length < 2) {
       callback.call(new AdResult(false, false, null));
     } else {
       switch (format) {
@@ -47,17 +47,17 @@ final class AdSizeLoader implements Runnable {
           // A display narrower than 320 gets the full width and a 2:3 height, e.g. 300 wide gives
           // 300*480/320 = 450; raw width is in pixels, not dp.
           if (width < bannerWidth) {
-            SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadRichMediaAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback,
                 AdDimension.INTERSTITIAL, width, width * bannerHeight / bannerWidth);
           } else {
-            SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadRichMediaAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback,
                 AdDimension.INTERSTITIAL,
                 CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
                 CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           }
           break;
         case VIDEO:
-          SmaatoPostitialAdProvider.loadVideoAd(controller, size[0], size[1], container, callback);
+          SmaatoPostitialAdProvider.loadVideoAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback);
           break;
         case STATIC_INTERSTITIAL:
           bannerWidth = 320;
@@ -68,10 +68,10 @@ final class AdSizeLoader implements Runnable {
           if (wm.getDefaultDisplay().getHeight() - 50 < bannerHeight) {
             bannerHeight = wm.getDefaultDisplay().getHeight() - 50;
             bannerWidth = bannerHeight * 320 / 480;
-            SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadImageAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback,
                 AdDimension.INTERSTITIAL, bannerWidth, bannerHeight);
           } else {
-            SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
+            SmaatoPostitialAdProvider.loadImageAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback,
                 AdDimension.INTERSTITIAL,
                 CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
                 CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
@@ -80,7 +80,7 @@ final class AdSizeLoader implements Runnable {
         case STATIC_MED_RECT:
           bannerWidth = 300;
           bannerHeight = 250;
-          SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback,
+          SmaatoPostitialAdProvider.loadImageAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback,
               AdDimension.MEDIUMRECTANGLE,
               CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
               CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
@@ -89,7 +89,7 @@ final class AdSizeLoader implements Runnable {
           // Banner width is 325, not 320; the height is 50.
           bannerWidth = 325;
           bannerHeight = 50;
-          SmaatoPostitialAdProvider.loadImageAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
+          SmaatoPostitialAdProvider.loadImageAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback, AdDimension.DEFAULT,
               CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
               CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;
@@ -98,14 +98,14 @@ final class AdSizeLoader implements Runnable {
         case RICH_MEDIA_GENERIC:
           bannerWidth = 300;
           bannerHeight = 250;
-          SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
+          SmaatoPostitialAdProvider.loadRichMediaAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback, AdDimension.DEFAULT,
               CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
               CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;
         case RICH_MEDIA_BANNER:
           bannerWidth = 325;
           bannerHeight = 50;
-          SmaatoPostitialAdProvider.loadRichMediaAd(controller, size[0], size[1], container, callback, AdDimension.DEFAULT,
+          SmaatoPostitialAdProvider.loadRichMediaAd(controller, adSpaceIds[0], adSpaceIds[1], container, callback, AdDimension.DEFAULT,
               CacheFactory.toPixels(controller.getContext().getResources(), bannerWidth),
               CacheFactory.toPixels(controller.getContext().getResources(), bannerHeight));
           break;

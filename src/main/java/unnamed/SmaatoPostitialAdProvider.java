@@ -132,20 +132,20 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	}
 	
 	/**
-	 * Reads "width;height" into two ints. Example: "320;50" gives {320, 50}; "abc", "320", "x;50"
-	 * and strings without ';' give null.
+	 * Reads the ad space "publisherId;adSpaceId" into two ints. Example: "320;50" gives {320, 50};
+	 * "abc", "320", "x;50" and strings without ';' give null.
 	 */
-	static int[] parseMagicString(String magicString) {
+	static int[] parseAdSpace(String adSpace) {
 		int ret[] = null;
 		
 		// Throws NullPointerException on null input.
-		if (magicString.matches("^[A-Za-z]+$")) {
+		if (adSpace.matches("^[A-Za-z]+$")) {
 			// letters only: no sizes given
 		}
-		else if(magicString.contains(";"))
+		else if(adSpace.contains(";"))
 		{
 			final String [] parts;
-			parts = magicString.split(";");
+			parts = adSpace.split(";");
 
 			// Extra fields after the second are ignored, so "320;50;9" gives {320, 50}.
 			if (parts.length >= 2) {
@@ -168,9 +168,9 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	}
 
 	@Override
-	public final void loadAd(AdFormat format, String magicString, ViewGroup container, Callback callback) {
+	public final void loadAd(AdFormat format, String adSpace, ViewGroup container, Callback callback) {
 		// Posted to the handler so sizing and loading run on the handler's thread.
-		getHandler().post(new AdSizeLoader(this, magicString, callback, format, container));
+		getHandler().post(new AdSizeLoader(this, adSpace, callback, format, container));
 	}
 
 	@Override
