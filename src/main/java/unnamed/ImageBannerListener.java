@@ -21,12 +21,12 @@ final class ImageBannerListener implements AdListenerInterface {
 	private Callback callback;
 	private ViewGroup container;
 	private int width;
-	private int publisherId;
+	private int height;
 	final AdDownloaderInterface downloader;
 	
-	ImageBannerListener(final SmaatoPostitialAdProvider smaatoAdProvider, final int publisherId, final AdDownloaderInterface downloader, final Callback interstitialCallback, final int requestedWidth, final ViewGroup viewGroup) {
+	ImageBannerListener(final SmaatoPostitialAdProvider smaatoAdProvider, final int height, final AdDownloaderInterface downloader, final Callback interstitialCallback, final int requestedWidth, final ViewGroup viewGroup) {
 		this.adProvider = smaatoAdProvider;
-		this.publisherId = publisherId;
+		this.height = height;
 		this.downloader = downloader;
 		this.callback = interstitialCallback;
 		this.width = requestedWidth;
@@ -50,7 +50,7 @@ final class ImageBannerListener implements AdListenerInterface {
 				// The JavaScript bridge name must match what the ad page calls.
 				webview.addJavascriptInterface(new PostitialOrmmaBridge(adProvider.getHandler(), adProvider.getContext(), new NullCallback(this), webview), "smaato_bridge");
 				webViewHolder.webView = webview;
-				StringBuffer htmlPage = new BannerHtmlBuilder().build(banner, adProvider.getContext(), publisherId);
+				StringBuffer htmlPage = new BannerHtmlBuilder().build(banner, adProvider.getContext(), height);
 				
 				// Three shared flags coordinate the page-finished client and the result callback
 				// so beacons load at most once.
@@ -73,8 +73,7 @@ final class ImageBannerListener implements AdListenerInterface {
 				// Success is reported before the views are attached to the container.
 				callback.call(new AdResult(true, true, new BeaconCheckCallback(this, visibleFlag, beaconsLoaded, startFlag)));
 
-				// publisherId here holds the height passed in by loadImageAd.
-				final RelativeLayout.LayoutParams wlayoutParams = new RelativeLayout.LayoutParams(width, publisherId);
+				final RelativeLayout.LayoutParams wlayoutParams = new RelativeLayout.LayoutParams(width, height);
 				wlayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				relativeLayout.addView(webview, wlayoutParams);
 				

@@ -80,8 +80,6 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	
 	static void loadImageAd(SmaatoPostitialAdProvider provider, int publisherId, int adSpaceId, ViewGroup container, Callback callback, AdDimension dimension, int width, int height) {
 		AdDownloaderInterface downloader = DefaultFactory.getDefaultFactory().createAdDownloader(provider.getContext());
-		// The listener takes the height in its publisherId slot; it is later used as the layout
-		// height.
 		downloader.addAdListener(new ImageBannerListener(provider, height, downloader, callback, width, container));
 		downloader.getAdSettings().setAdType(AdType.IMAGE);
 		downloader.getAdSettings().setAdDimension(dimension);
