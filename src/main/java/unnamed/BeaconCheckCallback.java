@@ -7,28 +7,28 @@ package unnamed;
 final class BeaconCheckCallback implements Callback {
 
 	private ImageBannerListener listener;
-	private BooleanFlag beaconSentFlag;
-	private BooleanFlag pageLoadedFlag;
-	private BooleanFlag adReadyFlag;
+	private BooleanFlag beaconsSentFlag;
+	private BooleanFlag shownFlag;
+	private BooleanFlag pageFinishedFlag;
 	
-	BeaconCheckCallback(ImageBannerListener listener, BooleanFlag visibleFlag, BooleanFlag startFlag, BooleanFlag adReadyFlag) {
+	BeaconCheckCallback(ImageBannerListener listener, BooleanFlag beaconsSentFlag, BooleanFlag shownFlag, BooleanFlag pageFinishedFlag) {
 		this.listener = listener;
-		this.beaconSentFlag = visibleFlag;
-		this.pageLoadedFlag = startFlag;
-		this.adReadyFlag = adReadyFlag;
+		this.beaconsSentFlag = beaconsSentFlag;
+		this.shownFlag = shownFlag;
+		this.pageFinishedFlag = pageFinishedFlag;
 	}
 
 	@Override
 	public Object call(final Object object) {
 		// Same lock object as PageFinishedClient's check-and-set.
-		synchronized(beaconSentFlag) {
+		synchronized(beaconsSentFlag) {
 			try {
-				pageLoadedFlag.set(true);
+				shownFlag.set(true);
 				
 				// Skips loading when the page side already sent beacons.
-				if (!(Boolean) beaconSentFlag.get() && (Boolean) adReadyFlag.get()) {
+				if (!(Boolean) beaconsSentFlag.get() && (Boolean) pageFinishedFlag.get()) {
 					listener.downloader.asyncLoadBeacons();
-					beaconSentFlag.set(true);
+					beaconsSentFlag.set(true);
 				}
 			} catch (final AdException e) {
 				// beacons are not loaded

@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Same ready and beacon logic as the page-finished client, run as a callback; the lock flag
- * doubles as the beacons-sent marker.
+ * Same ready and beacon logic as the page-finished client, run as a callback; the beacons-sent
+ * flag doubles as the lock.
  */
 final class BeaconLoader implements Callback {
 
   private RichMediaBannerListener banner;
-  private BooleanFlag lock;
+  private BooleanFlag beaconsSentFlag;
 
-  private BooleanFlag readyFlag;
-  private BooleanFlag enabledFlag;
+  private BooleanFlag shownFlag;
+  private BooleanFlag pageFinishedFlag;
 
-  BeaconLoader(RichMediaBannerListener banner, BooleanFlag lock,
-      BooleanFlag readyFlag, BooleanFlag enabledFlag) {
+  BeaconLoader(RichMediaBannerListener banner, BooleanFlag beaconsSentFlag,
+      BooleanFlag shownFlag, BooleanFlag pageFinishedFlag) {
     this.banner = banner;
-    this.lock = lock;
-    this.readyFlag = readyFlag;
-    this.enabledFlag = enabledFlag;
+    this.beaconsSentFlag = beaconsSentFlag;
+    this.shownFlag = shownFlag;
+    this.pageFinishedFlag = pageFinishedFlag;
   }
 
   /**
@@ -25,13 +25,13 @@ final class BeaconLoader implements Callback {
    * false.
    */
   private Void loadBeacons() {
-    synchronized (lock) {
+    synchronized (beaconsSentFlag) {
       try {
-        readyFlag.set(true);
-        if (!(Boolean) lock.get() && (Boolean) enabledFlag.get()) {
+        shownFlag.set(true);
+        if (!(Boolean) beaconsSentFlag.get() && (Boolean) pageFinishedFlag.get()) {
           banner.downloader.asyncLoadBeacons();
 
-          lock.set(true);
+          beaconsSentFlag.set(true);
         }
       } catch (AdException ade) {
         // ignored

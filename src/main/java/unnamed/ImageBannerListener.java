@@ -54,24 +54,24 @@ final class ImageBannerListener implements AdListenerInterface {
 				
 				// Three shared flags coordinate the page-finished client and the result callback
 				// so beacons load at most once.
-				final BooleanFlag startFlag = new SyncFlagImpl();
-				final BooleanFlag visibleFlag = new SyncFlagImpl();
-				final BooleanFlag beaconsLoaded = new SyncFlagImpl();
+				final BooleanFlag pageFinishedFlag = new SyncFlagImpl();
+				final BooleanFlag beaconsSentFlag = new SyncFlagImpl();
+				final BooleanFlag shownFlag = new SyncFlagImpl();
 
 				try {
 					// Reset to false before either callback can read them.
-					startFlag.set(false);
-					visibleFlag.set(false);
-					beaconsLoaded.set(false);
+					pageFinishedFlag.set(false);
+					beaconsSentFlag.set(false);
+					shownFlag.set(false);
 				} catch (AdException e) {
 					// flags keep their previous state
 				}
 
-				webview.setWebViewClient(new PageFinishedClient(this, webview, visibleFlag, startFlag, beaconsLoaded));
+				webview.setWebViewClient(new PageFinishedClient(this, webview, beaconsSentFlag, pageFinishedFlag, shownFlag));
 				// Null base URL: the page has no origin to resolve relative links against.
 				webview.loadDataWithBaseURL(null, htmlPage.toString(), "text/html", "utf-8", null);
 				// Success is reported before the views are attached to the container.
-				callback.call(new AdResult(true, true, new BeaconCheckCallback(this, visibleFlag, beaconsLoaded, startFlag)));
+				callback.call(new AdResult(true, true, new BeaconCheckCallback(this, beaconsSentFlag, shownFlag, pageFinishedFlag)));
 
 				final RelativeLayout.LayoutParams wlayoutParams = new RelativeLayout.LayoutParams(width, height);
 				wlayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

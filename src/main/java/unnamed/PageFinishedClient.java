@@ -10,16 +10,16 @@ final class PageFinishedClient extends WebViewClient {
 
 	private ImageBannerListener listener;
 	private ContextAwareWebView webView;
-	private BooleanFlag pageLoadedFlag;
-	private BooleanFlag beaconSentFlag;
-	private BooleanFlag adReadyFlag;
+	private BooleanFlag beaconsSentFlag;
+	private BooleanFlag pageFinishedFlag;
+	private BooleanFlag shownFlag;
 	
-	PageFinishedClient(ImageBannerListener listener, ContextAwareWebView contextAwareWebView, BooleanFlag visibleFlag, BooleanFlag startFlag, BooleanFlag adReadyFlag) {
+	PageFinishedClient(ImageBannerListener listener, ContextAwareWebView contextAwareWebView, BooleanFlag beaconsSentFlag, BooleanFlag pageFinishedFlag, BooleanFlag shownFlag) {
 		this.listener = listener;
 		this.webView = contextAwareWebView;
-		this.pageLoadedFlag = visibleFlag;
-		this.beaconSentFlag = startFlag;
-		this.adReadyFlag = adReadyFlag;
+		this.beaconsSentFlag = beaconsSentFlag;
+		this.pageFinishedFlag = pageFinishedFlag;
+		this.shownFlag = shownFlag;
 	}
 
 	@Override
@@ -28,14 +28,14 @@ final class PageFinishedClient extends WebViewClient {
 		// Swapped out so later page loads do not trigger this logic again.
 		webView.setWebViewClient(new WebViewClient());
 		// Locks on the same flag object as BeaconCheckCallback, so only one side loads beacons.
-		synchronized(pageLoadedFlag) {
+		synchronized(beaconsSentFlag) {
 			try {
-				beaconSentFlag.set(true);
+				pageFinishedFlag.set(true);
 				
 				// Beacons only once, and only after the other side has set its readiness.
-				if (!(Boolean) pageLoadedFlag.get() && (Boolean) adReadyFlag.get()) {
+				if (!(Boolean) beaconsSentFlag.get() && (Boolean) shownFlag.get()) {
 					listener.downloader.asyncLoadBeacons();
-					pageLoadedFlag.set(true);
+					beaconsSentFlag.set(true);
 				}
 			} catch (AdException e) {
 				// beacons are not loaded

@@ -55,23 +55,23 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				StringBuffer htmlPage = new RichMediaHtmlBuilder().buildHtml(banner);
 				// Three shared flags make beacons load at most once between page finish and result
 				// callback.
-				final BooleanFlag startFlag = new SyncFlagImpl();
-				final BooleanFlag visibleFlag = new SyncFlagImpl();
-				final BooleanFlag enablingFlag = new SyncFlagImpl();
+				final BooleanFlag pageFinishedFlag = new SyncFlagImpl();
+				final BooleanFlag beaconsSentFlag = new SyncFlagImpl();
+				final BooleanFlag shownFlag = new SyncFlagImpl();
 				
 				try {
 					// Reset to false before the page load and the callback can read them.
-					startFlag.set(false);
-					visibleFlag.set(false);
-					enablingFlag.set(false);
+					pageFinishedFlag.set(false);
+					beaconsSentFlag.set(false);
+					shownFlag.set(false);
 				} catch (AdException e) {
 					// flags keep their previous state
 				}
 				
-				webview.setWebViewClient(new RichMediaPageFinishedClient(this, webview, webViewHelper, visibleFlag, startFlag, enablingFlag));
+				webview.setWebViewClient(new RichMediaPageFinishedClient(this, webview, webViewHelper, beaconsSentFlag, pageFinishedFlag, shownFlag));
 				webview.loadDataWithBaseURL(null, htmlPage.toString(), "text/html", "utf-8", null);
 				// Success is reported before views are attached.
-				callback.call(new AdResult(true, true, new BeaconLoader(this, visibleFlag, enablingFlag, startFlag)));
+				callback.call(new AdResult(true, true, new BeaconLoader(this, beaconsSentFlag, shownFlag, pageFinishedFlag)));
 				
 				// Uses the requested width and height, unlike the image path.
 				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);

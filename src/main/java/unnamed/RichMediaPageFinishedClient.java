@@ -8,8 +8,8 @@ import com.smaato.soma.exception.UnableToNotifyBannerLoaded;
 final class RichMediaPageFinishedClient extends WebViewClient {
 
   private RichMediaBannerListener banner;
-  private BooleanFlag enabledFlag;
-  private BooleanFlag readyFlag;
+  private BooleanFlag shownFlag;
+  private BooleanFlag pageFinishedFlag;
   private BooleanFlag beaconsSentFlag;
   private WebViewHelper bridge;
 
@@ -17,13 +17,13 @@ final class RichMediaPageFinishedClient extends WebViewClient {
 
   RichMediaPageFinishedClient(RichMediaBannerListener banner,
       ContextAwareWebView webView, WebViewHelper bridge, BooleanFlag beaconsSentFlag,
-      BooleanFlag readyFlag, BooleanFlag enabledFlag) {
+      BooleanFlag pageFinishedFlag, BooleanFlag shownFlag) {
     this.banner = banner;
     this.webView = webView;
     this.bridge = bridge;
     this.beaconsSentFlag = beaconsSentFlag;
-    this.readyFlag = readyFlag;
-    this.enabledFlag = enabledFlag;
+    this.pageFinishedFlag = pageFinishedFlag;
+    this.shownFlag = shownFlag;
   }
 
   /**
@@ -56,10 +56,10 @@ final class RichMediaPageFinishedClient extends WebViewClient {
     // whichever path runs first.
     synchronized (beaconsSentFlag) {
       try {
-        readyFlag.set(true);
+        pageFinishedFlag.set(true);
         // Beacons load only when not yet sent and enabled; the sent flag is set only after the
         // async load call returns.
-        if (!(Boolean) beaconsSentFlag.get() && (Boolean) enabledFlag.get()) {
+        if (!(Boolean) beaconsSentFlag.get() && (Boolean) shownFlag.get()) {
           banner.downloader.asyncLoadBeacons();
 
           beaconsSentFlag.set(true);
