@@ -33,13 +33,13 @@ public class ConfigLoader {
 		// When the list cache has no stored queue, QueueFactory supplies an empty one.
 		CacheLoader list = new CacheLoader(listCache, new QueueFactory(this));
 		
-		final BoundedQueue boundedWQueue = new BoundedQueue(list);
+		final BoundedQueue boundedQueue = new BoundedQueue(list);
 		
-		final CounterOwner wqueue = new CounterOwner(boundedWQueue, persistence);
+		final JobQueue jobQueue = new JobQueue(boundedQueue, persistence);
 		
 		// The same executor is passed twice: once to the base sender and once for the delayed
 		// retry.
-		this.requestManager = new ConnectivityQueue(this, executor, wqueue, url, apiClient, timingSettings, settings, cb, context, executor);
+		this.requestManager = new ConnectivityQueue(this, executor, jobQueue, url, apiClient, timingSettings, settings, cb, context, executor);
 	}
 	
 	public final ConfigSender getRequestManager() {

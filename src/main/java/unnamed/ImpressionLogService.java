@@ -28,7 +28,7 @@ public class ImpressionLogService {
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, impressionQueueFactory));
         // The queue wraps the bounded list together with the job cache. The same executor is
         // passed twice further down.
-        CounterOwner queue = new CounterOwner(boundedQueue, jobCache);
+        JobQueue queue = new JobQueue(boundedQueue, jobCache);
         this.runner = new ImpressionRunner(this, executor, queue, endpoint, apiClient, settings, context, executor);
     }
 

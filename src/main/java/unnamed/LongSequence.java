@@ -5,7 +5,7 @@ final class LongSequence implements ValueProvider {
 	private long start;
 	private long current;
 
-	LongSequence(CounterOwner box, long start) {
+	LongSequence(JobQueue queue, long start) {
 		this.start = start;
 		this.current = this.start;
 	}

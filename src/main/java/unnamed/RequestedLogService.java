@@ -27,7 +27,7 @@ public class RequestedLogService {
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, requestedQueueFactory));
         // The same executor is passed to the runner as both the processing executor and the flush
         // executor.
-        CounterOwner queue = new CounterOwner(boundedQueue, jobCache);
+        JobQueue queue = new JobQueue(boundedQueue, jobCache);
         this.runner = new RequestedRunner(this, executor, queue, endpoint, apiClient, settings, context, executor);
     }
 

@@ -24,7 +24,7 @@ public class TimeoutLogService {
         ValueProviderBase timeoutQueueFactory = new TimeoutQueueFactory(this);
         // The pending list is restored from the list cache, or a fresh empty one is created.
         BoundedQueue boundedQueue = new BoundedQueue(new CacheLoader(listCache, timeoutQueueFactory));
-        CounterOwner queue = new CounterOwner(boundedQueue, jobCache);
+        JobQueue queue = new JobQueue(boundedQueue, jobCache);
         // One executor serves both event processing and the delayed flush.
         this.runner = new TimeoutRunner(this, executor, queue, endpoint, apiClient, settings, context, executor);
     }

@@ -22,7 +22,7 @@ public class DiskCacheTest {
     }
 
     private Queue queue() {
-        return new CounterOwner(new BoundedQueue(new CacheLoader(CacheFactory.create(new File(folder.getRoot(), "list"),
+        return new JobQueue(new BoundedQueue(new CacheLoader(CacheFactory.create(new File(folder.getRoot(), "list"),
                 new InverseConverter(new InputStreamConverter()), new SerializingConverter()), new QueueFactory(null))), cache("jobs"));
     }
 

@@ -10,12 +10,12 @@ import java.util.Queue;
  * A queue of jobs kept in a cache under Long ids that count on from the highest id found; the
  * inner queue holds only the ids, in order.
  */
-public final class CounterOwner extends AbstractQueue {
+public final class JobQueue extends AbstractQueue {
     private final Queue ids;
     private final Cache jobs;
     private LongSequence sequence;
 
-    public CounterOwner(final Queue ids, final Cache jobs) {
+    public JobQueue(final Queue ids, final Cache jobs) {
         this.ids = ids;
         this.jobs = jobs;
     }
