@@ -48,7 +48,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener
         seekBar.setProgress(0);
         timeLabel.setText("0:00");
         overlay.setVisibility(View.VISIBLE);
-        if(owner.hidden)
+        if(owner.soundOn)
         {
             volumeBar.setVisibility(View.VISIBLE);
         }

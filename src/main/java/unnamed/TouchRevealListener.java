@@ -27,9 +27,9 @@ final class TouchRevealListener implements View.OnTouchListener
     public final boolean onTouch(final View view, final MotionEvent event)
     {
         overlay.setVisibility(View.VISIBLE);
-        if(owner.hidden)
+        if(owner.soundOn)
         {
-            // The volume bar is shown only while the hidden flag is set.
+            // The volume bar is shown only while the soundOn flag is set.
             seekBar.setVisibility(View.VISIBLE);
         }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Builds the player view into the container and wires up its controls; the flag in hidden makes
+ * Builds the player view into the container and wires up its controls; the flag in soundOn makes
  * activate() run only once.
  */
 public class VideoPlayer {
@@ -31,7 +31,7 @@ public class VideoPlayer {
     /**
      * Volatile because background tasks and the UI thread both read these fields.
      */
-    volatile boolean hidden;
+    volatile boolean soundOn;
     volatile int savedVolume;
     volatile Runnable progressTask;
     Callback callback;
@@ -54,7 +54,7 @@ public class VideoPlayer {
         // Range 0..100: listeners scale progress as a fraction of 100.
         volumeBar.setMax(100);
         volumeBar.setVisibility(View.GONE);
-        this.hidden = false;
+        this.soundOn = false;
         // An empty or blank link hides the link button. The link must not be null, or trim()
         // throws.
         if (unusedLink.trim().equals("")) {
@@ -106,11 +106,11 @@ public class VideoPlayer {
     }
 
     /**
-     * Only the first call takes effect: it sets hidden and posts the start task.
+     * Only the first call takes effect: it sets soundOn and posts the start task.
      */
     public final void activate() {
-        if (!hidden) {
-            hidden = true;
+        if (!soundOn) {
+            soundOn = true;
             handler.post(new PlaybackStartTask(this));
         }
     }

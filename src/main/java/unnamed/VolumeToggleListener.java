@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 
 /**
- * Toggles the hidden flag, switching the music stream between zero and a restored level, and swaps
+ * Toggles the soundOn flag, switching the music stream between zero and a restored level, and swaps
  * the button icon.
  */
 final class VolumeToggleListener implements View.OnClickListener
@@ -38,9 +38,9 @@ final class VolumeToggleListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        owner.hidden = !owner.hidden;
+        owner.soundOn = !owner.soundOn;
 
-        if(owner.hidden)
+        if(owner.soundOn)
         {
             owner.executor.execute(new MuteIconLoader(this));
 
@@ -55,10 +55,9 @@ final class VolumeToggleListener implements View.OnClickListener
                 // A saved level below half is raised to 80 percent, e.g. 12 when the maximum is
                 // 15.
                 final int desired = (max * 8) / 10;
-                final int desiredUse = desired;
 
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        desiredUse, 0);
+                        desired, 0);
             }
             else
             {
@@ -78,7 +77,7 @@ final class VolumeToggleListener implements View.OnClickListener
         }
 
         overlay.setVisibility(View.VISIBLE);
-        if(owner.hidden)
+        if(owner.soundOn)
         {
             seekBar.setVisibility(View.VISIBLE);
         }
