@@ -24,13 +24,13 @@ final class ImageBannerListener implements AdListenerInterface {
 	private int height;
 	final AdDownloaderInterface downloader;
 	
-	ImageBannerListener(final SmaatoPostitialAdProvider smaatoAdProvider, final int height, final AdDownloaderInterface downloader, final Callback interstitialCallback, final int requestedWidth, final ViewGroup viewGroup) {
-		this.adProvider = smaatoAdProvider;
+	ImageBannerListener(final SmaatoPostitialAdProvider adProvider, final int height, final AdDownloaderInterface downloader, final Callback callback, final int width, final ViewGroup container) {
+		this.adProvider = adProvider;
 		this.height = height;
 		this.downloader = downloader;
-		this.callback = interstitialCallback;
-		this.width = requestedWidth;
-		this.container = viewGroup;
+		this.callback = callback;
+		this.width = width;
+		this.container = container;
 	}
 	
 	@Override

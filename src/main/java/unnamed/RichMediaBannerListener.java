@@ -25,13 +25,13 @@ final class RichMediaBannerListener implements AdListenerInterface {
 	final AdDownloaderInterface downloader;
 	private Callback callback;
 	
-	RichMediaBannerListener(final SmaatoPostitialAdProvider operator, final ViewGroup container, final int width, final int height, final AdDownloaderInterface downloader, final Callback cb) {
-		this.adProvider = operator;
+	RichMediaBannerListener(final SmaatoPostitialAdProvider adProvider, final ViewGroup container, final int width, final int height, final AdDownloaderInterface downloader, final Callback callback) {
+		this.adProvider = adProvider;
 		this.container = container;
 		this.width = width;
 		this.height = height;
 		this.downloader = downloader;
-		this.callback = cb;
+		this.callback = callback;
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public class PostitialOrmmaBridge {
 	}
 
 @JavascriptInterface
-	public void activate(String lat_long_acc) {
+	public void activate(String latLongAcc) {
 	}
 
 @JavascriptInterface
@@ -121,8 +121,8 @@ public class PostitialOrmmaBridge {
 	}
 
 @JavascriptInterface
-	public void open(String url, boolean p_backButtonEnabled,
-			boolean p_refreshButtonEnabled, boolean p_bForwardButtonEnabled) {
+	public void open(String url, boolean backButtonEnabled,
+			boolean refreshButtonEnabled, boolean forwardButtonEnabled) {
 		new RedirectToUrlTask(this, url).execute();
 	}
 
@@ -142,7 +142,7 @@ public class PostitialOrmmaBridge {
 
 @JavascriptInterface
 	public void playVideo(String url, boolean startStyle, boolean stopStyle,
-			boolean autoPlay, boolean controls, int iLoop, String audioMuted,
+			boolean autoPlay, boolean controls, int loop, String audioMuted,
 			String exitEventsQueueString) {
 	}
 
