@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
  */
 final class ButtonImageSetter implements Runnable {
 
-	ButtonImageSetter(ButtonImageLoader xButtonImageLoader, Drawable drawable) {
+	ButtonImageSetter(ButtonImageLoader loader, Drawable drawable) {
 		
-		this.loader = xButtonImageLoader;
+		this.loader = loader;
 		this.drawable = drawable;
 		
 	}

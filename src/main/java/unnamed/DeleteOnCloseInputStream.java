@@ -9,9 +9,9 @@ final class DeleteOnCloseInputStream extends FilterInputStream {
 
 	private File file;
 
-	DeleteOnCloseInputStream(CacheFiles box, InputStream i, File f) {
-		super(i);
-		this.file = f;
+	DeleteOnCloseInputStream(CacheFiles files, InputStream in, File file) {
+		super(in);
+		this.file = file;
 	}
 
 	/**

@@ -26,9 +26,9 @@ public final class EventBatch implements Serializable
      * Rejects a null list or null elements; the list is copied, so later changes to the caller's
      * list don't affect the batch.
      */
-    public EventBatch(List events, int bid, String tag, int count)
+    public EventBatch(List events, int id, String tag, int count)
     {
-        this.id = bid;
+        this.id = id;
         this.tag = tag;
         this.count = count;
 
@@ -64,9 +64,7 @@ public final class EventBatch implements Serializable
     public List getEvents()
     {
         // Return a defensive copy of the events
-        List ret = new ArrayList(this.events);
-
-        return ret;
+        return new ArrayList(this.events);
     }
 
 }

@@ -5,8 +5,8 @@ public final class InverseConverter implements Converter {
 
     private final Converter converter;
 
-    public InverseConverter(Converter o) {
-        this.converter = o;
+    public InverseConverter(Converter converter) {
+        this.converter = converter;
     }
 
 	@Override

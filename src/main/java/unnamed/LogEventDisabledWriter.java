@@ -8,9 +8,9 @@ final class LogEventDisabledWriter implements Runnable {
     private PostitialSettings settings;
     private boolean logEventDisabled;
 
-    LogEventDisabledWriter(PostitialSettings settings, boolean bool) {
+    LogEventDisabledWriter(PostitialSettings settings, boolean disabled) {
         this.settings = settings;
-        this.logEventDisabled = bool;
+        this.logEventDisabled = disabled;
     }
 
     @Override
