@@ -6,7 +6,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     CancelClickListener(final SavePictureDialogRunnable task) {
     }
 
-    public final void onClick(final DialogInterface dialog, final int arg1) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         dialog.cancel();
     }
 }

@@ -12,7 +12,7 @@ final class ConfirmSaveClickListener implements DialogInterface.OnClickListener 
         this.parent = parent;
     }
 
-    public final void onClick(final DialogInterface dialog, final int arg1) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         ImageDownloader imageDownloader = new ImageDownloader();
         ImageDownloadProperties properties = new ImageDownloadProperties(parent.task.url, parent.context);
 

@@ -7,7 +7,7 @@ final class NoOpReportCallback implements Callback {
     NoOpReportCallback(CrashReportTask t) {}
     
     @Override
-    public final Object call(final Object arg0) {
+    public final Object call(final Object ignored) {
         return null;
     }
 }
