@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * The interstitial's activity, which AdLoaderBase starts once the user has left the app and an ad
+ * The interstitial's activity, which InterstitialLauncher starts once the user has left the app and an ad
  * is ready: a black screen with the ad in the middle and a close button at the top right
  * (CloseOverlayBuilder). While it lives, the SDK's loaders are connected to its ad service
  * (AdContainer), through which the interstitial, landing pages and expanded ads are shown.

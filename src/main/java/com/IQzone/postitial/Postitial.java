@@ -19,7 +19,7 @@ import unnamed.ActivityMonitorImpl;
 import unnamed.Ad2;
 import unnamed.AdControllerImpl;
 import unnamed.AdFormat;
-import unnamed.AdLoaderBase;
+import unnamed.InterstitialLauncher;
 import unnamed.AdManager;
 import unnamed.AfterExitAction;
 import unnamed.ApiClient;
@@ -146,7 +146,7 @@ public final class Postitial {
                         new File(Environment.getExternalStorageDirectory(), "postitial/images"));
             }
         });
-        launchers.setLauncher(AfterExitAction.AFTER_EXIT_BACK, new AdLoaderBase(context, interstitial, provider.getHandler(), HostActivity.class));
+        launchers.setLauncher(AfterExitAction.AFTER_EXIT_BACK, new InterstitialLauncher(context, interstitial, provider.getHandler(), HostActivity.class));
         DeviceInfo.logHardlink();
         monitor = new SafeActivityMonitor(
                 new ActivityMonitorImpl(context, launchers, onResumed, onPaused, new PostitialValueSupplier(this)),

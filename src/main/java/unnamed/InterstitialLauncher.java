@@ -7,18 +7,18 @@ import android.os.Handler;
  * Launcher that posts its request task to the given handler; enabled only while the ad controller
  * is showing.
  */
-public class AdLoaderBase implements Launcher {
+public class InterstitialLauncher implements Launcher {
     final Logger logger = new Logger();
     final Context context;
-    final AdController adManager;
-    final Class adClass;
+    final AdController controller;
+    final Class activityClass;
     private final Handler handler;
 
-    public AdLoaderBase(Context context, AdController adManager, Handler handler, Class adClass) {
+    public InterstitialLauncher(Context context, AdController controller, Handler handler, Class activityClass) {
         this.handler = handler;
         this.context = context;
-        this.adManager = adManager;
-        this.adClass = adClass;
+        this.controller = controller;
+        this.activityClass = activityClass;
     }
 
     @Override
@@ -32,6 +32,6 @@ public class AdLoaderBase implements Launcher {
 
     @Override
     public final boolean isEnabled() {
-        return adManager.isShowing();
+        return controller.isShowing();
     }
 }
