@@ -5,7 +5,7 @@ import com.smaato.soma.ReceivedBannerInterface;
 import java.util.concurrent.Executors;
 
 /**
- * Banner counterpart of RichMediaHandler: one serial executor runs loading, pending delivery and
+ * Banner counterpart of RichMediaLoader: one serial executor runs loading, pending delivery and
  * clearing in order.
  */
 public class BannerLoader extends HostServiceClient {

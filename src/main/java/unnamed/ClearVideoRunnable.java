@@ -4,9 +4,9 @@ package unnamed;
  * Runs on the serial executor after any load task queued before it.
  */
 final class ClearVideoRunnable implements Runnable {
-    private RichMediaHandler loader;
+    private RichMediaLoader loader;
 
-    ClearVideoRunnable(RichMediaHandler loader) {
+    ClearVideoRunnable(RichMediaLoader loader) {
         this.loader = loader;
     }
 

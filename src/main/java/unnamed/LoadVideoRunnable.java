@@ -5,11 +5,11 @@ package unnamed;
  * earlier pending view, for PendingVideoRunnable.
  */
 final class LoadVideoRunnable implements Runnable {
-    private RichMediaHandler loader;
+    private RichMediaLoader loader;
     private ContextAwareWebView view;
     private Callback callback;
 
-    LoadVideoRunnable(RichMediaHandler loader, ContextAwareWebView view, Callback callback) {
+    LoadVideoRunnable(RichMediaLoader loader, ContextAwareWebView view, Callback callback) {
         this.loader = loader;
         this.view = view;
         this.callback = callback;

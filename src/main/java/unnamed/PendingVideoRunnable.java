@@ -5,10 +5,10 @@ package unnamed;
  * none is pending.
  */
 final class PendingVideoRunnable implements Runnable {
-    final RichMediaHandler loader;
+    final RichMediaLoader loader;
     private AdService task;
 
-    PendingVideoRunnable(RichMediaHandler loader, AdService task) {
+    PendingVideoRunnable(RichMediaLoader loader, AdService task) {
         this.loader = loader;
         this.task = task;
     }

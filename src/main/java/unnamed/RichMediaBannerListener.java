@@ -90,7 +90,7 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				final Handler postDelayedMc = new Handler();
 				
 				// Registers the view with the rich media handler for later layout changes.
-				adProvider.richMediaHandler.loadVideo(webview, new LayoutAttacher(this, postDelayedMc, webview));
+				adProvider.richMediaLoader.loadVideo(webview, new LayoutAttacher(this, postDelayedMc, webview));
 			} catch(final OrmmaConnectorInstantiationFailed e) {
 				// banner is not shown
 				callback.call(new AdResult(false, false, null));

@@ -53,7 +53,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	final ExecutorService threadPool = Executors.newFixedThreadPool(2);
 	
 	final BannerLoader bannerLoader = new BannerLoader();
-	final RichMediaHandler richMediaHandler = new RichMediaHandler();
+	final RichMediaLoader richMediaLoader = new RichMediaLoader();
 	
 	public SmaatoPostitialAdProvider(Context context, Callback interstitialCallback, Callback bannerCallback, Handler handler) {
 		super(context, interstitialCallback, bannerCallback, handler);
@@ -175,7 +175,7 @@ public class SmaatoPostitialAdProvider extends AdProvider {
 	public final Set getLoaders() {
 		HashSet sourceSet = new HashSet();
 		sourceSet.add(bannerLoader);
-		sourceSet.add(richMediaHandler);
+		sourceSet.add(richMediaLoader);
 		return sourceSet;
 	}
 

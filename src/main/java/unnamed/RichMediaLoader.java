@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
  * A single-thread executor runs loading, pending delivery and clearing one at a time, in
  * submission order.
  */
-public class RichMediaHandler extends HostServiceClient {
+public class RichMediaLoader extends HostServiceClient {
     static final Logger logger = new Logger();
     private final SerialExecutor executor;
     private volatile long lastLoadTime;
@@ -16,11 +16,11 @@ public class RichMediaHandler extends HostServiceClient {
     volatile ContextAwareWebView pendingView;
     volatile Callback pendingCallback;
 
-    public RichMediaHandler() {
+    public RichMediaLoader() {
         this(new SerialExecutor(Executors.newSingleThreadExecutor()));
     }
 
-    private RichMediaHandler(SerialExecutor ex) {
+    private RichMediaLoader(SerialExecutor ex) {
         super(AdService.class, ex);
         executor = ex;
     }
