@@ -20,8 +20,8 @@ final class LoadBannerRunnable implements Runnable {
     @Override
     public final void run() {
         if (loader.connection.isConnected()) {
-            AdService result = (AdService) loader.getService();
-            result.show(banner, callback);
+            AdService service = (AdService) loader.getService();
+            service.show(banner, callback);
         } else {
             loader.pendingType = BannerType.WEB;
             loader.pendingBanner = banner;

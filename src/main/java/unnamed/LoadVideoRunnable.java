@@ -18,8 +18,8 @@ final class LoadVideoRunnable implements Runnable {
     @Override
     public final void run() {
         if (loader.connection.isConnected()) {
-            AdService result = (AdService) loader.getService();
-            result.showVideo(view, callback);
+            AdService service = (AdService) loader.getService();
+            service.showVideo(view, callback);
         } else {
             loader.pendingView = view;
             loader.pendingCallback = callback;

@@ -2,11 +2,11 @@ package unnamed;
 
 final class PendingBannerRunnable implements Runnable {
     final BannerLoader loader;
-    private AdService task;
+    private AdService service;
 
-    PendingBannerRunnable(BannerLoader loader, AdService task) {
+    PendingBannerRunnable(BannerLoader loader, AdService service) {
         this.loader = loader;
-        this.task = task;
+        this.service = service;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class PendingBannerRunnable implements Runnable {
             Callback c = loader.pendingCallback;
             // Only WEB banners are delivered; any other type is cleared without being shown.
             if (loader.pendingType == BannerType.WEB) {
-                task.show(loader.pendingBanner, new BannerLoadCallback(this, c));
+                service.show(loader.pendingBanner, new BannerLoadCallback(this, c));
             }
             loader.pendingBanner = null;
         }

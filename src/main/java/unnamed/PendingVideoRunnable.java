@@ -6,18 +6,18 @@ package unnamed;
  */
 final class PendingVideoRunnable implements Runnable {
     final RichMediaLoader loader;
-    private AdService task;
+    private AdService service;
 
-    PendingVideoRunnable(RichMediaLoader loader, AdService task) {
+    PendingVideoRunnable(RichMediaLoader loader, AdService service) {
         this.loader = loader;
-        this.task = task;
+        this.service = service;
     }
 
     @Override
     public final void run() {
         if (loader.pendingView != null) {
             Callback c = loader.pendingCallback;
-            task.showVideo(loader.pendingView, new VideoLoadCallback(this, c));
+            service.showVideo(loader.pendingView, new VideoLoadCallback(this, c));
             loader.pendingView = null;
         }
     }
