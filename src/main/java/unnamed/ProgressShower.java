@@ -24,13 +24,13 @@ final class ProgressShower implements Callback {
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
     ProgressBar progressBar =
-        new ProgressBar(owner.task.listener.controller.getContext());
+        new ProgressBar(owner.task.listener.adProvider.getContext());
     owner.task.listener.container.addView(progressBar, layoutParams);
 
-    owner.task.listener.controller.bannerLoader.loadBanner(owner.task.banner,
-        owner.task.listener.controller.getBannerCallback());
+    owner.task.listener.adProvider.bannerLoader.loadBanner(owner.task.banner,
+        owner.task.listener.adProvider.getBannerCallback());
     // Timeout runs even if loading succeeds, so state is cleared 7000 ms after loading starts.
-    owner.task.listener.controller.getHandler().postDelayed(new ProgressTimeoutTask(this), 7000L);
+    owner.task.listener.adProvider.getHandler().postDelayed(new ProgressTimeoutTask(this), 7000L);
 
     return null;
   }

@@ -12,6 +12,6 @@ final class ProgressTimeoutTask implements Runnable {
    * Clears the shared state on the handler's thread.
    */
   @Override public final void run() {
-    owner.owner.task.listener.controller.getBannerCallback().call(null);
+    owner.owner.task.listener.adProvider.getBannerCallback().call(null);
   }
 }

@@ -10,14 +10,14 @@ import com.smaato.soma.ReceivedBannerInterface;
 
 final class VideoAdListener implements AdListenerInterface {
 
-  final SmaatoPostitialAdProvider controller;
+  final SmaatoPostitialAdProvider adProvider;
   final Callback callback;
   final ViewGroup container;
   final AdDownloaderInterface downloader;
 
-  VideoAdListener(SmaatoPostitialAdProvider controller, Callback callback, ViewGroup container,
+  VideoAdListener(SmaatoPostitialAdProvider adProvider, Callback callback, ViewGroup container,
       AdDownloaderInterface downloader) {
-    this.controller = controller;
+    this.adProvider = adProvider;
     this.callback = callback;
     this.container = container;
     this.downloader = downloader;
@@ -37,7 +37,7 @@ final class VideoAdListener implements AdListenerInterface {
       } else {
         // Download runs on the single-thread executor, so video downloads happen one at a time,
         // off the calling thread.
-        controller.singleThreadExecutor.execute(new VideoDownloadTask(this, receivedBanner));
+        adProvider.singleThreadExecutor.execute(new VideoDownloadTask(this, receivedBanner));
       }
     }
   }

@@ -35,18 +35,18 @@ final class VideoDownloadTask implements Runnable {
         String extension = isMp4 ? ".mp4" : "";
         // One cache file per package, so each download overwrites the previous video; the suffix
         // is ".mp4" only for a URL ending in .mp4, any case.
-        File file = new File(dir, listener.controller.getContext().getPackageName()
+        File file = new File(dir, listener.adProvider.getContext().getPackageName()
             + "-video-cache-file" + extension);
         FileOutputStream outputStream = new FileOutputStream(file);
         try {
           StreamDownloader.download(outputStream, banner.getMediaFile());
           // Success and every failure are posted to the handler, so the callback runs on its
           // thread; the stream is closed before those posts run.
-          listener.controller.getHandler().post(new VideoReadyTask(this, file));
+          listener.adProvider.getHandler().post(new VideoReadyTask(this, file));
         } catch (MalformedURLException mue) {
-          listener.controller.getHandler().post(new UrlFailureTask(this));
+          listener.adProvider.getHandler().post(new UrlFailureTask(this));
         } catch (IOException ioe) {
-          listener.controller.getHandler().post(new IoFailureTask(this));
+          listener.adProvider.getHandler().post(new IoFailureTask(this));
         } finally {
           try {
             outputStream.close();
@@ -56,7 +56,7 @@ final class VideoDownloadTask implements Runnable {
         }
       }
     } catch (FileNotFoundException fnfe) {
-      listener.controller.getHandler().post(new FileNotFoundTask(this));
+      listener.adProvider.getHandler().post(new FileNotFoundTask(this));
     }
   }
 }
