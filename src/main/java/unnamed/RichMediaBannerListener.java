@@ -87,10 +87,10 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				container.addView(relativeLayout, llayoutParams);
 
 				// Bound to the calling thread's looper, so this must run on a thread that has one.
-				final Handler postDelayedMc = new Handler();
+				final Handler handler = new Handler();
 				
-				// Registers the view with the rich media handler for later layout changes.
-				adProvider.richMediaLoader.loadVideo(webview, new LayoutAttacher(this, postDelayedMc, webview));
+				// Registers the view with the rich media loader for later layout changes.
+				adProvider.richMediaLoader.loadVideo(webview, new LayoutAttacher(this, handler, webview));
 			} catch(final OrmmaConnectorInstantiationFailed e) {
 				// banner is not shown
 				callback.call(new AdResult(false, false, null));
