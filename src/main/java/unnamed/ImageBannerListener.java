@@ -73,15 +73,15 @@ final class ImageBannerListener implements AdListenerInterface {
 				// Success is reported before the views are attached to the container.
 				callback.call(new AdResult(true, true, new BeaconCheckCallback(this, beaconsSentFlag, shownFlag, pageFinishedFlag)));
 
-				final RelativeLayout.LayoutParams wlayoutParams = new RelativeLayout.LayoutParams(width, height);
-				wlayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				relativeLayout.addView(webview, wlayoutParams);
+				final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(width, height);
+				webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				relativeLayout.addView(webview, webViewParams);
 				
-				final RelativeLayout.LayoutParams llayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				// The layout id is set before the rule that refers to it.
 				relativeLayout.setId(ViewIds.layoutId);
-				llayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewIds.layoutId);
-				container.addView(relativeLayout, llayoutParams);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewIds.layoutId);
+				container.addView(relativeLayout, layoutParams);
 
 			} catch(final OrmmaConnectorInstantiationFailed e) {
 				// banner is not shown

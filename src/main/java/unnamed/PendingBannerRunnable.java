@@ -12,10 +12,10 @@ final class PendingBannerRunnable implements Runnable {
     @Override
     public final void run() {
         if (loader.pendingBanner != null) {
-            Callback c = loader.pendingCallback;
+            Callback callback = loader.pendingCallback;
             // Only WEB banners are delivered; any other type is cleared without being shown.
             if (loader.pendingType == BannerType.WEB) {
-                service.show(loader.pendingBanner, new BannerLoadCallback(this, c));
+                service.show(loader.pendingBanner, new BannerLoadCallback(this, callback));
             }
             loader.pendingBanner = null;
         }

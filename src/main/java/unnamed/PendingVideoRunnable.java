@@ -16,8 +16,8 @@ final class PendingVideoRunnable implements Runnable {
     @Override
     public final void run() {
         if (loader.pendingView != null) {
-            Callback c = loader.pendingCallback;
-            service.showVideo(loader.pendingView, new VideoLoadCallback(this, c));
+            Callback callback = loader.pendingCallback;
+            service.showVideo(loader.pendingView, new VideoLoadCallback(this, callback));
             loader.pendingView = null;
         }
     }

@@ -74,17 +74,17 @@ final class RichMediaBannerListener implements AdListenerInterface {
 				callback.call(new AdResult(true, true, new BeaconLoader(this, beaconsSentFlag, shownFlag, pageFinishedFlag)));
 				
 				// Uses the requested width and height, unlike the image path.
-				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(width, height);
+				webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				
-				relativeLayout.addView(webview, layoutParams);
+				relativeLayout.addView(webview, webViewParams);
 				
-				final RelativeLayout.LayoutParams llayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				// Id is set before the rule that refers to it.
 				relativeLayout.setId(ViewIds.layoutId);
-				llayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewIds.layoutId);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, ViewIds.layoutId);
 				
-				container.addView(relativeLayout, llayoutParams);
+				container.addView(relativeLayout, layoutParams);
 
 				// Bound to the calling thread's looper, so this must run on a thread that has one.
 				final Handler handler = new Handler();
