@@ -52,12 +52,12 @@ final class ListBoxDispatchHandler extends Handler
 	    			stringField.setAccessible(true);   
 	    			enabledField.setAccessible(true);
 	    			idField.setAccessible(true);
-	        		String str = (String) stringField.get(container);
+	        		String text = (String) stringField.get(container);
 	                // The unboxing cast throws if the field doesn't hold an Integer, and that is
 	                // not caught here.
 	                int enabled = (Integer) enabledField.get(container);
 	                int id = (Integer) idField.get(container);
-	                ListItem item = new ListItem(str, enabled, id);
+	                ListItem item = new ListItem(text, enabled, id);
 	                items.add(item);
 	            }				
 			}
