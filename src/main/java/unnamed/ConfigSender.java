@@ -31,7 +31,6 @@ public class ConfigSender extends EventSender {
 
     @Override
     protected final void process(Object event) throws RunnerException {
-        new DeviceInfo();
         // The event's own content is never read. Each processed event just triggers a fresh config
         // request.
         ConfigRequest configRequest = new ConfigRequest(this.apiKey, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());

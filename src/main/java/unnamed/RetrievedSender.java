@@ -74,7 +74,6 @@ public class RetrievedSender extends EventSender {
         // One batch holds the labels, the event priority, the UTC time string, and the event
         // type (20 for a retrieved event).
         batches.add(new EventBatch(labels, priority, time, eventType));
-        DeviceInfo deviceInfo = new DeviceInfo();
         LogEventRequest logEventRequest = new LogEventRequest(this.settings.getAppId(), batches, this.endpoint, DeviceInfo.getDeviceId(), DeviceInfo.getOsVersion(), this.settings.getSessionId());
         try {
             BaseResponse response = this.apiClient.send(logEventRequest);
