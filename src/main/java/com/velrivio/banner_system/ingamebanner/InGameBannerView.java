@@ -469,10 +469,10 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 	 
 	        animation.addListener(new Animator.AnimatorListener() {
 					@Override
-					public void onAnimationCancel(Animator arg0) {}
+					public void onAnimationCancel(Animator animator) {}
 		
 					@Override
-					public void onAnimationEnd(Animator arg0) {
+					public void onAnimationEnd(Animator animator) {
 						// The view is detached after the animation, and its alpha and scale are
 						// restored so it shows normally the next time it is placed on screen.
 						main_layout.removeView(target_view);
@@ -483,10 +483,10 @@ public class InGameBannerView extends LinearLayout implements View.OnClickListen
 					}
 		
 					@Override
-					public void onAnimationRepeat(Animator arg0) {}
+					public void onAnimationRepeat(Animator animator) {}
 		
 					@Override
-					public void onAnimationStart(Animator arg0) {}
+					public void onAnimationStart(Animator animator) {}
 	        });
 	        animation.start();
 		}
