@@ -80,7 +80,8 @@ public class Utility {
 					.getInstance().GetApplicationContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only an active network that is connected counts.
-			return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
+			NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+			return activeNetwork != null && activeNetwork.isConnected();
 
 		} catch (Exception e) {
 			// Every failure here, not only a missing permission, is reported as a missing
