@@ -58,16 +58,18 @@ public class LocationRetriever
 					_NetworkLatitude =  location.getLatitude();
 					_NetworkLongitude =  location.getLongitude();
 					
-					String networkType = Utility.GetNetworkType(_AppContext);
-					
-					if (_LocationSource.equals("GPS"))
-						; // the getters return the GPS coordinates
-					else if (networkType.equals("Wifi"))
-						_LocationSource = "Wifi";
-					else if (networkType.equals("Mobile"))
-						_LocationSource = "Cellular";
-					else
-						_LocationSource = "Other";
+					// While GPS is the source, the getters return the GPS coordinates
+					if (!_LocationSource.equals("GPS"))
+					{
+						String networkType = Utility.GetNetworkType(_AppContext);
+						
+						if (networkType.equals("Wifi"))
+							_LocationSource = "Wifi";
+						else if (networkType.equals("Mobile"))
+							_LocationSource = "Cellular";
+						else
+							_LocationSource = "Other";
+					}
 				}
 			}
 		} catch (Exception e) {
