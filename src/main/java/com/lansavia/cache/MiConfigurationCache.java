@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lansavia.app.level.MiApplicationLevelData;
-
-import java.util.Calendar;
+import com.lansavia.app.level.Utility;
 
 /**
  * Stores the SDK configuration in SharedPreferences; the getters return -1 when a value was never
@@ -125,14 +124,9 @@ public class MiConfigurationCache {
 		if (_ConfigurationCacheSharedPrefs.contains("Mi_Sdk_Configuration_TimeStamp")) {
 			res = _ConfigurationCacheSharedPrefs.getLong("Mi_Sdk_Configuration_TimeStamp", -1);
 		} else {
-			Calendar calendar = Calendar.getInstance();
-			// Unpadded parts make this about 10 to 14 digits, within long range; as with
-			// Utility.GetConfigurationSignature, different times can collide.
-			res = Long.parseLong("" + calendar.get(Calendar.YEAR)
-					+ (calendar.get(Calendar.MONTH) + 1)
-					+ calendar.get(Calendar.DAY_OF_MONTH)
-					+ calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
-					+ calendar.get(Calendar.SECOND));
+			// Unpadded parts make this about 10 to 14 digits, within long range; different times
+			// can collide.
+			res = Long.parseLong(Utility.GetConfigurationSignature());
 		}
 		
 		return res; 
